@@ -1,0 +1,12 @@
+package fr.elnobex.edl.app.ui.library
+
+import androidx.paging.PagingData
+import fr.elnobex.edl.app.ui.library.adapter.WishListAdapter
+import fr.elnobex.edl.data.model.wish.WishSharedType.Wish.ProductMetadataWish
+
+/**
+ * Fails if kidRecyclerView's adapter is unset or is not a WishListAdapter.
+ */
+suspend fun LibraryFragment.submitKidWishList(data: PagingData<ProductMetadataWish>) {
+    (binding.kidRecyclerView.adapter as WishListAdapter).submitData(data)
+}

@@ -1,0 +1,5 @@
+package fr.elnobex.edl.data.model.bookmark
+
+// $FF: synthetic class
+public class BookmarkExternalSyntheticBackport0 {
+}

@@ -1,0 +1,1 @@
+package fr.elnobex.edl.data.model.shared

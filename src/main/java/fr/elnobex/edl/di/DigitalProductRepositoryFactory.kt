@@ -1,0 +1,19 @@
+package fr.elnobex.edl.di
+
+import fr.elnobex.edl.data.repository.DigitalProductRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Resolves the digital product DAO, the API and the event manager from the scope by their declared
+ * types.
+ */
+internal object DigitalProductRepositoryFactory : Function2<Scope, ParametersHolder, DigitalProductRepository> {
+
+    override fun invoke(scope: Scope, parameters: ParametersHolder): DigitalProductRepository =
+        DigitalProductRepository.newInstance(
+            digitalProductDao = scope.get(),
+            digitalProductApi = scope.get(),
+            eventManager = scope.get(),
+        )
+}
