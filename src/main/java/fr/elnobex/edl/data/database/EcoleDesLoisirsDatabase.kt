@@ -15,6 +15,9 @@ import fr.elnobex.edl.data.database.dao.WishDao
 import fr.elnobex.edl.data.database.entity.AudioBookEntity
 import fr.elnobex.edl.data.database.entity.ChapterEntity
 import fr.elnobex.edl.data.database.entity.DigitalProduct
+import fr.elnobex.edl.data.database.typeconverter.DateTypeConverter
+import fr.elnobex.edl.data.database.typeconverter.DigitalBookTypeConverter
+import fr.elnobex.edl.data.database.typeconverter.UriTypeConverter
 import fr.elnobex.edl.data.model.avatar.Avatar
 import fr.elnobex.edl.data.model.basket.BasketItem
 import fr.elnobex.edl.data.model.bookmark.Bookmark
@@ -39,9 +42,9 @@ import fr.elnobex.edl.data.model.wish.WishItem
     ]
 )
 /**
- * Date and Uri entity fields have no built-in Room column type and rely on Converters.
+ * Date and Uri entity fields have no built-in Room column type and rely on these converters.
  */
-@TypeConverters(Converters::class)
+@TypeConverters(DateTypeConverter::class, UriTypeConverter::class, DigitalBookTypeConverter::class)
 abstract class EcoleDesLoisirsDatabase : RoomDatabase() {
     abstract fun getBasketDao(): BasketDao
     abstract fun getAvatarDao(): AvatarDao

@@ -6,11 +6,11 @@ interface EventManager {
 
     fun postEvent(event: Event<*>)
 
-    fun getLoadingChannel(): LiveData<LoadingEvent>
+    val loadingChannel: LiveData<LoadingEvent>
 
-    fun getSuccessChannel(): LiveData<SuccessEvent>
+    val successChannel: LiveData<SuccessEvent>
 
-    fun getErrorChannel(): LiveData<ErrorEvent>
+    val errorChannel: LiveData<ErrorEvent>
 
     /**
      * Every callback defaults to false, so implementers override only the events they need.

@@ -6,18 +6,6 @@ import androidx.lifecycle.MutableLiveData
 
 internal class EventManagerImpl : EventManager {
 
-    override fun getErrorChannel(): LiveData<ErrorEvent> {
-        return errorChannel
-    }
-
-    override fun getSuccessChannel(): LiveData<SuccessEvent> {
-        return successChannel
-    }
-
-    override fun getLoadingChannel(): LiveData<LoadingEvent> {
-        return loadingChannel
-    }
-
     override fun postEvent(event: Event<*>) {
         // postValue can be called from any thread, but posts made before the main thread runs
         // collapse into the last one.
@@ -30,7 +18,7 @@ internal class EventManagerImpl : EventManager {
      */
     private val _events = MutableLiveData<Event<*>>()
 
-    private val errorChannel = MediatorLiveData<ErrorEvent>().apply {
+    override val errorChannel: LiveData<ErrorEvent> = MediatorLiveData<ErrorEvent>().apply {
         addSource(_events) { event ->
             if (event.status == Event.Status.Error) {
                 this.postValue(event as ErrorEvent)
@@ -38,7 +26,7 @@ internal class EventManagerImpl : EventManager {
         }
     }
 
-    private val successChannel = MediatorLiveData<SuccessEvent>().apply {
+    override val successChannel: LiveData<SuccessEvent> = MediatorLiveData<SuccessEvent>().apply {
         addSource(_events) { event ->
             if (event.status == Event.Status.Success) {
                 this.postValue(event as SuccessEvent)
@@ -46,7 +34,7 @@ internal class EventManagerImpl : EventManager {
         }
     }
 
-    private val loadingChannel = MediatorLiveData<LoadingEvent>().apply {
+    override val loadingChannel: LiveData<LoadingEvent> = MediatorLiveData<LoadingEvent>().apply {
         addSource(_events) { event ->
             if (event.status == Event.Status.Loading) {
                 this.postValue(event as LoadingEvent)

@@ -76,7 +76,7 @@ class AuthenticationRepositoryImpl(
                 } else {
                     eventManager.postEvent(
                         ErrorEvent(
-                            failure = response.unwrapError()
+                            contentString = response.unwrapError()
                         )
                     )
                 }
@@ -85,8 +85,8 @@ class AuthenticationRepositoryImpl(
                 // in this server error and a null result.
                 eventManager.postEvent(
                     ErrorEvent(
-                        messageRes = R.string.sign_in_error_server,
-                        throwable = throwable
+                        content = R.string.sign_in_error_server,
+                        exception = throwable
                     )
                 )
             }
@@ -142,7 +142,7 @@ class AuthenticationRepositoryImpl(
                     throw IllegalStateException()
                 }
             } catch (throwable: Exception) {
-                eventManager.postEvent(ErrorEvent(throwable = throwable))
+                eventManager.postEvent(ErrorEvent(exception = throwable))
             }
         }
     }
@@ -163,7 +163,7 @@ class AuthenticationRepositoryImpl(
                     throw IllegalStateException()
                 }
             } catch (throwable: Exception) {
-                eventManager.postEvent(ErrorEvent(throwable = throwable))
+                eventManager.postEvent(ErrorEvent(exception = throwable))
             }
         }
     }

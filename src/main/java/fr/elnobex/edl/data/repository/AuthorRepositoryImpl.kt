@@ -50,7 +50,7 @@ internal class AuthorRepositoryImpl(
                     error("Response is not a success, code was ${response.code()}")
                 }
             } catch (e: Exception) {
-                eventManager.postEvent(ErrorEvent(e = e))
+                eventManager.postEvent(ErrorEvent(exception = e))
                 null
             }
         }
@@ -74,7 +74,7 @@ internal class AuthorRepositoryImpl(
                     error("Response is not a success, code was ${response.code()}")
                 }
             } catch (e: Exception) {
-                eventManager.postEvent(ErrorEvent(e = e))
+                eventManager.postEvent(ErrorEvent(exception = e))
                 null
             }
         }

@@ -73,7 +73,7 @@ internal class BasketRepositoryImpl(
             } else if (voucherCode != null) {
                 eventManager.postEvent(
                     ErrorEvent(
-                        errorMessage = response.unwrapError()
+                        contentString = response.unwrapError()
                     )
                 )
                 null
@@ -92,7 +92,7 @@ internal class BasketRepositoryImpl(
             } else {
                 eventManager.postEvent(
                     ErrorEvent(
-                        message = R.string.basket_promocode_invalid_message
+                        content = R.string.basket_promocode_invalid_message
                     )
                 )
             }

@@ -26,13 +26,14 @@ class BookmarkRepositoryImpl(private val dao: BookmarkDao) : BookmarkRepository 
             // stored as an empty string.
             dao.insert(
                 Bookmark(
+                    _id = 0,
                     resourceIndex =  resourceIndex,
                     resourceHref = resource.href,
                     resourceType = resource.type ?: "",
-                    chapter = chapter,
-                    title = title,
-                    currentPage = currentPage,
-                    date = Date()
+                    resourceChapter = chapter,
+                    resourceTitle = title,
+                    progression = currentPage,
+                    insertionDate = Date()
                 )
             )
         }

@@ -91,7 +91,7 @@ class DigitalProductRepositoryImpl(
                     throw IllegalStateException("Response is not a success, code was ${response.code()}")
                 }
             } catch (throwable: Exception) {
-                eventManager.postEvent(ErrorEvent(throwable = throwable))
+                eventManager.postEvent(ErrorEvent(exception = throwable))
                 null
             }
         }
@@ -123,7 +123,7 @@ class DigitalProductRepositoryImpl(
                     throw IllegalStateException("Response is not a success, code was ${response.code()}")
                 }
             } catch (throwable: Exception) {
-                eventManager.postEvent(ErrorEvent(throwable = throwable))
+                eventManager.postEvent(ErrorEvent(exception = throwable))
                 null
             }
         }
@@ -155,7 +155,7 @@ class DigitalProductRepositoryImpl(
                     throw IllegalStateException("Response is not a success, code was ${response.code()}")
                 }
             } catch (throwable: Exception) {
-                eventManager.postEvent(ErrorEvent(throwable = throwable))
+                eventManager.postEvent(ErrorEvent(exception = throwable))
                 null
             }
         }
@@ -177,7 +177,7 @@ class DigitalProductRepositoryImpl(
                     throw IllegalStateException("Response is not a success, code was ${response.code()}")
                 }
             } catch (throwable: Exception) {
-                eventManager.postEvent(ErrorEvent(throwable = throwable))
+                eventManager.postEvent(ErrorEvent(exception = throwable))
                 null
             }
         }

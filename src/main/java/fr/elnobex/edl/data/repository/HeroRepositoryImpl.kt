@@ -31,7 +31,7 @@ internal class HeroRepositoryImpl(
           eventManager.postEvent(SuccessEvent())
         }
       } catch (e: Exception) {
-        eventManager.postEvent(ErrorEvent(throwable = e))
+        eventManager.postEvent(ErrorEvent(exception = e))
         null
       }
     }

@@ -61,7 +61,7 @@ internal class ProfileRepositoryImpl(
             } catch (e: Exception) {
                 // Every failure, whether transport, non-2xx or empty body, ends here as null plus
                 // one ErrorEvent.
-                eventManager.postEvent(ErrorEvent(cause = e))
+                eventManager.postEvent(ErrorEvent(exception = e))
                 null
             }
         }
@@ -81,7 +81,7 @@ internal class ProfileRepositoryImpl(
         try {
             api.getHomeByProfileID(profileID).handleResponse { it }
         } catch (e: Exception) {
-            eventManager.postEvent(ErrorEvent(cause = e))
+            eventManager.postEvent(ErrorEvent(exception = e))
             null
         }
     }
@@ -91,7 +91,7 @@ internal class ProfileRepositoryImpl(
             api.getAnonymousHome().handleResponse { it }
         } catch (e: Exception) {
             e.printStackTrace()
-            eventManager.postEvent(ErrorEvent(cause = e))
+            eventManager.postEvent(ErrorEvent(exception = e))
             null
         }
     }
@@ -108,7 +108,7 @@ internal class ProfileRepositoryImpl(
                     .handleResponse { body -> body.data }
                     .also { eventManager.postEvent(SuccessEvent()) }
             } catch (e: Exception) {
-                eventManager.postEvent(ErrorEvent(cause = e))
+                eventManager.postEvent(ErrorEvent(exception = e))
                 null
             }
         }
@@ -169,7 +169,7 @@ internal class ProfileRepositoryImpl(
                     .handleResponse { body -> body.data.map { ProfileSharedType.toProfile(it) }.let { blockData -> sortByProfileType(blockData) } }
                     .also { eventManager.postEvent(SuccessEvent(R.string.edit_child_profile_updated)) }
             } catch (e: Exception) {
-                eventManager.postEvent(ErrorEvent(cause = e))
+                eventManager.postEvent(ErrorEvent(exception = e))
                 null
             }
         }
@@ -199,7 +199,7 @@ internal class ProfileRepositoryImpl(
                     .handleResponse { body -> sortByProfileType(body.data) }
                     .also { eventManager.postEvent(SuccessEvent(R.string.edit_child_profile_deleted)) }
             } catch (e: Exception) {
-                eventManager.postEvent(ErrorEvent(cause = e))
+                eventManager.postEvent(ErrorEvent(exception = e))
                 null
             }
         }
@@ -213,7 +213,7 @@ internal class ProfileRepositoryImpl(
                     .handleResponse { body -> body.data }
                     .also { eventManager.postEvent(SuccessEvent()) }
             } catch (e: Exception) {
-                eventManager.postEvent(ErrorEvent(cause = e))
+                eventManager.postEvent(ErrorEvent(exception = e))
                 null
             }
         }
@@ -227,7 +227,7 @@ internal class ProfileRepositoryImpl(
                     .handleResponse { body -> body.data }
                     .also { eventManager.postEvent(SuccessEvent()) }
             } catch (e: Exception) {
-                eventManager.postEvent(ErrorEvent(cause = e))
+                eventManager.postEvent(ErrorEvent(exception = e))
                 null
             }
         }
@@ -250,7 +250,7 @@ internal class ProfileRepositoryImpl(
                     response.handleResponse { body -> body.data }
                 }.also { eventManager.postEvent(SuccessEvent()) }
             } catch (e: Exception) {
-                eventManager.postEvent(ErrorEvent(cause = e))
+                eventManager.postEvent(ErrorEvent(exception = e))
                 null
             }
         }
@@ -284,7 +284,7 @@ internal class ProfileRepositoryImpl(
                     .handleResponse { body -> body.data }
                     .also { eventManager.postEvent(SuccessEvent()) }
             } catch (e: Exception) {
-                eventManager.postEvent(ErrorEvent(cause = e))
+                eventManager.postEvent(ErrorEvent(exception = e))
                 null
             }
         }
@@ -302,7 +302,7 @@ internal class ProfileRepositoryImpl(
                     .handleResponse { body -> body.data }
                     .also { eventManager.postEvent(SuccessEvent()) }
             } catch (e: Exception) {
-                eventManager.postEvent(ErrorEvent(cause = e))
+                eventManager.postEvent(ErrorEvent(exception = e))
                 null
             }
         }
@@ -318,7 +318,7 @@ internal class ProfileRepositoryImpl(
                     .handleResponse { body -> body.data }
                     .also { eventManager.postEvent(SuccessEvent()) }
             } catch (e: Exception) {
-                eventManager.postEvent(ErrorEvent(cause = e))
+                eventManager.postEvent(ErrorEvent(exception = e))
                 null
             }
         }
@@ -334,7 +334,7 @@ internal class ProfileRepositoryImpl(
                     .handleResponse { body -> body.data }
                     .also { eventManager.postEvent(SuccessEvent()) }
             } catch (e: Exception) {
-                eventManager.postEvent(ErrorEvent(cause = e))
+                eventManager.postEvent(ErrorEvent(exception = e))
                 null
             }
         }
@@ -378,7 +378,7 @@ internal class ProfileRepositoryImpl(
                     false
                 }
             } catch (e: Exception) {
-                eventManager.postEvent(ErrorEvent(cause = e))
+                eventManager.postEvent(ErrorEvent(exception = e))
                 false
             }
         }
@@ -394,7 +394,7 @@ internal class ProfileRepositoryImpl(
                 if (!response.isSuccessful) throw IllegalStateException()
                 eventManager.postEvent(SuccessEvent())
             } catch (e: Exception) {
-                eventManager.postEvent(ErrorEvent(cause = e))
+                eventManager.postEvent(ErrorEvent(exception = e))
             }
         }
     }
@@ -414,7 +414,7 @@ internal class ProfileRepositoryImpl(
                     false
                 }
             } catch (e: Exception) {
-                eventManager.postEvent(ErrorEvent(cause = e))
+                eventManager.postEvent(ErrorEvent(exception = e))
                 false
             }
         }
@@ -436,7 +436,7 @@ internal class ProfileRepositoryImpl(
                 eventManager.postEvent(SuccessEvent())
                 response.handleResponse { body -> body.data }
             } catch (e: Exception) {
-                eventManager.postEvent(ErrorEvent(cause = e))
+                eventManager.postEvent(ErrorEvent(exception = e))
                 emptyList()
             }
         }

@@ -37,7 +37,7 @@ internal class SearchRepositoryImpl(
                 eventManager.postEvent(SuccessEvent())
                 result
             } catch (e: Exception) {
-                eventManager.postEvent(ErrorEvent(throwable = e))
+                eventManager.postEvent(ErrorEvent(exception = e))
                 null
             }
         }
@@ -86,7 +86,7 @@ internal class SearchRepositoryImpl(
                 eventManager.postEvent(SuccessEvent())
                 result
             } catch (e: Exception) {
-                eventManager.postEvent(ErrorEvent(throwable = e))
+                eventManager.postEvent(ErrorEvent(exception = e))
                 null
             }
         }
@@ -132,7 +132,7 @@ internal class SearchRepositoryImpl(
                 eventManager.postEvent(SuccessEvent())
                 result
             } catch (e: Exception) {
-                eventManager.postEvent(ErrorEvent(throwable = e))
+                eventManager.postEvent(ErrorEvent(exception = e))
                 null
             }
         }

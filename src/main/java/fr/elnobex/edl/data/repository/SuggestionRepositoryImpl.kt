@@ -31,7 +31,7 @@ internal class SuggestionRepositoryImpl(
                 eventManager.postEvent(SuccessEvent())
                 result
             } catch (e: Exception) {
-                eventManager.postEvent(ErrorEvent(throwable = e))
+                eventManager.postEvent(ErrorEvent(exception = e))
                 null
             }
         }
@@ -49,7 +49,7 @@ internal class SuggestionRepositoryImpl(
                 eventManager.postEvent(SuccessEvent())
                 result
             } catch (e: Exception) {
-                eventManager.postEvent(ErrorEvent(throwable = e))
+                eventManager.postEvent(ErrorEvent(exception = e))
                 null
             }
         }

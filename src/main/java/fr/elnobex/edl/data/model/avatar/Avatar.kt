@@ -1,11 +1,15 @@
 package fr.elnobex.edl.data.model.avatar
 
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import fr.elnobex.edl.data.model.image.ImageLocal
 
 sealed class Avatar {
+    @Entity(tableName = "profile_avatar")
     data class ProfileAvatar(
-        val profileID: Int,
-        val image: ImageLocal,
+        @PrimaryKey val profileID: Int,
+        @Embedded val image: ImageLocal,
     ) : Avatar() {
         companion object {
             /**

@@ -142,7 +142,7 @@ sealed class HomeSharedType(
         subscriptionUrl = subscriptionURL,
         economicNewsItem = economicNewsItem,
         homeSections = homeSections,
-        data = AdultHomeData(theme = theme, wishList = wishList),
+        data = HomeData.AdultHomeData(theme = theme, wishList = wishList),
         readingList = readingList,
         isSubscriber = isSubscriber
     )
@@ -176,7 +176,7 @@ sealed class HomeSharedType(
         heroes = heroes,
         digitalProduct = digitalProduct,
         newsItem = newsItem,
-        data = AnonymousHomeData(theme = theme),
+        data = HomeData.AnonymousHomeData(theme = theme),
         series = null,
         stories = null,
         profile = null,
@@ -224,7 +224,7 @@ sealed class HomeSharedType(
         subscriptionUrl = null,
         economicNewsItem = null,
         homeSections = homeSections,
-        data = KidHomeData,
+        data = HomeData.KidHomeData,
         readingList = readingList,
         isSubscriber = isSubscriber
     )

@@ -1,10 +1,11 @@
 package fr.elnobex.edl.data.model.image
 
 import android.graphics.Bitmap
+import androidx.room.Ignore
 
 data class ImageLocal(
     val assetPath: String,
-    var binaryData: Bitmap?
+    @Ignore var binaryData: Bitmap?
 ) {
     companion object {
         /**

@@ -13,14 +13,14 @@ sealed class ProfileType : SerializedEnumTypes.SerializedType {
 
     object Adult : ProfileType() {
 
-        override fun getSerializedName() = "adult"
+        override val serializedName = "adult"
 
         override val templateStringResource = R.string.profile_type_template_adult
     }
 
     object Kid : ProfileType() {
 
-        override fun getSerializedName() = "kid"
+        override val serializedName = "kid"
 
         override val templateStringResource = R.string.profile_type_template_kid
 

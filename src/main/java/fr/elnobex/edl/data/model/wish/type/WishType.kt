@@ -13,7 +13,6 @@ sealed class WishType : SerializedEnumTypes.SerializedType {
         /**
          * Every WishType object must be listed here too, or it won't be found.
          */
-        override val all: Array<WishType>
-            get() = arrayOf(ProductMetas)
+        override fun getAll(): Array<WishType> = arrayOf(ProductMetas)
     }
 }

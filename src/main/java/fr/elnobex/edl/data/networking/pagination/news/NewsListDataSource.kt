@@ -62,7 +62,7 @@ class NewsListDataSource(
         invalidate()
 
         withContext(Dispatchers.Main) {
-          eventManager.postEvent(ErrorEvent(error = exception))
+          eventManager.postEvent(ErrorEvent(exception = exception))
         }
 
         return@withContext LoadResult.Error(exception)

@@ -48,31 +48,31 @@ class SearchDataSource(
 	 * Each type is matched by its label resource, because selected type filters carry that
 	 * resource id as their title.
 	 */
-	enum class Type(private val value: String)
+	enum class Type(val value: String)
 	{
 		Audio("audio") {
-			@StringRes
-			override fun getLabel(): Int { return R.string.section_search_read_kids }
+			@get:StringRes
+			override val label: Int get() { return R.string.section_search_read_kids }
 		},
 		Video("video") {
-			@StringRes
-			override fun getLabel(): Int { return R.string.section_search_look_kids }
+			@get:StringRes
+			override val label: Int get() { return R.string.section_search_look_kids }
 		},
 		Book("book") {
-			@StringRes
-			override fun getLabel(): Int { return R.string.search_filter_type_book }
+			@get:StringRes
+			override val label: Int get() { return R.string.search_filter_type_book }
 		},
 		Game("game") {
-			@StringRes
-			override fun getLabel(): Int { return R.string.search_filter_type_game }
+			@get:StringRes
+			override val label: Int get() { return R.string.search_filter_type_game }
 		},
 		DigitalBook("digital_book") {
-			@StringRes
-			override fun getLabel(): Int { return R.string.search_filter_type_digital_book }
+			@get:StringRes
+			override val label: Int get() { return R.string.search_filter_type_digital_book }
 		};
 
-		@StringRes
-		abstract fun getLabel(): Int
+		@get:StringRes
+		abstract val label: Int
 
 		companion object
 		{
@@ -80,18 +80,13 @@ class SearchDataSource(
 			fun getByLabel(@StringRes label: Int): Type?
 			{
 				return values().firstOrNull { type ->
-					type.getLabel() == label
+					type.label == label
 				}
 			}
 		}
-
-		fun getValue(): String
-		{
-			return value
-		}
 	}
 
-	enum class Model(private val value: String)
+	enum class Model(val value: String)
 	{
 		All ("all"),
 		BookStore ("bookstores"),
@@ -109,8 +104,6 @@ class SearchDataSource(
 			// Matches on the wire value, such as "heroes_series", not on the constant name.
 			fun getByLabel(label: String) = values().find { it.value == label }
 		}
-
-		fun getValue() = value
 	}
 
 	class GeoLocation(val latitude: Double, val longitude: Double)
@@ -148,57 +141,68 @@ class SearchDataSource(
 		this.hasDigitalContent = null
 	}
 
-	fun setSearchQuery(query: String?)
+	var searchQuery: String? get() = this.query
+		set(query)
 	{
 		this.query = query
 	}
 
-	fun setSearchModel(filter: Model)
+	var searchModel: Model? get() = this.model
+		set(filter)
 	{
 		this.model = filter
 	}
 
-	fun setSearchGeoLocation(location: GeoLocation?)
+	var searchGeoLocation: GeoLocation? get() = this.geoLocation
+		set(location)
 	{
 		this.geoLocation = location
 	}
 
-	fun setSearchAgeRanges(ageRanges: List<AgeRange>?)
+	var searchAgeRanges: List<AgeRange>? get() = this.ageRanges
+		set(ageRanges)
 	{
 		this.ageRanges = ageRanges
 	}
 
-	fun setSearchTypes(types: List<LightFilterEntity>?)
+	var searchTypes: List<LightFilterEntity>? get() = this.types
+		set(types)
 	{
 		this.types = types
 	}
 
-	fun setSearchThemes(themes: List<LightFilterRemote>?)
+	var searchThemes: List<LightFilterRemote>? get() = this.themes
+		set(themes)
 	{
 		this.themes = themes
 	}
 
-	fun setSearchFormats(formats: List<LightFilterRemote>?)
+	var searchFormats: List<LightFilterRemote>? get() = this.formats
+		set(formats)
 	{
 		this.formats = formats
 	}
 
-	fun setSearchCategory(_categoryId: Int?)
+	var searchCategory: Int? get() = this.category
+		set(_categoryId)
 	{
 		this.category = _categoryId
 	}
 
-	fun setSearchSubTheme(subTheme: LightResultItemRemote?)
+	var searchSubTheme: LightResultItemRemote? get() = this.subTheme
+		set(subTheme)
 	{
 		this.subTheme = subTheme
 	}
 
-	fun setSearchAfterInitialLoad(block: ((Int) -> Unit))
+	var searchAfterInitialLoad: ((Int) -> Unit)? get() = this.afterInitialLoadBlock
+		set(block)
 	{
 		this.afterInitialLoadBlock = block
 	}
 
-	fun setSearchHasDigitalContent(_hasDigitalContent: Boolean?)
+	var searchHasDigitalContent: Boolean? get() = this.hasDigitalContent
+		set(_hasDigitalContent)
 	{
 		this.hasDigitalContent = _hasDigitalContent
 	}
@@ -229,7 +233,7 @@ class SearchDataSource(
 			val filters = JsonObject().apply {
 				// Added even when model or its value is null, unlike the other filters, which are
 				// left out when null or empty.
-				addProperty(JSON_KEY_FILTER_MODEL, this@SearchDataSource.model?.getValue())
+				addProperty(JSON_KEY_FILTER_MODEL, this@SearchDataSource.model?.value)
 
 				this@SearchDataSource.ageRanges?.let { ageRanges ->
 					if (ageRanges.isNotEmpty())
@@ -264,7 +268,7 @@ class SearchDataSource(
 					if (types.isNotEmpty())
 					{
 						// A title that matches no Type sends a null value.
-						addProperty(JSON_KEY_FILTER_TYPES, Type.getByLabel(types[0].title)?.getValue())
+						addProperty(JSON_KEY_FILTER_TYPES, Type.getByLabel(types[0].title)?.value)
 					}
 				}
 

@@ -65,7 +65,7 @@ class AuthorProductMetaDataSource(
         invalidate()
 
         withContext(Dispatchers.Main) {
-          eventManager.postEvent(ErrorEvent(error = exception))
+          eventManager.postEvent(ErrorEvent(exception = exception))
         }
 
         return@withContext LoadResult.Error(exception)

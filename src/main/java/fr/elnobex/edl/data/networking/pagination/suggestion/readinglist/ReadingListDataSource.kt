@@ -73,7 +73,7 @@ class ReadingListDataSource(private val api: SuggestionApi, val eventManager: Ev
                 if (t is UnknownHostException || t is SocketTimeoutException)
                 else invalidate()
                 val result = PagingSource.LoadResult.Error<Int, FullReadingList>(t)
-                withContext(Dispatchers.Main) { eventManager.postEvent(ErrorEvent(throwable = t)) }
+                withContext(Dispatchers.Main) { eventManager.postEvent(ErrorEvent(exception = t)) }
                 result
             }
         }
