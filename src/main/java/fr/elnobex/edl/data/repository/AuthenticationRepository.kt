@@ -17,7 +17,7 @@ interface AuthenticationRepository {
         email: String,
         password: String,
         localFavorites: List<WishItem>
-    ): JsonObject
+    ): JsonObject?
 
     suspend fun recover(mail: String)
 

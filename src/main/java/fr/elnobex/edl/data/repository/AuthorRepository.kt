@@ -6,8 +6,8 @@ import fr.elnobex.edl.data.networking.api.AuthorApi
 
 interface AuthorRepository {
 
-    suspend fun getSixthAuthors() : List<AuthorSharedType.LightAuthor>
-    suspend fun getAuthorByID(authorID: Int) : AuthorSharedType.FullAuthor
+    suspend fun getSixthAuthors() : List<AuthorSharedType.LightAuthor>?
+    suspend fun getAuthorByID(authorID: Int) : AuthorSharedType.FullAuthor?
 
 
     companion object {

@@ -19,7 +19,7 @@ interface AvatarRepository {
     /**
      * Each element of the list may be null, so it must be checked before use.
      */
-    suspend fun getAllAssociatedAvatar(): LiveData<List<Avatar.ProfileAvatar?>>
+    suspend fun getAllAssociatedAvatar(): LiveData<List<Avatar.ProfileAvatar>>
     suspend fun saveAvatarForProfile(profileID: Int, imageLocal: ImageLocal)
     suspend fun getAllAvatarImage(): List<ImageLocal>
     suspend fun clearDatabase()

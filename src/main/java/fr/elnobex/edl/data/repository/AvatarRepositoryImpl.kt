@@ -73,7 +73,7 @@ internal class AvatarRepositoryImpl (
 
     }
 
-    override suspend fun getAvatarForProfile(profileID: Int): LiveData<Avatar.ProfileAvatar> =
+    override suspend fun getAvatarForProfile(profileID: Int): LiveData<Avatar.ProfileAvatar?> =
         liveData { emitSource(
             dao.getAvatarByProfileID(profileID).map { profileAvatar ->
                 if (profileAvatar?.image?.assetPath == null || profileAvatar.image.assetPath == "no_path") null

@@ -9,10 +9,10 @@ import fr.elnobex.edl.data.networking.api.BookStoreApi
 import fr.elnobex.edl.data.networking.pagination.search.SearchDataSource
 
 interface BookStoreRepository {
-    var userBookStore: MutableLiveData<AddressSharedType.AddressRemote>
-    suspend fun getBookstoresByLocation(geoLocation: SearchDataSource.GeoLocation): List<ResultSharedType.ResultItemRemote>?
-    suspend fun getUserBookStore(): AddressSharedType.AddressRemote
-    suspend fun updateUserBookStore(bookStoreID: Int): AddressSharedType.AddressRemote
+    var userBookStore: MutableLiveData<AddressSharedType.AddressRemote?>
+    suspend fun getBookstoresByLocation(geoLocation: SearchDataSource.GeoLocation?): List<ResultSharedType.ResultItemRemote>?
+    suspend fun getUserBookStore(): AddressSharedType.AddressRemote?
+    suspend fun updateUserBookStore(bookStoreID: Int): AddressSharedType.AddressRemote?
 
     companion object {
         /**

@@ -6,6 +6,15 @@ import androidx.core.content.edit
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.JsonObject
 import fr.elnobex.edl.data.networking.api.ConfigurationApi
+import fr.elnobex.edl.data.repository.ConfigurationRepository.Companion.DEVICE_TYPE
+import fr.elnobex.edl.data.repository.ConfigurationRepository.Companion.KEY_APP_ID
+import fr.elnobex.edl.data.repository.ConfigurationRepository.Companion.KEY_APP_VERSION
+import fr.elnobex.edl.data.repository.ConfigurationRepository.Companion.KEY_DEVICE_BRAND
+import fr.elnobex.edl.data.repository.ConfigurationRepository.Companion.KEY_DEVICE_TYPE
+import fr.elnobex.edl.data.repository.ConfigurationRepository.Companion.KEY_INSTALLATION_ID
+import fr.elnobex.edl.data.repository.ConfigurationRepository.Companion.KEY_LOCALE
+import fr.elnobex.edl.data.repository.ConfigurationRepository.Companion.KEY_OS_VERSION
+import fr.elnobex.edl.data.repository.ConfigurationRepository.Companion.KEY_TIMEZONE
 import java.util.Locale
 import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers

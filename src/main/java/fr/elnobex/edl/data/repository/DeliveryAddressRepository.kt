@@ -7,9 +7,9 @@ import fr.elnobex.edl.data.networking.api.DeliveryAddressApi
 
 interface DeliveryAddressRepository {
 
-    suspend fun getDeliveryAddresses(): List<AddressRemote>
+    suspend fun getDeliveryAddresses(): List<AddressRemote>?
 
-    suspend fun getDeliveryAddressByID(addressID: Int): AddressRemote
+    suspend fun getDeliveryAddressByID(addressID: Int): AddressRemote?
 
     /**
      * Returns a list of addresses rather than the created address alone.
@@ -24,12 +24,12 @@ interface DeliveryAddressRepository {
         country: Country,
         phoneNumber: String,
         additionInformation: String
-    ): List<AddressRemote>
+    ): List<AddressRemote>?
 
     /**
      * Returns a list of addresses rather than a status.
      */
-    suspend fun deleteUserDeliveryAddressByID(addressID: Int): List<AddressRemote>
+    suspend fun deleteUserDeliveryAddressByID(addressID: Int): List<AddressRemote>?
 
     /**
      * Unlike in creation, company is nullable here.
@@ -45,7 +45,7 @@ interface DeliveryAddressRepository {
         country: Country,
         phoneNumber: String,
         additionInformation: String,
-    ): List<AddressRemote>
+    ): List<AddressRemote>?
 
     companion object {
         fun newInstance(

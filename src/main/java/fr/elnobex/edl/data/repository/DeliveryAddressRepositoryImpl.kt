@@ -117,7 +117,7 @@ internal class DeliveryAddressRepositoryImpl(
 		addressID: Int,
 		addressName: String,
 		fullName: String,
-		company: String,
+		company: String?,
 		address: String,
 		zip: String,
 		city: String,

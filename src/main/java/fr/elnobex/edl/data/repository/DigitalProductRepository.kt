@@ -28,15 +28,15 @@ interface DigitalProductRepository {
 		}
 	}
 
-	suspend fun getCategories(): List<CategorySharedType>
+	suspend fun getCategories(): List<CategorySharedType>?
 
-	suspend fun getDigitalProductById(productID: Int): DigitalProduct
+	suspend fun getDigitalProductById(productID: Int): DigitalProduct?
 
-	suspend fun getAllDigitalProducts(ageRanges: List<ProfileType.Kid.AgeRange>): List<DigitalSharedType.DigitalContent>
+	suspend fun getAllDigitalProducts(ageRanges: List<ProfileType.Kid.AgeRange>?): List<DigitalSharedType.DigitalContent>?
 
-	suspend fun getAllCollections(ageRanges: List<ProfileType.Kid.AgeRange>): List<DigitalSharedType.DigitalContent>
+	suspend fun getAllCollections(ageRanges: List<ProfileType.Kid.AgeRange>?): List<DigitalSharedType.DigitalContent>?
 
-	suspend fun getPurchasedDigitalProducts(): List<ProductVariationSharedType.LightRepresentation>
+	suspend fun getPurchasedDigitalProducts(): List<ProductVariationSharedType.LightRepresentation>?
 
 	suspend fun addDigitalProduct(digitalProduct: DigitalProduct)
 

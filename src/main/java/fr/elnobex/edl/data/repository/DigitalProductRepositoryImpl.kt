@@ -50,7 +50,7 @@ class DigitalProductRepositoryImpl(
         }
     }
 
-    override suspend fun getDigitalProductById(productID: Int): DigitalProduct = withContext(Dispatchers.Default) {
+    override suspend fun getDigitalProductById(productID: Int): DigitalProduct? = withContext(Dispatchers.Default) {
         dao.getDigitalProduct(productID)
     }
 

@@ -5,7 +5,7 @@ import fr.elnobex.edl.data.model.news.item.NewsItem
 import fr.elnobex.edl.data.networking.api.NewsApi
 
 interface NewsRepository {
-  suspend fun getNewsByID(id: Int): NewsItem
+  suspend fun getNewsByID(id: Int): NewsItem?
 
   companion object {
     /**

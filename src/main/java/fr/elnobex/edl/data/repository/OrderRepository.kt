@@ -12,21 +12,21 @@ import okhttp3.HttpUrl
  */
 interface OrderRepository {
 
-    suspend fun getAllOrders(): List<OrderSharedType.OrderLightRemote>
+    suspend fun getAllOrders(): List<OrderSharedType.OrderLightRemote>?
 
-    suspend fun getOrderById(orderID: Int): OrderSharedType.OrderFullRemote
+    suspend fun getOrderById(orderID: Int): OrderSharedType.OrderFullRemote?
 
-    suspend fun getAllOrdersWithProducts(): List<OrderSharedType.OrderFullRemote>
+    suspend fun getAllOrdersWithProducts(): List<OrderSharedType.OrderFullRemote>?
 
-    suspend fun postCartWithDeliveryFees(requestBody: JsonObject): OrderSharedType.OrderFullRemote
+    suspend fun postCartWithDeliveryFees(requestBody: JsonObject): OrderSharedType.OrderFullRemote?
 
-    suspend fun postOrder(requestBody: JsonObject): OrderSharedType.OrderFullRemote
+    suspend fun postOrder(requestBody: JsonObject): OrderSharedType.OrderFullRemote?
 
-    suspend fun getOrderWithUrl(url: HttpUrl): List<OrderSharedType.OrderFullRemote>
+    suspend fun getOrderWithUrl(url: HttpUrl): List<OrderSharedType.OrderFullRemote>?
 
     suspend fun getRegisterIAP(productId: Int): Boolean
 
-    suspend fun getIAPDownloadUrl(productId: Int): String
+    suspend fun getIAPDownloadUrl(productId: Int): String?
 
     companion object {
 

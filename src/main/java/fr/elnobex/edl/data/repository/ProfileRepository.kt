@@ -35,26 +35,26 @@ interface ProfileRepository {
     /**
      * profileID is nullable here, unlike every other profile-scoped call in this interface.
      */
-    suspend fun getHome(profileID: Int?): HomeSharedType
+    suspend fun getHome(profileID: Int?): HomeSharedType?
 
-    suspend fun addFavorite(profileID: Int, type: String, id: Int): List<WishSharedType.Wish.ProductMetadataWish>
+    suspend fun addFavorite(profileID: Int, type: String, id: Int): List<WishSharedType.Wish.ProductMetadataWish>?
 
-    suspend fun deleteFavorite(profileID: Int, wishID: Int): List<WishSharedType.Wish.ProductMetadataWish>
+    suspend fun deleteFavorite(profileID: Int, wishID: Int): List<WishSharedType.Wish.ProductMetadataWish>?
 
-    suspend fun fetchUserWishList(profileID: Int): List<WishSharedType.Wish.ProductMetadataWish>
+    suspend fun fetchUserWishList(profileID: Int): List<WishSharedType.Wish.ProductMetadataWish>?
 
-    suspend fun fetchUserRateProduct(profileID: Int, productMetaID: Int): RatesSharedType.RatesRemote
+    suspend fun fetchUserRateProduct(profileID: Int, productMetaID: Int): RatesSharedType.RatesRemote?
 
-    suspend fun fetchFavoriteStatus(profileID: Int, productMetaID: Int): WishSharedType.Wish.ProductMetadataWish
+    suspend fun fetchFavoriteStatus(profileID: Int, productMetaID: Int): WishSharedType.Wish.ProductMetadataWish?
 
     suspend fun addRate(
         profileID: Int,
         type: String,
         id: Int,
         note: Float
-    ): List<RatesSharedType.RatesRemote>
+    ): List<RatesSharedType.RatesRemote>?
 
-    suspend fun updateRate(profileID: Int, rateID: Int, note: Float): List<RatesSharedType.RatesRemote>
+    suspend fun updateRate(profileID: Int, rateID: Int, note: Float): List<RatesSharedType.RatesRemote>?
 
     suspend fun newsletterSubscribe(
         firstName: String,
@@ -74,9 +74,9 @@ interface ProfileRepository {
 
     suspend fun newsletterHidePopUp(): Boolean
 
-    suspend fun getAllProfiles(): List<ProfileSharedType.ProfileRemote>
+    suspend fun getAllProfiles(): List<ProfileSharedType.ProfileRemote>?
 
-    suspend fun getProfileWithCenterOfInterest(profileID: Int): ProfileSharedType.ProfileRemoteAndCenterOfInterest
+    suspend fun getProfileWithCenterOfInterest(profileID: Int): ProfileSharedType.ProfileRemoteAndCenterOfInterest?
 
     /**
      * centerOfInterest holds interest IDs; the signature allows an empty list.
@@ -85,16 +85,16 @@ interface ProfileRepository {
         firstName: String,
         birthDate: Date,
         centerOfInterest: List<Int>
-    ): List<ProfileSharedType.ProfileRemote>
+    ): List<ProfileSharedType.ProfileRemote>?
 
-    suspend fun deleteProfile(profileID: Int): List<ProfileSharedType.ProfileRemote>
+    suspend fun deleteProfile(profileID: Int): List<ProfileSharedType.ProfileRemote>?
 
     suspend fun updateChildProfile(
         profileID: Int,
         firstName: String,
         birthDate: Date,
-        centerOfInterest: List<Int>
-    ): List<ProfileSharedType.ProfileRemote>
+        centerOfInterest: List<Int>?
+    ): List<ProfileSharedType.ProfileRemote>?
 
     /**
      * Returns a LiveData, not a plain value: it pairs the response Meta with the interest themes.
@@ -102,7 +102,7 @@ interface ProfileRepository {
      */
     suspend fun getAllInterest(
         url: HttpUrl?
-    ): LiveData<Pair<ResponseStructure.Meta, List<ThemeSharedType.InterestTheme>>>
+    ): LiveData<Pair<ResponseStructure.Meta, List<ThemeSharedType.InterestTheme>>>?
 
-    suspend fun getThemeDetailByProfile(profileID: Int, themeID: Int): ThemeSharedType.FullThemeAndSubThemes
+    suspend fun getThemeDetailByProfile(profileID: Int, themeID: Int): ThemeSharedType.FullThemeAndSubThemes?
 }

@@ -166,7 +166,7 @@ internal class ProfileRepositoryImpl(
                     // same as leaving the interests unchanged on the request side.
                     it.add("center_of_interest", withContext(Default) { updateChildProfileBlock(centerOfInterest) })
                 })
-                    .handleResponse { body -> body.data.map { ProfileSharedType.toProfile(it) }.let { blockData -> sortByProfileType(blockData) } }
+                    .handleResponse { body -> body.data.map { with(ProfileSharedType) { it.toProfile() } }.let { blockData -> sortByProfileType(blockData) } }
                     .also { eventManager.postEvent(SuccessEvent(R.string.edit_child_profile_updated)) }
             } catch (e: Exception) {
                 eventManager.postEvent(ErrorEvent(exception = e))
@@ -340,11 +340,11 @@ internal class ProfileRepositoryImpl(
         }
     }
 
-    override suspend fun getAllInterest(url: HttpUrl): LiveData<Pair<ResponseStructure.Meta, List<InterestTheme>>>? {
+    override suspend fun getAllInterest(url: HttpUrl?): LiveData<Pair<ResponseStructure.Meta, List<InterestTheme>>>? {
         eventManager.postEvent(LoadingEvent())
         // The LiveData block runs only once the result is observed. The LoadingEvent, however, is
         // posted immediately on this call.
-        return liveData(IO, block = getAllInterestBlock(url, this))
+        return liveData(IO) { emitAllInterest(url, api, eventManager) }
     }
 
     override suspend fun newsletterSubscribe(
@@ -446,7 +446,7 @@ internal class ProfileRepositoryImpl(
      * Sorting is moved to the Default dispatcher so it does not hold an IO thread.
      */
     private suspend fun sortByProfileType(data: List<ProfileRemote>): List<ProfileRemote> {
-        return withContext(Default) { sortByProfileTypeBlock(data) }
+        return withContext(Default) { data.sortByProfileType() }
     }
 
     // Fails unless the call succeeded with a body, then maps that body.

@@ -18,24 +18,24 @@ interface SearchRepository {
         }
     }
 
-    suspend fun getAllFormatAndTheme(): FilterSharedType.FiltersAndFormats
+    suspend fun getAllFormatAndTheme(): FilterSharedType.FiltersAndFormats?
 
     /**
      * Takes several Kid age ranges at once but a single themeID.
      */
     suspend fun searchProductWithAgeAndTheme(
-        ageRanges: List<ProfileType.Kid.AgeRange>,
+        ageRanges: List<ProfileType.Kid.AgeRange>?,
         themeID: Int,
         model: SearchDataSource.Model
-    ): List<ResultSharedType.ResultItemRemote>
+    ): List<ResultSharedType.ResultItemRemote>?
 
     /**
      * Same result type as searchProductWithAgeAndTheme, but filtered by type instead of a theme.
      */
     suspend fun searchProductWithModelAndTypeAndAge(
         model: SearchDataSource.Model,
-        type: SearchDataSource.Type,
-        ageRanges: List<ProfileType.Kid.AgeRange>
-    ): List<ResultSharedType.ResultItemRemote>
+        type: SearchDataSource.Type?,
+        ageRanges: List<ProfileType.Kid.AgeRange>?
+    ): List<ResultSharedType.ResultItemRemote>?
 
 }

@@ -22,13 +22,13 @@ interface ThemeRepository {
 
     suspend fun getFullThemeDataWithAgeFilter(
         themeID: Int,
-        ageRanges: List<ProfileType.Kid.AgeRange>
+        ageRanges: List<ProfileType.Kid.AgeRange>?
     ): ThemeSharedType.FullThemeAndSubThemes?
 
     suspend fun getFullThemeDataWithAgeFilter(
         themeID: Int,
-        ageRanges: List<ProfileType.Kid.AgeRange>,
-        url: HttpUrl
+        ageRanges: List<ProfileType.Kid.AgeRange>?,
+        url: HttpUrl?
     ): LiveData<ThemeSharedType.FullThemeAndSubThemes>
 
     /**
@@ -37,8 +37,8 @@ interface ThemeRepository {
      */
     suspend fun getFullThemeDataWithAgeFilterSubThemes(
         themeID: Int,
-        ageRanges: List<ProfileType.Kid.AgeRange>,
-        url: HttpUrl
+        ageRanges: List<ProfileType.Kid.AgeRange>?,
+        url: HttpUrl?
     ): LiveData<Pair<ResponseStructure.Meta, List<ResultSharedType.FullResultItemRemote>>>
 
     companion object {

@@ -156,12 +156,12 @@ internal class ThemeRepositoryImpl(
                     if (url == null)
                         api.getThemeDetailsWithAgeFilterInitialSubThemes(
                             themeID = themeID,
-                            body = body,
+                            ages = body,
                         )
                     else
                         api.getThemeDetailsWithAgeFilterThemes(
                             url = url,
-                            body = body,
+                            ages = body,
                         )
                 // 204 counts as successful, so without this check it would pass isSuccessful. It
                 // would then fail later on the null body with a generic message instead of

@@ -102,7 +102,7 @@ class DownloadWorker(
         if (digitalDownloadUrl.isNullOrEmpty()) return Result.failure()
 
         digitalProduct = try {
-            dao.getDigitalProduct(digitalProductID)
+            dao.getDigitalProduct(digitalProductID)!!
         } catch (e: Exception) {
             return Result.failure()
         }

@@ -73,7 +73,7 @@ abstract class AudioBookDao {
     abstract fun getAudioBookById(id: Int): LiveData<AudioBookEntity>
 
     @Query("SELECT * from audio_book where id = :id")
-    abstract fun getAudioBookWithChapterById(id: Int): LiveData<AudioBookWithChapter>
+    abstract fun getAudioBookWithChapterById(id: Int): LiveData<AudioBookWithChapter?>
 
     @Query("SELECT * from audio_book where id = :id")
     abstract fun getAudioBookWithChapterByIdBlocking(id: Int): AudioBookWithChapter

@@ -11,7 +11,7 @@ import fr.elnobex.edl.data.database.entity.DigitalProduct
 @Dao
 interface DigitalProductDao {
     @Query("SELECT * FROM digital_product")
-    fun getAllDigitalBook(): LiveData<MutableList<DigitalProduct>>
+    fun getAllDigitalBook(): LiveData<List<DigitalProduct>>
 
     /**
      * Returns null when no row has this productID.

@@ -36,10 +36,10 @@ class ThemeDeserializer : JsonDeserializer<ThemeSharedType.Theme> {
                 // A missing field throws here rather than producing null. Null is returned only
                 // when json or context is absent.
                 theme = ThemeSharedType.Theme(
-                    id = id,
+                    themeID = id,
                     title = title!!,
                     type = type!!,
-                    order = order,
+                    sortOrder = order,
                     cover = cover!!
                 )
             }

@@ -28,8 +28,8 @@ class WishDeserializer : JsonDeserializer<WishSharedType.Wish?> {
                             ProductMetadataSharedType.LightProductMetaData::class.java
                         )
                         WishSharedType.Wish.ProductMetadataWish(
-                            id = id,
-                            favoritableId = favoritableId,
+                            wishID = id,
+                            favoriteID = favoritableId,
                             link = link
                         )
                     }

@@ -60,15 +60,15 @@ class DigitalLibraryMetaDataSource (
                 // itself carries the original list, not the cached entities.
                 for (digitalProductDto in digitalProductList) {
                     val digitalProduct = DigitalProduct(
-                        digitalProductID = digitalProductDto.productID,
-                        metadataID = digitalProductDto.metadata.metadataID,
+                        productID = digitalProductDto.productID,
+                        productMetaID = digitalProductDto.metadata.metadataID,
                         title = digitalProductDto.metadata.title,
-                        dateOfRelease = "",
-                        typeData = LightRepresentation.typeData(digitalProductDto.digitalFormat),
-                        epubURL = null,
-                        coverURL = digitalProductDto.metadata.cover.url.toString(),
-                        position = null,
-                        authorsName = digitalProductDto.metadata.authors?.joinToString(transform = { it.firstName + " " + it.lastName }) ?: ""
+                        description = "",
+                        type = with(LightRepresentation) { digitalProductDto.digitalFormat.typeData() },
+                        coverOffline = null,
+                        coverOnline = digitalProductDto.metadata.cover.url.toString(),
+                        digitalProductOffline = null,
+                        authors = digitalProductDto.metadata.authors?.joinToString(transform = { it.firstName + " " + it.lastName }) ?: ""
                     )
 
                     dao.addDigitalProduct(digitalProduct)

@@ -37,7 +37,7 @@ class ForMeDataSource(private val api: StoriesApi, val eventManager: EventManage
         return withContext(Dispatchers.IO) {
             try {
                 val page = params.key ?: 1
-                val response = api.getStoriesForMe(profileId = profileId, page = page)
+                val response = api.getStoriesForMe(childId = profileId, page = page)
                 // A 204 is thrown so it reaches the catch, which invalidates the source and posts
                 // an ErrorEvent.
                 if (response.code() == HttpURLConnection.HTTP_NO_CONTENT)
