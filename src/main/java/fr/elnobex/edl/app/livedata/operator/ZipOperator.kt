@@ -6,7 +6,7 @@ import androidx.lifecycle.MediatorLiveData
 /**
  * Combine several LiveDatas
  */
-fun <T, S, R> zip(
+fun <T, S, R> zip_2(
     firstLiveData: LiveData<T>,
     secondLiveData: LiveData<S>,
     transform: (T, S) -> R
@@ -32,9 +32,12 @@ fun <T, S, R> zip(
     return data
 }
 
+fun <T, S, R> LiveData<T>.zip_2(secondLiveData: LiveData<S>, transform: (T, S) -> R): LiveData<R> =
+    zip_2(this, secondLiveData, transform)
+
 // Values not yet emitted by the other sources are passed to transform as they are (possibly null)
 @Suppress("UNCHECKED_CAST")
-fun <A, B, C, R> zip(
+fun <A, B, C, R> zip_3(
     firstLiveData: LiveData<A>,
     secondLiveData: LiveData<B>,
     thirdLiveData: LiveData<C>,
@@ -58,7 +61,7 @@ fun <A, B, C, R> zip(
     return data
 }
 
-fun <A, B, C, D, R> zip(
+fun <A, B, C, D, R> zip_4(
     firstLiveData: LiveData<A>,
     secondLiveData: LiveData<B>,
     thirdLiveData: LiveData<C>,

@@ -34,6 +34,8 @@ import fr.elnobex.edl.app.extension.dp
 import fr.elnobex.edl.app.extension.dpF
 import fr.elnobex.edl.app.extension.getColorAttr
 import fr.elnobex.edl.app.extension.getFont
+import fr.elnobex.edl.app.extension.isFirstItem
+import fr.elnobex.edl.app.extension.isLastItem
 import fr.elnobex.edl.app.widget.drawable.TextDrawable
 import fr.elnobex.edl.data.model.avatar.Avatar.ProfileAvatar
 import fr.elnobex.edl.data.model.profile.ProfileSharedType.ProfileRemote
@@ -358,13 +360,6 @@ class ProfilePopupWindow(
                 drawRoundRect(roundedRect, parent.dpF(10), parent.dpF(10), backgroundPaint)
             }
         }
-
-        private fun RecyclerView.isFirstItem(itemView: View): Boolean = getChildAdapterPosition(itemView) == 0
-
-        /**
-         * With no adapter this compares against position 0.
-         */
-        private fun RecyclerView.isLastItem(itemView: View): Boolean = getChildAdapterPosition(itemView) == (adapter?.itemCount?.minus(1) ?: 0)
     }
 
     interface OnProfileItemClickListener {
