@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 
 import fr.elnobex.edl.data.manager.EventManager
 
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -18,5 +18,5 @@ class EventManagerProvider(
      * Looks up the component's Koin scope on every call. The parameters lambda is passed through
      * and is not run here.
      */
-    override fun invoke(): EventManager = callbacks.getKoinScope().get(qualifier, parameters)
+    override fun invoke(): EventManager = callbacks.get(qualifier, parameters)
 }

@@ -426,7 +426,7 @@ class MainActivity : AppCompatActivity(),
      * profileList and activeProfile share this one source.
      */
     private val isAuthenticated by lazy {
-        authenticationViewModel.isAuthenticated()
+        authenticationViewModel.isAuthenticated
             .onNext { authenticated ->
                 if (authenticated == true) {
                     profileViewModel.updateAllProfile()

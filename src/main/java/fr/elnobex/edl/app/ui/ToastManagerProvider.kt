@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 
 import fr.elnobex.edl.app.manager.ToastManager
 
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -18,5 +18,5 @@ class ToastManagerProvider(
      * Resolved again from the component's Koin scope on each call, using the optional qualifier
      * and parameters.
      */
-    override fun invoke(): ToastManager = callbacks.getKoinScope().get(qualifier, parameters)
+    override fun invoke(): ToastManager = callbacks.get(qualifier, parameters)
 }
