@@ -447,14 +447,14 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    private val activeProfile: LiveData<ProfileSharedType.ProfileRemote> by lazy {
+    private val activeProfile: LiveData<ProfileSharedType.ProfileRemote?> by lazy {
         isAuthenticated.switchMap { authenticated ->
             if (authenticated) {
                 profileViewModel.activeProfile
             } else {
                 // Signed out, the active profile is null, which clears the toolbar icon through
                 // activeProfileObserver.
-                MutableLiveData<ProfileSharedType.ProfileRemote>(null)
+                MutableLiveData<ProfileSharedType.ProfileRemote?>(null)
             }
         }
     }
