@@ -1,10 +1,12 @@
 /*
- * Routes of a stand-in for the app's backend (tests; start command in stubs/backend/README.md).
+ * Routes of a stand-in for the app's backend (for tests).
  * Each route does its work over the in-memory Store: accounts and tokens, profiles, favourites,
  * rates, addresses, basket pricing with VAT and vouchers, orders, digital purchases, search,
  * themes, homes, reading lists, bookstores, news, newsletter, and Stripe-shaped stand-in answers.
  * Lists use the {"data": [...], "meta": {"pagination": ...}} envelope; homes, the basket, filters,
  * download links and the Stripe answers are bare, as the app reads them.
+ * Start by hand: java -cp <classes>:stubs/backend/resources:gson-2.10.1.jar fr.elnobex.edl.stub.backend.BackendServer [port]
+ * (port 8765 by default; see stubs/backend/README.md).
  */
 package fr.elnobex.edl.stub.backend;
 
@@ -27,9 +29,9 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -1206,6 +1208,7 @@ final class Api {
         int id = Integer.parseInt(name.substring(0, name.length() - 4));
         String table = IMAGE_TABLES.get(kind);
         JsonObject row = table == null ? null : st.get(table, id);
+        if (table != null && row == null) throw new ApiError(404, "Image introuvable.");
         int rgb = Media.color(row != null ? s(row, "color") : kind + id);
         if (kind.endsWith("-avatar") || kind.endsWith("-logo")) rgb = (rgb >> 1 & 0x7F7F7F) + 0x808080;   // lighter variant
         int[] wh = Views.size(kind);
@@ -1247,12 +1250,12 @@ final class Api {
             "Client : " + s(u, "first_name") + " " + s(u, "last_name"), "Facturation : " + s(inv, "address") + ", " + s(inv, "zipcode") + " " + s(inv, "city"), ""));
         for (JsonElement e : o.getAsJsonArray("lines")) {
             JsonObject l = e.getAsJsonObject(), p = st.get("products", i(l, "product_id"));
-            lines.add(String.format("%d x %s (%s) : %.2f EUR", i(l, "quantity"), s(st.get("product_metas", i(p, "product_meta_id")), "title"),
+            lines.add(String.format(Locale.FRANCE, "%d x %s (%s) : %.2f EUR", i(l, "quantity"), s(st.get("product_metas", i(p, "product_meta_id")), "title"),
                 s(st.get("formats", i(p, "format_id")), "name"), d(l, "price") * i(l, "quantity")));
         }
-        lines.addAll(List.of("", String.format("Articles : %.2f EUR", d(o, "products_price")), String.format("Remise : -%.2f EUR", d(o, "discount_amount")),
-            String.format("Livraison : %.2f EUR", d(o, "delivery_price")), String.format("Dont TVA : %.2f EUR", d(o, "sales_taxes_amount")),
-            String.format("Total TTC : %.2f EUR", d(o, "total_price"))));
+        lines.addAll(List.of("", String.format(Locale.FRANCE, "Articles : %.2f EUR", d(o, "products_price")), String.format(Locale.FRANCE, "Remise : -%.2f EUR", d(o, "discount_amount")),
+            String.format(Locale.FRANCE, "Livraison : %.2f EUR", d(o, "delivery_price")), String.format(Locale.FRANCE, "Dont TVA : %.2f EUR", d(o, "sales_taxes_amount")),
+            String.format(Locale.FRANCE, "Total TTC : %.2f EUR", d(o, "total_price"))));
         return new Reply(200, Media.pdf(lines), "application/pdf");
     }
 }

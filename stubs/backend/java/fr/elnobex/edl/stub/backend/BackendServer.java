@@ -37,7 +37,7 @@ public final class BackendServer {
     public static final String DEMO_PASSWORD = "Lecture#2024";
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
-    private final int requestedPort;
+    private int port;
     private final Store store;
     private final Api api;
     private HttpServer http;
@@ -49,14 +49,14 @@ public final class BackendServer {
     }
 
     public BackendServer(int port, Store store) {
-        this.requestedPort = port;
+        this.port = port;
         this.store = store;
         this.api = new Api(store);
     }
 
     public synchronized void start() throws IOException {
         if (http != null) return;
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 50);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "backend-stub");
             t.setDaemon(true);
@@ -65,6 +65,7 @@ public final class BackendServer {
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         http.start();
+        port = http.getAddress().getPort();   // a later start() reuses it
     }
 
     public synchronized void stop() {
@@ -74,9 +75,9 @@ public final class BackendServer {
         http = null;
     }
 
-    /** The port actually bound (after start). */
+    /** The port bound by start() (before the first start: the one asked for). */
     public synchronized int port() {
-        return http == null ? requestedPort : http.getAddress().getPort();
+        return port;
     }
 
     /** The app's base URL for this server, e.g. http://127.0.0.1:8765/api/ */

@@ -1,7 +1,9 @@
 /*
- * Files served by a stand-in for the app's backend (tests; start command in stubs/backend/README.md):
+ * Files served by a stand-in for the app's backend (for tests):
  * solid-colour PNG placeholders, an EPUB 3 book, a zip of short WAV chapters, a one-page PDF invoice,
  * all built in code, and a tiny MP4 shipped as the class-path resource /backend-sample.mp4.
+ * Start by hand: java -cp <classes>:stubs/backend/resources:gson-2.10.1.jar fr.elnobex.edl.stub.backend.BackendServer [port]
+ * (port 8765 by default; see stubs/backend/README.md).
  */
 package fr.elnobex.edl.stub.backend;
 

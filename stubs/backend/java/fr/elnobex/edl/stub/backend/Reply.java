@@ -1,5 +1,7 @@
 /*
- * An HTTP answer of a stand-in for the app's backend (tests; start command in stubs/backend/README.md).
+ * An HTTP answer of a stand-in for the app's backend (for tests).
+ * Start by hand: java -cp <classes>:stubs/backend/resources:gson-2.10.1.jar fr.elnobex.edl.stub.backend.BackendServer [port]
+ * (port 8765 by default; see stubs/backend/README.md).
  */
 package fr.elnobex.edl.stub.backend;
 

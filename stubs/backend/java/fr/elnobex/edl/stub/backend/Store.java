@@ -1,11 +1,12 @@
 /*
- * In-memory store of a stand-in for the app's backend, used by tests (run in-process) and by hand
- * (java ... fr.elnobex.edl.stub.backend.BackendServer 8765, see stubs/backend/README.md).
+ * In-memory store of a stand-in for the app's backend, used by tests (run in-process) and by hand.
  *
  * Every entity is a row (a Gson JsonObject with an int "id") in a named table; the tables are filled
  * from the class-path resource /backend-seed.json. All access goes through this object's monitor:
  * the server handles each request inside synchronized(store), and the public read methods below
  * return deep copies, so tests can inspect what was recorded while the server runs.
+ * Start by hand: java -cp <classes>:stubs/backend/resources:gson-2.10.1.jar fr.elnobex.edl.stub.backend.BackendServer [port]
+ * (port 8765 by default; see stubs/backend/README.md).
  */
 package fr.elnobex.edl.stub.backend;
 
@@ -42,6 +43,7 @@ public final class Store {
     final JsonObject settings;
     final Map<String, Token> accessTokens = new HashMap<>();
     final Map<String, Token> refreshTokens = new HashMap<>();
+    private final Map<String, Integer> lastIds = new HashMap<>();
     private final List<String> requestLog = new ArrayList<>();
     final SecureRandom random = new SecureRandom();
     final byte[] secret = new byte[32];
@@ -74,6 +76,8 @@ public final class Store {
             shop.addProperty("address_id", insert("addresses", addr).get("id").getAsInt());
             insert("bookstores", shop);
         }
+        for (JsonObject p : all("profiles"))      // "age_years": a birth date that keeps the kid that old
+            if (p.has("age_years")) p.addProperty("birth_date", java.time.LocalDate.now().minusYears(p.remove("age_years").getAsInt()).minusDays(100).toString());
         for (JsonObject u : all("users")) u.addProperty("password", hash(null, s(u, "password")));
         for (JsonObject p : all("products")) {
             int id = i(p, "id");
@@ -160,8 +164,10 @@ public final class Store {
     /** Adds a row, giving it the next id unless it has one. */
     JsonObject insert(String name, JsonObject row) {
         TreeMap<Integer, JsonObject> t = table(name);
-        if (!row.has("id") || row.get("id").isJsonNull()) row.addProperty("id", t.isEmpty() ? 1 : t.lastKey() + 1);
+        int last = Math.max(lastIds.getOrDefault(name, 0), t.isEmpty() ? 0 : t.lastKey());
+        if (!row.has("id") || row.get("id").isJsonNull()) row.addProperty("id", last + 1);   // ids are never reused
         t.put(row.get("id").getAsInt(), row);
+        lastIds.put(name, Math.max(last, row.get("id").getAsInt()));
         return row;
     }
 

@@ -1,9 +1,11 @@
 /*
- * JSON views of a stand-in for the app's backend (tests; start command in stubs/backend/README.md):
+ * JSON views of a stand-in for the app's backend (for tests):
  * turns store rows into the exact shapes the app's Gson models read (field names from its
  * @SerializedName annotations; every non-nullable field is always present). One instance per
  * request: it knows the base URL the request came in on (for image, download and paging links)
  * and the signed-in user (for per-user fields). Callers hold the store's lock.
+ * Start by hand: java -cp <classes>:stubs/backend/resources:gson-2.10.1.jar fr.elnobex.edl.stub.backend.BackendServer [port]
+ * (port 8765 by default; see stubs/backend/README.md).
  */
 package fr.elnobex.edl.stub.backend;
 
@@ -34,7 +36,7 @@ final class Views {
         return a;
     }
 
-    <T> JsonArray rowsOf(String table, List<Integer> ids, Function<JsonObject, JsonElement> f) {
+    JsonArray rowsOf(String table, List<Integer> ids, Function<JsonObject, JsonElement> f) {
         JsonArray a = new JsonArray();
         for (int id : ids) {
             JsonObject o = st.get(table, id);
