@@ -93,7 +93,7 @@ internal class NetworkingManagerImpl(preferences: SharedPreferences, cacheDir: F
     }.build()
 
     override val retrofit: Retrofit = Retrofit.Builder()
-        .baseUrl("https://app.example/api/")
+        .baseUrl(fr.elnobex.edl.BuildConfig.BASE_URL)
         .addConverterFactory(GsonConverterFactory.create(gson))
         .validateEagerly(true)
         .client(okHttpClient)

@@ -33,7 +33,7 @@ class AuthenticationInterceptor(
             when {
                 // Requests outside the API base URL are never given the bearer token.
                 EXCLUDED_URL_REGEX.containsMatchIn(request.url.toString())
-                        || !request.url.toString().contains("https://app.company.example/api/") -> {
+                        || !request.url.toString().contains(fr.elnobex.edl.BuildConfig.BASE_URL) -> {
                     chain.proceed(request)
                 }
                 else -> {

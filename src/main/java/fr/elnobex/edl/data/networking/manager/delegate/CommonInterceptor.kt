@@ -18,7 +18,7 @@ class CommonInterceptor : ReadOnlyProperty<Any, Interceptor> {
         Interceptor { chain ->
             val request = chain.request()
             when {
-                !request.url.toString().contains("https://app.company.example/api/") -> {
+                !request.url.toString().contains(fr.elnobex.edl.BuildConfig.BASE_URL) -> {
                     chain.proceed(request)
                 }
                 else -> {

@@ -27,7 +27,7 @@ class InstallationInterceptor(
             val request = chain.request()
             when {
                 EXCLUDED_URL_REGEX.containsMatchIn(request.url.toString())
-                        || !request.url.toString().contains("https://app.company.example/api/") -> {
+                        || !request.url.toString().contains(fr.elnobex.edl.BuildConfig.BASE_URL) -> {
                     chain.proceed(request)
                 }
                 else -> {
