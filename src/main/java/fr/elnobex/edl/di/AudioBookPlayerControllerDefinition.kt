@@ -14,7 +14,7 @@ val AudioBookPlayerControllerDefinition: Definition<AudioBookPlayerController> =
     val audioPlayerRepository: AudioPlayerRepository = get()
     AudioBookPlayerController.getInstance(
         context = androidApplication(),
-        audioPlayerRepository = audioPlayerRepository,
+        playerRepository = audioPlayerRepository,
         componentName = androidApplication().componentNameOf()
     )
 }

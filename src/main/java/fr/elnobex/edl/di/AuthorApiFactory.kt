@@ -5,7 +5,7 @@ import fr.elnobex.edl.data.networking.manager.NetworkingManager
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private object AuthorApiFactory : Function2<Scope, ParametersHolder, AuthorApi> {
+internal object AuthorApiFactory : Function2<Scope, ParametersHolder, AuthorApi> {
   /**
    * Each invocation returns a fresh proxy. Sharing depends on how this factory is registered.
    */

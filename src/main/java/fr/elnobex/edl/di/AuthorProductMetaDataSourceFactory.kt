@@ -6,14 +6,14 @@ import fr.elnobex.edl.data.networking.pagination.product.author.AuthorProductMet
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private object AuthorProductMetaDataSourceFactory : (Scope, ParametersHolder) -> AuthorProductMetaDataSource {
+internal object AuthorProductMetaDataSourceFactory : (Scope, ParametersHolder) -> AuthorProductMetaDataSource {
     /**
      * Builds a fresh data source per call from the resolved AuthorApi and the shared EventManager.
      * Parameters are ignored.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         AuthorProductMetaDataSource(
-            authorApi = scope.get<AuthorApi>(),
+            api = scope.get<AuthorApi>(),
             eventManager = scope.get<EventManager>()
         )
 }

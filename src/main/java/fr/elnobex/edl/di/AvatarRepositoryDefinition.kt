@@ -18,7 +18,7 @@ val AvatarRepositoryDefinition: Definition<AvatarRepository> = {
     val assetPackManager = AssetPackManagerFactory.getInstance(androidApplication())
     val eventManager: EventManager = get()
     AvatarRepository.newInstance(
-        avatarDao = avatarDao,
+        dao = avatarDao,
         assetPackManager = assetPackManager,
         eventManager = eventManager
     )

@@ -5,7 +5,7 @@ import fr.elnobex.edl.data.networking.manager.NetworkingManager
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private object BasketApiFactory : Function2<Scope, ParametersHolder, BasketApi> {
+internal object BasketApiFactory : Function2<Scope, ParametersHolder, BasketApi> {
   /**
    * Parameters are ignored. A new BasketApi proxy is created over the shared Retrofit.
    */

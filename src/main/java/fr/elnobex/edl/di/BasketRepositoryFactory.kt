@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
 internal object BasketRepositoryFactory: Function2<Scope, ParametersHolder, BasketRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): BasketRepository =
         BasketRepository.newInstance(
-            basketDao = scope.get(),
-            basketApi = scope.get(),
+            dao = scope.get(),
+            api = scope.get(),
             eventManager = scope.get(),
         )
 }

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
 internal object BookStoreRepositoryFactory: Function2<Scope, ParametersHolder, BookStoreRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): BookStoreRepository =
         BookStoreRepository.newInstance(
-            bookStoreApi = scope.get(),
+            api = scope.get(),
             eventManager = scope.get(),
             preferences = scope.get()
         )

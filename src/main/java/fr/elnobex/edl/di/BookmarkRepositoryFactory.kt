@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
 internal object BookmarkRepositoryFactory : Function2<Scope, ParametersHolder, BookmarkRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): BookmarkRepository =
         BookmarkRepository.newInstance(
-            bookmarkDao = scope.get()
+            dao = scope.get()
         )
 }

@@ -5,7 +5,7 @@ import fr.elnobex.edl.data.networking.manager.NetworkingManager
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private object ConfigurationApiFactory : Function2<Scope, ParametersHolder, ConfigurationApi> {
+internal object ConfigurationApiFactory : Function2<Scope, ParametersHolder, ConfigurationApi> {
   /**
    * Builds the proxy from the shared NetworkingManager's Retrofit, so it inherits that manager's
    * configuration.

@@ -12,7 +12,7 @@ internal object DeliveryAddressRepositoryFactory :
     Function2<Scope, ParametersHolder, DeliveryAddressRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): DeliveryAddressRepository =
         DeliveryAddressRepository.newInstance(
-            deliveryAddressApi = scope.get(),
+            deliveryApi = scope.get(),
             eventManager = scope.get()
         )
 }

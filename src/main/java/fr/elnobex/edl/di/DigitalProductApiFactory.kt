@@ -5,7 +5,7 @@ import fr.elnobex.edl.data.networking.manager.NetworkingManager
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private object DigitalProductApiFactory : (Scope, ParametersHolder) -> DigitalProductApi {
+internal object DigitalProductApiFactory : (Scope, ParametersHolder) -> DigitalProductApi {
   /**
    * Retrofit.create rejects a non-interface type, so a wrong DigitalProductApi declaration fails
    * here.

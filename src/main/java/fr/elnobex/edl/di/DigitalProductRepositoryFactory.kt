@@ -12,8 +12,8 @@ internal object DigitalProductRepositoryFactory : Function2<Scope, ParametersHol
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): DigitalProductRepository =
         DigitalProductRepository.newInstance(
-            digitalProductDao = scope.get(),
-            digitalProductApi = scope.get(),
+            dao = scope.get(),
+            api = scope.get(),
             eventManager = scope.get(),
         )
 }

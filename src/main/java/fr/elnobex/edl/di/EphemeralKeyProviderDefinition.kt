@@ -15,5 +15,5 @@ val EphemeralKeyProviderDefinition: Definition<EphemeralKeyProvider> = {
     val stripeApi: StripeApi = get()
     val eventManager: EventManager = get()
     // The app's own provider implementation, exposed as the Stripe interface
-    fr.elnobex.edl.data.provider.EphemeralKeyProvider.newInstance(stripeApi = stripeApi, eventManager = eventManager)
+    fr.elnobex.edl.data.provider.EphemeralKeyProvider.newInstance(api = stripeApi, eventManager = eventManager)
 }

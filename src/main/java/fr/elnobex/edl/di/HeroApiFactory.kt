@@ -5,7 +5,7 @@ import fr.elnobex.edl.data.networking.manager.NetworkingManager
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private object HeroApiFactory : Function2<Scope, ParametersHolder, HeroApi> {
+internal object HeroApiFactory : Function2<Scope, ParametersHolder, HeroApi> {
   /**
    * Parameters are unused. Every HeroApi request goes through the NetworkingManager's Retrofit
    * instance.

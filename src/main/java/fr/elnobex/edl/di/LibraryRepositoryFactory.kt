@@ -23,9 +23,9 @@ internal object LibraryRepositoryFactory : Function2<Scope, ParametersHolder, Li
         }
         val audioBookDao: AudioBookDao = scope.get()
         return LibraryRepository.newInstance(
-            productMetaDataApi = productMetaDataApi,
-            audioBookDirectory = audioBookDirectory,
-            audioBookDao = audioBookDao
+            api = productMetaDataApi,
+            libraryDir = audioBookDirectory,
+            dao = audioBookDao
         )
     }
 }

@@ -30,41 +30,41 @@ import fr.elnobex.edl.data.networking.pagination.wish.WishDataSource
 import org.koin.dsl.module
 
 /**
- * Koin resolves each get() only when a definition is first requested, so the order of lines here
- * doesn't matter. Each get() takes its type from the parameter of the bean function it feeds.
+ * Koin builds each definition only when it is first requested, so the order of lines here
+ * doesn't matter. Each definition object resolves its own dependencies by type.
  */
 internal val networkingModule = module {
     // single: one instance per Koin container, built on first request and shared by every
     // dependent after that.
-    single<NetworkingManager> { networkingManagerBean() }
-    single<ConfigurationApi> { configurationApiBean(get()) }
-    single<AuthenticationApi> { authenticationApiBean(get()) }
-    single<UserApi> { userApiBean(get()) }
-    single<DeliveryAddressApi> { deliveryAddressApiBean(get()) }
-    single<ProfileApi> { profileApiBean(get()) }
-    single<StoriesApi> { storiesApiBean(get()) }
-    single<BookStoreApi> { bookStoreApiBean(get()) }
-    single<SearchApi> { searchApiBean(get()) }
-    single<ThemeApi> { themeApiBean(get()) }
-    single<OrderApi> { orderApiBean(get()) }
-    single<StripeApi> { stripeApiBean(get()) }
-    single<AuthorApi> { authorApiBean(get()) }
-    single<HeroApi> { heroApiBean(get()) }
-    single<ProductMetaDataApi> { productMetaDataApiBean(get()) }
-    single<SuggestionApi> { suggestionApiBean(get()) }
-    single<BasketApi> { basketApiBean(get()) }
-    single<NewsApi> { newsApiBean(get()) }
-    single<DigitalProductApi> { digitalProductApiBean(get()) }
+    single<NetworkingManager>(definition = NetworkingManagerFactory)
+    single<ConfigurationApi>(definition = ConfigurationApiFactory)
+    single<AuthenticationApi>(definition = AuthenticationApiProvider)
+    single<UserApi>(definition = UserApiProvider)
+    single<DeliveryAddressApi>(definition = DeliveryAddressApiProvider)
+    single<ProfileApi>(definition = ProfileApiProvider)
+    single<StoriesApi>(definition = StoriesApiProvider)
+    single<BookStoreApi>(definition = BookStoreApiProvider)
+    single<SearchApi>(definition = SearchApiProvider)
+    single<ThemeApi>(definition = ThemeApiFactory)
+    single<OrderApi>(definition = OrderApiFactory)
+    single<StripeApi>(definition = StripeApiFactory)
+    single<AuthorApi>(definition = AuthorApiFactory)
+    single<HeroApi>(definition = HeroApiFactory)
+    single<ProductMetaDataApi>(definition = ProductMetaDataApiFactory)
+    single<SuggestionApi>(definition = SuggestionApiFactory)
+    single<BasketApi>(definition = BasketApiFactory)
+    single<NewsApi>(definition = NewsApiFactory)
+    single<DigitalProductApi>(definition = DigitalProductApiFactory)
 
     // factory: a new instance on every injection, so no state held by one data source carries over
     // to another consumer. Keep these as factory unless sharing that state between consumers is
     // intended.
-    factory<SearchDataSource> { searchDataSourceBean(get()) }
-    factory<ThemeAndSubThemeDataSource> { themeAndSubThemeDataSourceBean(get()) }
-    factory<AuthorProductMetaDataSource> { authorProductMetaDataSourceBean(get()) }
-    factory<DigitalLibraryMetaDataSource> { digitalLibraryMetaDataSourceBean(get()) }
-    factory<ReadingListDataSource> { readingListDataSourceBean(get()) }
-    factory<NewsListDataSource> { newsListDataSourceBean(get()) }
-    factory<ForMeDataSource> { forMeDataSourceBean(get()) }
-    factory<WishDataSource> { wishDataSourceBean(get()) }
+    factory<SearchDataSource>(definition = SearchDataSourceFactory)
+    factory<ThemeAndSubThemeDataSource>(definition = ThemeAndSubThemeDataSourceFactory)
+    factory<AuthorProductMetaDataSource>(definition = AuthorProductMetaDataSourceFactory)
+    factory<DigitalLibraryMetaDataSource>(definition = DigitalLibraryMetaDataSourceFactory)
+    factory<ReadingListDataSource>(definition = ReadingListDataSourceFactory)
+    factory<NewsListDataSource>(definition = NewsListDataSourceFactory)
+    factory<ForMeDataSource>(definition = ForMeDataSourceFactory)
+    factory<WishDataSource>(definition = WishDataSourceFactory)
 }

@@ -5,7 +5,7 @@ import fr.elnobex.edl.data.networking.manager.NetworkingManager
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private object NewsApiFactory : (Scope, ParametersHolder) -> NewsApi {
+internal object NewsApiFactory : (Scope, ParametersHolder) -> NewsApi {
   /**
    * The NewsApi proxy takes its converters and base URL from NetworkingManager's Retrofit.
    */

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
 internal object NewsRepositoryFactory : Function2<Scope, ParametersHolder, NewsRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): NewsRepository =
         NewsRepository.newInstance(
-            newsApi = scope.get(),
+            api = scope.get(),
             eventManager = scope.get(),
         )
 }

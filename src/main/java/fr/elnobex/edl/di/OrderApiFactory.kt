@@ -5,7 +5,7 @@ import fr.elnobex.edl.data.networking.manager.NetworkingManager
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private object OrderApiFactory : Function2<Scope, ParametersHolder, OrderApi> {
+internal object OrderApiFactory : Function2<Scope, ParametersHolder, OrderApi> {
   /**
    * Base URL and converters come from the NetworkingManager's Retrofit, not from here.
    */

@@ -12,5 +12,5 @@ import org.koin.core.definition.Definition
 val OrderRepositoryDefinition: Definition<OrderRepository> = {
     val orderApi: OrderApi = get()
     val eventManager: EventManager = get()
-    OrderRepository.newInstance(orderApi = orderApi, eventManager = eventManager)
+    OrderRepository.newInstance(api = orderApi, eventManager = eventManager)
 }

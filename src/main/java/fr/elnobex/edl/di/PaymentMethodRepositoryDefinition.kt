@@ -12,5 +12,5 @@ import org.koin.core.definition.Definition
 val PaymentMethodRepositoryDefinition: Definition<PaymentMethodRepository> = {
     val stripeApi: StripeApi = get()
     val eventManager: EventManager = get()
-    PaymentMethodRepository.newInstance(stripeApi = stripeApi, eventManager = eventManager)
+    PaymentMethodRepository.newInstance(api = stripeApi, eventManager = eventManager)
 }

@@ -5,7 +5,7 @@ import fr.elnobex.edl.data.networking.manager.NetworkingManager
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private object ProductMetaDataApiFactory : Function2<Scope, ParametersHolder, ProductMetaDataApi> {
+internal object ProductMetaDataApiFactory : Function2<Scope, ParametersHolder, ProductMetaDataApi> {
   /**
    * Same Retrofit as the other APIs, so ProductMetaDataApi shares their client and base URL.
    */

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
 internal object ProductMetaDataRepositoryFactory : Function2<Scope, ParametersHolder, ProductMetaDataRepository> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ProductMetaDataRepository =
         ProductMetaDataRepository.newInstance(
-            productMetaDataApi = scope.get(),
+            api = scope.get(),
             eventManager = scope.get()
         )
 }

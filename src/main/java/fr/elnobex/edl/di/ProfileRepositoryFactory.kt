@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
 internal object ProfileRepositoryFactory : Function2<Scope, ParametersHolder, ProfileRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ProfileRepository =
         ProfileRepository.newInstance(
-            profileApi = scope.get(),
+            api = scope.get(),
             eventManager = scope.get()
         )
 }

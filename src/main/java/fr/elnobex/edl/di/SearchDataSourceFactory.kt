@@ -6,14 +6,14 @@ import fr.elnobex.edl.data.networking.pagination.search.SearchDataSource
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private object SearchDataSourceFactory : (Scope, ParametersHolder) -> SearchDataSource {
+internal object SearchDataSourceFactory : (Scope, ParametersHolder) -> SearchDataSource {
   /**
    * Builds a new data source per invocation. SearchApi and EventManager must both resolve, or Koin
    * throws.
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder) =
     SearchDataSource(
-        searchApi = scope.get<SearchApi>(),
+        api = scope.get<SearchApi>(),
         eventManager = scope.get<EventManager>()
     )
 }

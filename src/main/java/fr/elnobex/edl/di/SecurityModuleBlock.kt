@@ -9,4 +9,8 @@ val securityModule = module {
         qualifier = null,
         definition = AuthPreferencesDefinition
     )
+    single(
+        qualifier = ConfigurationPreferencesQualifier,
+        definition = ConfigurationPreferencesDefinition
+    )
 }

@@ -5,7 +5,7 @@ import fr.elnobex.edl.data.networking.manager.NetworkingManager
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private object StripeApiFactory : Function2<Scope, ParametersHolder, StripeApi> {
+internal object StripeApiFactory : Function2<Scope, ParametersHolder, StripeApi> {
   /**
    * Retrofit.create rejects a non-interface type, so a wrong declaration fails at resolution.
    */

@@ -5,7 +5,7 @@ import fr.elnobex.edl.data.networking.manager.NetworkingManager
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private object SuggestionApiFactory : Function2<Scope, ParametersHolder, SuggestionApi> {
+internal object SuggestionApiFactory : Function2<Scope, ParametersHolder, SuggestionApi> {
   /**
    * Resolving a NetworkingManager is required here. Resolution throws if none can be built.
    */

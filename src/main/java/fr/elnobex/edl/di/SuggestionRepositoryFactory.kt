@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
 internal object SuggestionRepositoryFactory : Function2<Scope, ParametersHolder, SuggestionRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         SuggestionRepository.newInstance(
-            suggestionApi = scope.get(),
+            api = scope.get(),
             eventManager = scope.get()
         )
 }

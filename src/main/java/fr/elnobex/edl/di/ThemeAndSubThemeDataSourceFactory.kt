@@ -6,14 +6,14 @@ import fr.elnobex.edl.data.networking.pagination.theme.ThemeAndSubThemeDataSourc
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private object ThemeAndSubThemeDataSourceFactory : (Scope, ParametersHolder) -> ThemeAndSubThemeDataSource {
+internal object ThemeAndSubThemeDataSourceFactory : (Scope, ParametersHolder) -> ThemeAndSubThemeDataSource {
     /**
      * Each invocation constructs a new data source. The EventManager is the single shared one, and
      * ThemeApi must resolve.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         ThemeAndSubThemeDataSource(
-            themeApi = scope.get<ThemeApi>(),
+            api = scope.get<ThemeApi>(),
             eventManager = scope.get<EventManager>()
         )
 }

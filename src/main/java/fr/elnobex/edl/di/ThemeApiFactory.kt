@@ -5,7 +5,7 @@ import fr.elnobex.edl.data.networking.manager.NetworkingManager
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private object ThemeApiFactory : Function2<Scope, ParametersHolder, ThemeApi> {
+internal object ThemeApiFactory : Function2<Scope, ParametersHolder, ThemeApi> {
   /**
    * Parameters are ignored. Each call creates a new proxy over the shared Retrofit.
    */

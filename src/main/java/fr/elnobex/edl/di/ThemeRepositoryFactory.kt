@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
 internal object ThemeRepositoryFactory : Function2<Scope, ParametersHolder, ThemeRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ThemeRepository =
         ThemeRepository.newInstance(
-            themeApi = scope.get(),
+            api = scope.get(),
             eventManager = scope.get()
         )
 }

@@ -11,19 +11,17 @@ import fr.elnobex.edl.service.audiobook.controller.AudioBookPlayerController
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
-val uiManagerModule = module {
-  // Component of the service that plays audiobooks.
-  fun getComponentName(context: Context): ComponentName =
-    ComponentName(context, AudioBookPlayerService::class.java)
+// Component of the service that plays audiobooks.
+internal fun Context.componentNameOf(): ComponentName =
+  ComponentName(this, AudioBookPlayerService::class.java)
 
+val uiManagerModule = module {
   // createdAtStart makes Koin build the ToastManager at startup instead of on first lookup, so a
   // failing constructor shows up immediately.
-  single(createdAtStart = true) { ToastManager(androidContext()) }
-  single { ImageLoader(androidContext()) }
-  single { AudioBookPlayerController(androidContext(), getComponentName(androidContext())) }
-  single { FileProviderManager(androidContext()) }
+  single(createdAtStart = true, definition = ToastManagerDefinition)
+  single(definition = ImageLoaderDefinition)
+  single(definition = AudioBookPlayerControllerDefinition)
+  single(definition = FileProviderManagerDefinition)
   // factory runs getInstance on every lookup; nothing is cached in this module.
-  factory {
-    WorkManager.getInstance(androidContext())
-  }
+  factory(definition = WorkManagerDefinition)
 }

@@ -32,44 +32,43 @@ import org.koin.dsl.module
  * would keep one instance, and its state, for the whole Koin context.
  */
 val viewModelModule = module {
-    // The constructors take no arguments, so Koin resolves nothing for them. Any dependency a view
-    // model needs is not supplied from here.
-    factory { AuthenticationViewModel() }
-    factory { UserViewModel() }
-    factory { DeliveryAddressViewModel() }
-    factory { ProfileViewModel() }
-    factory { BookStoreViewModel() }
-    factory { AvatarViewModel() }
-    factory { ThemeViewModel() }
+    // Each definition object resolves the view model's constructor arguments from the graph.
+    factory(definition = AuthenticationViewModelDefinition)
+    factory(definition = UserViewModelFactory)
+    factory(definition = DeliveryAddressViewModelFactory)
+    factory(definition = ProfileViewModelFactory)
+    factory(definition = BookStoreViewModelFactory)
+    factory(definition = AvatarViewModelFactory)
+    factory(definition = ThemeViewModelFactory)
 
-    factory { OrderViewModel() }
-    factory { PaymentMethodViewModel() }
+    factory(definition = OrderViewModelFactory)
+    factory(definition = PaymentMethodViewModelFactory)
 
     // Vue recherche
-    factory { SearchResultViewModel() }
+    factory(definition = SearchResultViewModelDefinition)
 
     // Vue Catalogue
-    factory { AuthorViewModel() }
-    factory { ProductMetaDataViewModel() }
-    factory { HeroesAndSeriesViewModel() }
-    factory { HeroViewModel() }
+    factory(definition = AuthorViewModelDefinition)
+    factory(definition = ProductMetaDataViewModelDefinition)
+    factory(definition = HeroesAndSeriesViewModelDefinition)
+    factory(definition = HeroViewModelDefinition)
 
     // Vue Panier
-    factory { BasketViewModel() }
+    factory(definition = BasketViewModelDefinition)
 
     // Vue liste sauvegardées
-    factory { WishViewModel() }
+    factory(definition = WishViewModelDefinition)
 
     // Vue Suggérer un titre
-    factory { SuggestionViewModel() }
+    factory(definition = SuggestionViewModelDefinition)
 
     // Vue Actualités
-    factory { NewsViewModel() }
-    factory { BookmarkViewModel() }
-    factory { AudioPlayerViewModel() }
-    factory { AudioBookViewModel() }
+    factory(definition = NewsViewModelDefinition)
+    factory(definition = BookmarkViewModelDefinition)
+    factory(definition = AudioPlayerViewModelFactory)
+    factory(definition = AudioBookViewModelFactory)
 
     // Other
-    factory { DigitalProductViewModel() }
-    factory { ForMeViewModel() }
+    factory(definition = DigitalProductViewModelFactory)
+    factory(definition = ForMeViewModelFactory)
 }

@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
 internal object WishRepositoryFactory: Function2<Scope, ParametersHolder, WishRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): WishRepository =
         WishRepository.newInstance(
-            wishDao = scope.get(),
-            profileApi = scope.get(),
+            dao = scope.get(),
+            api = scope.get(),
             eventManager = scope.get()
         )
 }

@@ -29,7 +29,7 @@ class AuthorViewModel(
      * Each call builds a new pager, and cachedIn keeps its pages for the life of viewModelScope.
      */
     fun getProductMetaAssociatedToAnAuthors(authorID: Int) = run {
-        authorProductMetaDataSource.setAuthorID(authorID)
+        authorProductMetaDataSource.authorID = authorID
         Pager(
             PagingConfig(
                 pageSize = 15,

@@ -37,7 +37,7 @@ import java.util.Date
 import java.util.Locale
 
 class ProfileViewModel(
-    private val repository: ProfileRepository,
+    internal val repository: ProfileRepository,
     private val bookStoreRepository: BookStoreRepository,
     private val wishDataSource: WishDataSource,
 ) :
@@ -46,7 +46,7 @@ class ProfileViewModel(
     // ============================================================
     // WORKING W ONLY LOCALLY
     // ============================================================
-    private val _activeProfileID = MutableLiveData<Int?>(null)
+    internal val _activeProfileID = MutableLiveData<Int?>(null)
 
     private val _needUpdate = MutableLiveData<Unit>()
 
@@ -58,17 +58,15 @@ class ProfileViewModel(
     private val _createProfileBirthDate = MutableLiveData<String?>(null)
     val createProfileBirthDate: LiveData<String?> = _createProfileBirthDate
 
-    private val _centreOfInterests = MutableLiveData<List<ThemeSharedType.InterestTheme>>()
+    internal val _centreOfInterests = MutableLiveData<List<ThemeSharedType.InterestTheme>>()
     val centreOfInterests: LiveData<List<ThemeSharedType.InterestTheme>> = _centreOfInterests
 
     // ============================================================
     // WORKING W REMOTE RESOURCE
     // ============================================================
-    private val _profileFetchedByID: LiveData<ProfileSharedType.ProfileRemoteAndCenterOfInterest> =
+    private val _profileFetchedByID: LiveData<ProfileSharedType.ProfileRemoteAndCenterOfInterest?> =
         _idToFetch.switchMap {
-            liveData {
-                emit(repository.getProfileAndCenterOfInterestByID(it))
-            }
+            liveData(block = ProfileFetchedByIdBlock(this, it))
         }
 
     /**
@@ -93,9 +91,9 @@ class ProfileViewModel(
             }
         }
 
-    val childrenProfiles = allProfiles.map { profiles -> profiles.filter { !it.isAdult } }
+    val childrenProfiles = allProfiles.map(ChildrenProfilesFilter)
     val adultProfile =
-        allProfiles.map { profiles -> profiles.find { it.isAdult } }
+        allProfiles.map(AdultProfileSelector)
     val activeProfile = zip_2(
         _activeProfileID,
         allProfiles
@@ -109,7 +107,7 @@ class ProfileViewModel(
             }
         } as MutableLiveData<HomeSharedType?>
 
-    val userBookStore = bookStoreRepository.getUserBookStore()
+    val userBookStore = bookStoreRepository.userBookStore
 
     /**
      * The default is read at call time. postValue applies on a later main-thread pass, so a read
@@ -225,7 +223,7 @@ class ProfileViewModel(
      * Every caller shares one LiveData, so a new ID replaces what earlier observers see. setValue
      * here requires the main thread.
      */
-    fun getProfileAndCenterOfInterestByID(profileID: Int): LiveData<ProfileSharedType.ProfileRemoteAndCenterOfInterest> {
+    fun getProfileAndCenterOfInterestByID(profileID: Int): LiveData<ProfileSharedType.ProfileRemoteAndCenterOfInterest?> {
         _idToFetch.value = profileID
         return _profileFetchedByID
     }
@@ -348,10 +346,26 @@ class ProfileViewModel(
     fun getUserRateProduct(
         profileID: Int,
         productMetaID: Int,
-        block: (RatesSharedType.RatesRemote) -> Unit,
+        block: (RatesSharedType.RatesRemote?) -> Unit,
     ) {
         viewModelScope.launch {
-            block(repository.getUserRateProduct(profileID, productMetaID))
+            getUserRateProduct(block, profileID, productMetaID)
+        }
+    }
+
+    /**
+     * Same choice as the rate dialog: a product the profile has not rated yet gets a new rate,
+     * otherwise its rate is updated. onRated runs once the repository answers with the rates.
+     */
+    fun rateThisProduct(profileID: Int, productId: Int, rating: Float, onRated: () -> Unit) {
+        viewModelScope.launch {
+            val rate = repository.fetchUserRateProduct(profileID, productId)
+            val rates = if (rate == null) {
+                repository.addRate(profileID, RatesSharedType.ProductMetas.serializedName, productId, rating)
+            } else {
+                repository.updateRate(profileID, rate.rateID, rating)
+            }
+            if (rates != null) onRated()
         }
     }
 
@@ -385,8 +399,8 @@ class ProfileViewModel(
     fun getWishList(profileId: Int): Flow<PagingData<WishSharedType.Wish.ProductMetadataWish>> {
         // The profile ID and count listener are set on the shared data source before the pager
         // reads from it. The listener's counts feed currentTotal.
-        wishDataSource.setProfileId(profileId)
-        wishDataSource.setCountListener {
+        wishDataSource.profileId = profileId
+        wishDataSource.countListener = {
             _currentTotal.postValue(it)
         }
         // Pages of 15 items, including the first load; the next page is requested when the last
@@ -419,10 +433,8 @@ class ProfileViewModel(
         block: (Boolean) -> Unit
     ) {
         viewModelScope.launch {
-            block(
-                repository.newsletterSubscribeWithData(
-                    firstName, lastName, postalCode, city, country, profession
-                )
+            newsletterSubscribeWithData(
+                block, firstName!!, lastName!!, postalCode!!, city!!, country!!, profession
             )
         }
     }

@@ -79,12 +79,12 @@ class ThemeViewModel(
      */
     fun postAgeFiltersToGetThemeDetail(themeID: Int, selectedAgeFilter: MutableMap<ProfileType.Kid.AgeRange, Boolean>?, url: HttpUrl?) = liveData {
         emitSource(themeRepository.getFullThemeDataWithAgeFilter(
-            themeID = themeID, ageRanges = selectedAgeFilter?.filterValues { it }?.keys?.toList(), nextUrl = url))
+            themeID = themeID, ageRanges = selectedAgeFilter?.filterValues { it }?.keys?.toList(), url = url))
     }
 
     fun getAgeFiltersToGetThemeDetailSubThemes(themeID: Int, selectedAgeFilter: MutableMap<ProfileType.Kid.AgeRange, Boolean>?, url: HttpUrl?) = liveData {
         emitSource(themeRepository.getFullThemeDataWithAgeFilterSubThemes(
-            parentId = themeID, ageRanges = selectedAgeFilter?.filterValues { it }?.keys?.toList(), nextUrl = url))
+            themeID = themeID, ageRanges = selectedAgeFilter?.filterValues { it }?.keys?.toList(), url = url))
     }
 
     fun getThemeAndSubThemesByID(id: Int) = liveData {
