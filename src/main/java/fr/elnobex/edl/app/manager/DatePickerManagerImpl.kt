@@ -16,7 +16,7 @@ internal class DatePickerManagerImpl(
             .setOnPositiveButtonClick { _, date ->
                 onDateSelected(date)
             }.build().apply {
-                show(fragmentManager, FRAGMENT_TAG)
+                show(this@DatePickerManagerImpl.fragmentManager, FRAGMENT_TAG)
             }
     }
 

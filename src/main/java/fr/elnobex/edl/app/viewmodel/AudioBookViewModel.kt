@@ -27,7 +27,7 @@ class AudioBookViewModel(private val audioBookRepository: LibraryRepository): Vi
         }
     }
 
-    fun getAudioBookWithChapter(audioBookID: Int): LiveData<AudioBookWithChapter> {
+    fun getAudioBookWithChapter(audioBookID: Int): LiveData<AudioBookWithChapter?> {
         // The block runs only once the result is observed. emitSource forwards the repository's
         // LiveData, so later changes to the book or its chapters reach observers. Each call starts
         // a separate query.

@@ -48,8 +48,8 @@ class AuthorViewModel(
      */
     val allAuthors = _searchQuery.switchMap { query ->
         searchDataSourceFactory.clearAll()
-        searchDataSourceFactory.setSearchModel(SearchDataSource.Model.Authors)
-        searchDataSourceFactory.setSearchQuery(query)
+        searchDataSourceFactory.searchModel = SearchDataSource.Model.Authors
+        searchDataSourceFactory.searchQuery = query
         Pager(
             PagingConfig(
                 pageSize = 15,

@@ -58,7 +58,7 @@ class BasketViewModel(private val repository: BasketRepository) : ViewModel() {
         jsonObject: JsonObject,
         voucherCode: String?,
         isCheckingPromoCode: Boolean
-    ): LiveData<BasketProductSharedType.BasketOrder> =
+    ): LiveData<BasketProductSharedType.BasketOrder?> =
         liveData {
             emit(repository.postBasketItems(jsonObject, voucherCode, isCheckingPromoCode))
         }

@@ -53,12 +53,12 @@ class BookStoreViewModel(private val repository: BookStoreRepository, private va
     fun getResult(isResultEmpty: (isEmpty: Boolean) -> Unit): LiveData<PagingData<ResultItemRemote>> =
             _searchQuery.distinctUntilChanged().switchMap {
                 searchDataSourceFactory.clearAll()
-                searchDataSourceFactory.setSearchQuery(it)
-                searchDataSourceFactory.setSearchModel(Model.BookStore)
+                searchDataSourceFactory.searchQuery = it
+                searchDataSourceFactory.searchModel = Model.BookStore
                 // geoLocation is read only when the query changes, so setting it later does not
                 // affect a search already running.
-                searchDataSourceFactory.setSearchGeoLocation(geoLocation)
-                searchDataSourceFactory.setSearchAfterInitialLoad { count ->
+                searchDataSourceFactory.searchGeoLocation = geoLocation
+                searchDataSourceFactory.searchAfterInitialLoad = { count ->
                     isResultEmpty(count == 0)
                 }
 

@@ -59,7 +59,7 @@ class DeliveryAddressViewModel(
     /**
      * Each call starts a fresh request and leaves userAddresses unchanged.
      */
-    fun fetchUserAddresses(): LiveData<List<AddressRemote>> = liveData{
+    fun fetchUserAddresses(): LiveData<List<AddressRemote>?> = liveData{
         emit(repository.getDeliveryAddresses())
     }
 

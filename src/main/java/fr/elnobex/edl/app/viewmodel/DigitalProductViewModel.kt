@@ -66,7 +66,7 @@ class DigitalProductViewModel(
     /**
      * Fetched once per ViewModel, while getCategories fetches again on every call.
      */
-    val productCategories: LiveData<List<CategorySharedType>> = liveData {
+    val productCategories: LiveData<List<CategorySharedType>?> = liveData {
         emit(repository.getCategories())
     }
 
@@ -80,7 +80,7 @@ class DigitalProductViewModel(
         { digitalLibraryMetaDataSource }
     ).liveData.cachedIn(viewModelScope)
 
-    fun getPurchasedProducts(): LiveData<List<ProductVariationSharedType.LightRepresentation>> {
+    fun getPurchasedProducts(): LiveData<List<ProductVariationSharedType.LightRepresentation>?> {
         return liveData {
             emit(repository.getPurchasedDigitalProducts())
         }
@@ -171,7 +171,7 @@ class DigitalProductViewModel(
         return workInfo
     }
 
-    fun getAllDigitalBooks(selectedAgeFilter: Map<ProfileType.Kid.AgeRange, Boolean>?): LiveData<List<DigitalSharedType.DigitalContent>> {
+    fun getAllDigitalBooks(selectedAgeFilter: Map<ProfileType.Kid.AgeRange, Boolean>?): LiveData<List<DigitalSharedType.DigitalContent>?> {
         return liveData {
             // A null map stays null; otherwise only enabled ranges are kept, so {A=true, B=false}
             // gives [A] and an all-false map gives an empty list.
@@ -181,7 +181,7 @@ class DigitalProductViewModel(
         }
     }
 
-    fun getAllCollections(selectedAgeFilter: Map<ProfileType.Kid.AgeRange, Boolean>?): LiveData<List<DigitalSharedType.DigitalContent>> {
+    fun getAllCollections(selectedAgeFilter: Map<ProfileType.Kid.AgeRange, Boolean>?): LiveData<List<DigitalSharedType.DigitalContent>?> {
         return liveData {
             val ageFilter =
                 selectedAgeFilter?.filterValues { enabled -> enabled }?.keys?.toList()
@@ -189,7 +189,7 @@ class DigitalProductViewModel(
         }
     }
 
-    fun getCategories(): LiveData<List<CategorySharedType>> {
+    fun getCategories(): LiveData<List<CategorySharedType>?> {
         return liveData {
             emit(repository.getCategories())
         }

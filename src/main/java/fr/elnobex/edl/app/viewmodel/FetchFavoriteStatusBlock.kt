@@ -4,7 +4,7 @@ import fr.elnobex.edl.data.model.wish.WishSharedType
 import kotlinx.coroutines.CoroutineScope
 
 internal class FetchFavoriteStatusBlock(
-    private val block: (WishSharedType.Wish.ProductMetadataWish) -> Unit,
+    private val block: (WishSharedType.Wish.ProductMetadataWish?) -> Unit,
     private val viewModel: ProfileViewModel,
     private val profileID: Int,
     private val productMetaID: Int

@@ -18,10 +18,10 @@ class ForMeViewModel(private val forMeDataSource: ForMeDataSource): ViewModel() 
     ): LiveData<PagingData<ProductMetadataSharedType.LightProductMetaData>> {
         // The same data source instance is handed to every Pager, so its profile and callback are
         // set before the Pager is built.
-        forMeDataSource.setProfileId(profileId)
+        forMeDataSource.profileId = profileId
 
         // The callback gets true only when the count is 0.
-        forMeDataSource.setResultEmpty { isResultEmpty(it == 0) }
+        forMeDataSource.isResultEmpty = { isResultEmpty(it == 0) }
 
         val config = PagingConfig(
             pageSize = 15,

@@ -26,8 +26,8 @@ class HeroesAndSeriesViewModel(
      */
     val result: LiveData<PagingData<ResultSharedType.ResultItemRemote>> = Transformations.switchMap(_ageRanges) { _ ->
         searchDataSourceFactory.clearAll()
-        searchDataSourceFactory.setSearchQuery(null)
-        searchDataSourceFactory.setSearchModel(SearchDataSource.Model.HeroesSeries)
+        searchDataSourceFactory.searchQuery = null
+        searchDataSourceFactory.searchModel = SearchDataSource.Model.HeroesSeries
 
         val fetcher = Pager(PagingConfig(
             pageSize = 15,

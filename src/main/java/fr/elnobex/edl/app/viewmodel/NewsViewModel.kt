@@ -40,7 +40,7 @@ class NewsViewModel(
         /**
          * Each call builds a new LiveData that fetches the item when first observed.
          */
-        fun getNewsByID(newsID: Int): LiveData<NewsItem> = liveData {
+        fun getNewsByID(newsID: Int): LiveData<NewsItem?> = liveData {
                 emit(repository.getNewsByID(newsID))
         }
 }

@@ -64,7 +64,7 @@ class OrderViewModel(
         emit(repository.getRegisterIAP(productId))
     }
 
-    fun getIAPDownloadUrl(productId: Int, onSuccess: (String) -> Unit) {
+    fun getIAPDownloadUrl(productId: Int, onSuccess: (String?) -> Unit) {
         viewModelScope.launch {
              // Runs on the main dispatcher. If the ViewModel is cleared, or the repository call
              // throws, onSuccess is never called.

@@ -204,7 +204,7 @@ class ProfileViewModel(
      * Requires a successful validateAddNewChildProfileStep1 whose posted values have already been
      * applied; otherwise the !! below throws. With no interests stored, an empty ID list is sent.
      */
-    fun addNewChildProfile(onSuccess: (List<ProfileSharedType.ProfileRemote>) -> Unit) {
+    fun addNewChildProfile(onSuccess: (List<ProfileSharedType.ProfileRemote>?) -> Unit) {
         viewModelScope.launch {
             val df = DateFormat.getDateInstance(DateFormat.SHORT, Locale.FRANCE)
             val list = mutableListOf<Int>()
@@ -305,7 +305,7 @@ class ProfileViewModel(
         profileID: Int,
         type: String,
         id: Int,
-        block: (List<WishSharedType.Wish.ProductMetadataWish>) -> Unit,
+        block: (List<WishSharedType.Wish.ProductMetadataWish>?) -> Unit,
     ) {
         viewModelScope.launch {
             block(repository.addFavorite(profileID, type, id))
@@ -315,7 +315,7 @@ class ProfileViewModel(
     fun fetchFavoriteStatus(
         profileID: Int,
         productMetaID: Int,
-        block: (WishSharedType.Wish.ProductMetadataWish) -> Unit,
+        block: (WishSharedType.Wish.ProductMetadataWish?) -> Unit,
     ) {
         viewModelScope.launch {
             block(repository.fetchFavoriteStatus(profileID, productMetaID))
@@ -325,7 +325,7 @@ class ProfileViewModel(
     fun deleteFavorite(
         profileID: Int,
         wishID: Int,
-        block: (List<WishSharedType.Wish.ProductMetadataWish>) -> Unit,
+        block: (List<WishSharedType.Wish.ProductMetadataWish>?) -> Unit,
     ) {
         viewModelScope.launch {
             block(repository.deleteFavorite(profileID, wishID))
@@ -388,7 +388,7 @@ class ProfileViewModel(
         liveData {
             val data = repository.getAllInterest(url = url)
             // Forwards every value of the repository's LiveData, not a single result.
-            emitSource(data)
+            emitSource(data ?: return@liveData)
         }
 
     fun clearData() {

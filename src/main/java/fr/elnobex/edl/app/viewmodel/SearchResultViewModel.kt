@@ -47,26 +47,26 @@ class SearchResultViewModel(
     ) =
         _selectedFilters.distinctUntilChanged().debounce(200).switchMap { selectedFilters ->
             searchDataSourceFactory.clearAll()
-            searchDataSourceFactory.setSearchQuery(null)
-            searchDataSourceFactory.setSearchModel(SearchDataSource.Model.ProductMetas)
-            searchDataSourceFactory.setSearchThemes(themes)
-            searchDataSourceFactory.setSearchSubTheme(subTheme)
-            searchDataSourceFactory.setSearchCategory(null)
-            searchDataSourceFactory.setSearchFormats(selectedFilters[R.string.search_filter_format]?.map { it as LightFilterRemote })
-            searchDataSourceFactory.setSearchTypes(selectedFilters[R.string.search_filter_type]?.map { it as LightFilterEntity })
+            searchDataSourceFactory.searchQuery = null
+            searchDataSourceFactory.searchModel = SearchDataSource.Model.ProductMetas
+            searchDataSourceFactory.searchThemes = themes
+            searchDataSourceFactory.searchSubTheme = subTheme
+            searchDataSourceFactory.searchCategory = null
+            searchDataSourceFactory.searchFormats = selectedFilters[R.string.search_filter_format]?.map { it as LightFilterRemote }
+            searchDataSourceFactory.searchTypes = selectedFilters[R.string.search_filter_type]?.map { it as LightFilterEntity }
             // A given age range wins over the list of ranges, which wins over the selected age filters
             defaultAgeRange?.let {
-                searchDataSourceFactory.setSearchAgeRanges(listOf(it))
+                searchDataSourceFactory.searchAgeRanges = listOf(it)
             } ?: ageRanges?.let {
-                searchDataSourceFactory.setSearchAgeRanges(it)
+                searchDataSourceFactory.searchAgeRanges = it
             } ?: kotlin.run {
-                searchDataSourceFactory.setSearchAgeRanges(selectedFilters[R.string.search_filter_age]?.mapNotNull {
+                searchDataSourceFactory.searchAgeRanges = selectedFilters[R.string.search_filter_age]?.mapNotNull {
                     ProfileType.Kid.AgeRange.getRangeByLabel((it as LightFilterEntity).title)
-                })
+                }
             }
             // Runs after the first load with the total count. A total of 0 reports an empty result
             // to the caller.
-            searchDataSourceFactory.setSearchAfterInitialLoad {
+            searchDataSourceFactory.searchAfterInitialLoad = {
                 _currentTotal.postValue(it)
                 isResultEmpty.invoke(it == 0)
             }
@@ -83,19 +83,19 @@ class SearchResultViewModel(
     ) =
         _searchQuery.distinctUntilChanged().switchMap { searchQuery ->
             searchDataSourceFactory.clearAll()
-            searchDataSourceFactory.setSearchQuery(searchQuery)
+            searchDataSourceFactory.searchQuery = searchQuery
             // Only the exact type "digital" narrows the search to ProductMetas with digital
             // content. Any other value, or null, searches every model with no digital constraint.
-            searchDataSourceFactory.setSearchModel(
-                if (searchType != null && searchType == "digital") SearchDataSource.Model.ProductMetas else SearchDataSource.Model.All)
-            searchDataSourceFactory.setSearchTypes(null)
-            searchDataSourceFactory.setSearchAgeRanges(null)
-            searchDataSourceFactory.setSearchFormats(null)
-            searchDataSourceFactory.setSearchThemes(null)
-            searchDataSourceFactory.setSearchSubTheme(null)
-            searchDataSourceFactory.setSearchCategory(null)
-            searchDataSourceFactory.setSearchHasDigitalContent(if (searchType != null && searchType == "digital") true else null)
-            searchDataSourceFactory.setSearchAfterInitialLoad {
+            searchDataSourceFactory.searchModel =
+                if (searchType != null && searchType == "digital") SearchDataSource.Model.ProductMetas else SearchDataSource.Model.All
+            searchDataSourceFactory.searchTypes = null
+            searchDataSourceFactory.searchAgeRanges = null
+            searchDataSourceFactory.searchFormats = null
+            searchDataSourceFactory.searchThemes = null
+            searchDataSourceFactory.searchSubTheme = null
+            searchDataSourceFactory.searchCategory = null
+            searchDataSourceFactory.searchHasDigitalContent = if (searchType != null && searchType == "digital") true else null
+            searchDataSourceFactory.searchAfterInitialLoad = {
                 _currentTotal.postValue(it)
                 isResultEmpty.invoke(it == 0)
             }
@@ -110,18 +110,18 @@ class SearchResultViewModel(
         isResultEmpty: (isEmpty: Boolean) -> Unit) =
         _selectedFilters.distinctUntilChanged().debounce(200).switchMap { selectedFilters ->
             searchDataSourceFactory.clearAll()
-            searchDataSourceFactory.setSearchModel(SearchDataSource.Model.ProductMetas)
-            searchDataSourceFactory.setSearchQuery(null)
-            searchDataSourceFactory.setSearchAgeRanges(selectedFilters[R.string.search_filter_age]?.mapNotNull {
+            searchDataSourceFactory.searchModel = SearchDataSource.Model.ProductMetas
+            searchDataSourceFactory.searchQuery = null
+            searchDataSourceFactory.searchAgeRanges = selectedFilters[R.string.search_filter_age]?.mapNotNull {
                 ProfileType.Kid.AgeRange.getRangeByLabel((it as LightFilterEntity).title)
-            })
-            searchDataSourceFactory.setSearchFormats(selectedFilters[R.string.search_filter_format]?.map { it as LightFilterRemote })
-            searchDataSourceFactory.setSearchTypes(selectedFilters[R.string.search_filter_type]?.map { it as LightFilterEntity })
-            searchDataSourceFactory.setSearchThemes(selectedFilters[R.string.search_filter_theme]?.map { it as LightFilterRemote })
-            searchDataSourceFactory.setSearchSubTheme(null)
-            searchDataSourceFactory.setSearchCategory(categoryID)
-            searchDataSourceFactory.setSearchHasDigitalContent(hasDigitalContent)
-            searchDataSourceFactory.setSearchAfterInitialLoad {
+            }
+            searchDataSourceFactory.searchFormats = selectedFilters[R.string.search_filter_format]?.map { it as LightFilterRemote }
+            searchDataSourceFactory.searchTypes = selectedFilters[R.string.search_filter_type]?.map { it as LightFilterEntity }
+            searchDataSourceFactory.searchThemes = selectedFilters[R.string.search_filter_theme]?.map { it as LightFilterRemote }
+            searchDataSourceFactory.searchSubTheme = null
+            searchDataSourceFactory.searchCategory = categoryID
+            searchDataSourceFactory.searchHasDigitalContent = hasDigitalContent
+            searchDataSourceFactory.searchAfterInitialLoad = {
                 _currentTotal.postValue(it)
                 isResultEmpty.invoke(it == 0)
             }
@@ -163,33 +163,33 @@ class SearchResultViewModel(
         }
         return _selectedFilters.distinctUntilChanged().debounce(200).switchMap { selectedFilters ->
             searchDataSourceFactory.clearAll()
-            searchDataSourceFactory.setSearchModel(model)
-            searchDataSourceFactory.setSearchFormats(
-                selectedFilters[R.string.search_filter_format]?.map { it as LightFilterRemote })
-            searchDataSourceFactory.setSearchThemes(
-                selectedFilters[R.string.search_filter_theme]?.map { it as LightFilterRemote })
-            searchDataSourceFactory.setSearchCategory(null)
+            searchDataSourceFactory.searchModel = model
+            searchDataSourceFactory.searchFormats =
+                selectedFilters[R.string.search_filter_format]?.map { it as LightFilterRemote }
+            searchDataSourceFactory.searchThemes =
+                selectedFilters[R.string.search_filter_theme]?.map { it as LightFilterRemote }
+            searchDataSourceFactory.searchCategory = null
             // A default type replaces whatever type filters the user selected, and is sent with id
             // 0.
             defaultType?.let {
-                searchDataSourceFactory.setSearchTypes(arrayListOf(LightFilterEntity(0, defaultType.getLabel())))
+                searchDataSourceFactory.searchTypes = arrayListOf(LightFilterEntity(0, defaultType.label))
             } ?: kotlin.run {
-                searchDataSourceFactory.setSearchTypes(
-                    selectedFilters[R.string.search_filter_type]?.map { it as LightFilterEntity })
+                searchDataSourceFactory.searchTypes =
+                    selectedFilters[R.string.search_filter_type]?.map { it as LightFilterEntity }
             }
 
             // A single default age range wins over the given list, which wins over the selected
             // age filters.
             defaultAgeRange?.let {
-                searchDataSourceFactory.setSearchAgeRanges(listOf(it))
+                searchDataSourceFactory.searchAgeRanges = listOf(it)
             } ?: ageRanges?.let {
-                searchDataSourceFactory.setSearchAgeRanges(it)
+                searchDataSourceFactory.searchAgeRanges = it
             } ?: kotlin.run {
-                searchDataSourceFactory.setSearchAgeRanges(selectedFilters[R.string.search_filter_age]?.mapNotNull {
+                searchDataSourceFactory.searchAgeRanges = selectedFilters[R.string.search_filter_age]?.mapNotNull {
                     ProfileType.Kid.AgeRange.getRangeByLabel((it as LightFilterEntity).title)
-                })
+                }
             }
-            searchDataSourceFactory.setSearchAfterInitialLoad {
+            searchDataSourceFactory.searchAfterInitialLoad = {
                 _currentTotal.postValue(it)
                 isResultEmpty.invoke(it == 0)
             }
@@ -217,7 +217,7 @@ class SearchResultViewModel(
                 LightFilterRemote(it.id, it.title)
             }
             val searchTypes = SearchDataSource.Type.values().map {
-                LightFilterEntity(it.ordinal, it.getLabel())
+                LightFilterEntity(it.ordinal, it.label)
             }
             mapOf(
                 R.string.search_filter_age to ageRanges,

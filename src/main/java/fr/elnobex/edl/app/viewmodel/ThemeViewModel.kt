@@ -49,8 +49,8 @@ class ThemeViewModel(
         searchDataSourceFactory.clearAll()
         // clearAll runs first so settings from the previous filter do not carry into the new
         // search.
-        searchDataSourceFactory.setSearchModel(SearchDataSource.Model.Themes)
-        searchDataSourceFactory.setSearchAgeRanges(ageRanges)
+        searchDataSourceFactory.searchModel = SearchDataSource.Model.Themes
+        searchDataSourceFactory.searchAgeRanges = ageRanges
 
         return@switchMap Pager(PagingConfig(
             pageSize = 15,
