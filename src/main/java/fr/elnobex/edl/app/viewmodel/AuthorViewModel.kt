@@ -29,7 +29,7 @@ class AuthorViewModel(
      * Each call builds a new pager, and cachedIn keeps its pages for the life of viewModelScope.
      */
     fun getProductMetaAssociatedToAnAuthors(authorID: Int) = run {
-        authorProductMetaDataSource.setAuthorID(authorID)
+        authorProductMetaDataSource.authorID = authorID
         Pager(
             PagingConfig(
                 pageSize = 15,
@@ -48,8 +48,8 @@ class AuthorViewModel(
      */
     val allAuthors = _searchQuery.switchMap { query ->
         searchDataSourceFactory.clearAll()
-        searchDataSourceFactory.setSearchModel(SearchDataSource.Model.Authors)
-        searchDataSourceFactory.setSearchQuery(query)
+        searchDataSourceFactory.searchModel = SearchDataSource.Model.Authors
+        searchDataSourceFactory.searchQuery = query
         Pager(
             PagingConfig(
                 pageSize = 15,

@@ -49,8 +49,8 @@ class ThemeViewModel(
         searchDataSourceFactory.clearAll()
         // clearAll runs first so settings from the previous filter do not carry into the new
         // search.
-        searchDataSourceFactory.setSearchModel(SearchDataSource.Model.Themes)
-        searchDataSourceFactory.setSearchAgeRanges(ageRanges)
+        searchDataSourceFactory.searchModel = SearchDataSource.Model.Themes
+        searchDataSourceFactory.searchAgeRanges = ageRanges
 
         return@switchMap Pager(PagingConfig(
             pageSize = 15,
@@ -79,12 +79,12 @@ class ThemeViewModel(
      */
     fun postAgeFiltersToGetThemeDetail(themeID: Int, selectedAgeFilter: MutableMap<ProfileType.Kid.AgeRange, Boolean>?, url: HttpUrl?) = liveData {
         emitSource(themeRepository.getFullThemeDataWithAgeFilter(
-            themeID = themeID, ageRanges = selectedAgeFilter?.filterValues { it }?.keys?.toList(), nextUrl = url))
+            themeID = themeID, ageRanges = selectedAgeFilter?.filterValues { it }?.keys?.toList(), url = url))
     }
 
     fun getAgeFiltersToGetThemeDetailSubThemes(themeID: Int, selectedAgeFilter: MutableMap<ProfileType.Kid.AgeRange, Boolean>?, url: HttpUrl?) = liveData {
         emitSource(themeRepository.getFullThemeDataWithAgeFilterSubThemes(
-            parentId = themeID, ageRanges = selectedAgeFilter?.filterValues { it }?.keys?.toList(), nextUrl = url))
+            themeID = themeID, ageRanges = selectedAgeFilter?.filterValues { it }?.keys?.toList(), url = url))
     }
 
     fun getThemeAndSubThemesByID(id: Int) = liveData {
