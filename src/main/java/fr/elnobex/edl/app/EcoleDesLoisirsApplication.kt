@@ -129,6 +129,9 @@ class EcoleDesLoisirsApplication : Application() {
         // Ajout de la couleur de la notification système
         Batch.Push.setNotificationsColor(ContextCompat.getColor(this, R.color.color_primary))
 
+        // Redirection lors de l'appui sur une notification push
+        Batch.Push.setNotificationInterceptor(NotificationInterceptor())
+
         // Suivi du cycle de vie des activités par Batch
         registerActivityLifecycleCallbacks(BatchActivityLifecycleHelper())
 
@@ -175,7 +178,7 @@ class EcoleDesLoisirsApplication : Application() {
             val info =
                 packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES)
             // Pour chaque signature, on la transforme en string qu'on encode
-            for (signature in info.signatures) {
+            for (signature in info.signatures.orEmpty()) {
                 // "SHA" yields a 20-byte SHA-1 digest, which Base64 turns into 28 characters with
                 // padding. DEFAULT also appends a newline.
                 val md = MessageDigest.getInstance("SHA")

@@ -17,13 +17,13 @@ interface DeliveryAddressRepository {
     suspend fun createNewDeliveryAddress(
         addressName: String,
         fullName: String,
-        company: String,
+        company: String?,
         address: String,
         zip: String,
         city: String,
         country: Country,
         phoneNumber: String,
-        additionInformation: String
+        additionInformation: String?
     ): List<AddressRemote>?
 
     /**
@@ -44,7 +44,7 @@ interface DeliveryAddressRepository {
         city: String,
         country: Country,
         phoneNumber: String,
-        additionInformation: String,
+        additionInformation: String?,
     ): List<AddressRemote>?
 
     companion object {

@@ -74,13 +74,13 @@ internal class DeliveryAddressRepositoryImpl(
 	override suspend fun createNewDeliveryAddress(
 		addressName: String,
 		fullName: String,
-		company: String,
+		company: String?,
 		address: String,
 		zip: String,
 		city: String,
 		country: AddressSharedType.Country,
 		phoneNumber: String,
-		additionInformation: String
+		additionInformation: String?
 	): List<AddressSharedType.AddressRemote>? {
 		eventManager.postEvent(LoadingEvent())
 		return withContext(Dispatchers.IO) {
@@ -123,7 +123,7 @@ internal class DeliveryAddressRepositoryImpl(
 		city: String,
 		country: AddressSharedType.Country,
 		phoneNumber: String,
-		additionInformation: String
+		additionInformation: String?
 	): List<AddressSharedType.AddressRemote>? {
 		eventManager.postEvent(LoadingEvent())
 		return withContext(Dispatchers.IO) {

@@ -11,7 +11,7 @@ interface UserRepository {
      */
     suspend fun getUser(): UserSharedType.UserRemote?
 
-    suspend fun updateUser(firstName: String, lastName: String, mail: String)
+    suspend fun updateUser(firstName: String, lastName: String?, mail: String?)
 
     /**
      * Failures are reported through events, never thrown.

@@ -48,7 +48,7 @@ internal class UserRepositoryImpl(
         }
     }
 
-    override suspend fun updateUser(firstName: String, lastName: String, mail: String) {
+    override suspend fun updateUser(firstName: String, lastName: String?, mail: String?) {
         eventManager.postEvent(LoadingEvent())
         return withContext(Dispatchers.IO) {
             try {
