@@ -15,8 +15,8 @@ class ActiveProfileAvatarDrawable(private val activity: MainActivity) : (Profile
      * Without image data, the text drawable is built from the profile. With neither an image nor a
      * profile, there is no icon.
      */
-    override fun invoke(profile: ProfileRemote?, avatar: ProfileAvatar?): Drawable? = when (val image = avatar?.image?.getBinaryData()) {
-        null -> profile?.let { TextDrawable.buildDrawableAsNavigationIcon(activity, it) }
+    override fun invoke(profile: ProfileRemote?, avatar: ProfileAvatar?): Drawable? = when (val image = avatar?.image?.binaryData) {
+        null -> profile?.let { with(TextDrawable) { activity.buildDrawableAsNavigationIcon(it) } }
         else -> image.let { BitmapDrawable(activity.resources, Bitmap.createScaledBitmap(it, activity.dp(24), activity.dp(24), false)) }
     }
 }

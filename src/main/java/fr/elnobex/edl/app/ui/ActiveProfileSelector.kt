@@ -12,7 +12,7 @@ import fr.elnobex.edl.data.model.profile.ProfileSharedType.ProfileRemote
 class ActiveProfileSelector(private val activity: MainActivity) : (Boolean) -> LiveData<ProfileRemote?> {
 
     override fun invoke(isAuthenticated: Boolean): LiveData<ProfileRemote?> = when (isAuthenticated) {
-        true -> activity.profileViewModel.getActiveProfile()
+        true -> activity.profileViewModel.activeProfile
         else -> MutableLiveData(null)
     }
 }

@@ -4,7 +4,7 @@ class AuthenticatedProfileUpdater(private val activity: MainActivity) : (Boolean
 
     override fun invoke(isAuthenticated: Boolean?) {
         // A null state counts as signed out. Nothing is refreshed while offline.
-        if (isAuthenticated == true && activity.isNetworkAvailable()) {
+        if (isAuthenticated == true && activity.isNetworkAvailable) {
             activity.profileViewModel.updateAllProfile()
             activity.bookStoreViewModel.getUserBookStore(NoOpAddressCallback)
         }

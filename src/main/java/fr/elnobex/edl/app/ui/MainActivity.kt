@@ -72,11 +72,11 @@ class MainActivity : AppCompatActivity(),
     ProfilePopupWindow.OnProfileItemClickListener {
 
     private val authenticationViewModel by viewModel<AuthenticationViewModel>()
-    private val profileViewModel: ProfileViewModel by viewModel()
+    internal val profileViewModel: ProfileViewModel by viewModel()
     private val avatarViewModel: AvatarViewModel by viewModel()
     private val userViewModel: UserViewModel by viewModel()
 
-    private val bookStoreViewModel: BookStoreViewModel by viewModel()
+    internal val bookStoreViewModel: BookStoreViewModel by viewModel()
     private val eventManager by inject<EventManager>()
     private val toastManager by inject<ToastManager>()
 
@@ -411,12 +411,12 @@ class MainActivity : AppCompatActivity(),
     /**
      * Created lazily so it is built only after binding exists.
      */
-    private val profilePopupWindow by lazy {
+    internal val profilePopupWindow by lazy {
         ProfilePopupWindow(binding.mainRoot, this@MainActivity)
     }
 
     // PROFILE
-    private val profileListObserver: Observer<List<ProfileSharedType.ProfileRemote>?> =
+    internal val profileListObserver: Observer<List<ProfileSharedType.ProfileRemote>?> =
         Observer {
             profilePopupWindow.submitProfiles(it)
         }
@@ -436,7 +436,7 @@ class MainActivity : AppCompatActivity(),
             }
     }
 
-    private val profileList: LiveData<List<ProfileSharedType.ProfileRemote>> by lazy {
+    internal val profileList: LiveData<List<ProfileSharedType.ProfileRemote>> by lazy {
         isAuthenticated.switchMap { authenticated ->
             if (authenticated) {
                 profileViewModel.allProfiles
@@ -447,7 +447,7 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    private val activeProfile: LiveData<ProfileSharedType.ProfileRemote?> by lazy {
+    internal val activeProfile: LiveData<ProfileSharedType.ProfileRemote?> by lazy {
         isAuthenticated.switchMap { authenticated ->
             if (authenticated) {
                 profileViewModel.activeProfile
@@ -463,7 +463,7 @@ class MainActivity : AppCompatActivity(),
      * A non-null profile only starts an avatar lookup. The drawable itself arrives through
      * activeProfileAvatar.
      */
-    private fun activeProfileObserver(toolbar: Toolbar) = Observer<ProfileSharedType.ProfileRemote?> {
+    internal fun activeProfileObserver(toolbar: Toolbar) = Observer<ProfileSharedType.ProfileRemote?> {
         if (it == null) {
             toolbar.navigationIcon = null
         } else {
@@ -471,15 +471,15 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    private val activeProfileAvatar: LiveData<Drawable?> by lazy {
+    internal val activeProfileAvatar: LiveData<Drawable?> by lazy {
         // The avatar is dropped whenever no profile is active, even if the avatar view model still
         // holds an older one. distinctUntilChanged avoids reassigning the same drawable.
         zip_2(activeProfile, avatarViewModel.activeAvatar) { profile, avatar ->
-            if (profile == null) null else avatar
+            if (profile == null) null else ActiveProfileAvatarDrawable(this@MainActivity)(profile, avatar)
         }.distinctUntilChanged()
     }
 
-    private fun activeProfileAvatarObserver(toolbar: Toolbar) = Observer<Drawable?> {
+    internal fun activeProfileAvatarObserver(toolbar: Toolbar) = Observer<Drawable?> {
         toolbar.navigationIcon = it ?: ShapeDrawable(OvalShape())
     }
 

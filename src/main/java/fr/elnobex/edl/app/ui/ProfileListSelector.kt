@@ -13,7 +13,7 @@ class ProfileListSelector(
 ) : (Boolean) -> LiveData<List<ProfileRemote>?> {
 
     override fun invoke(isAuthenticated: Boolean): LiveData<List<ProfileRemote>?> = when (isAuthenticated) {
-        true -> activity.profileViewModel.getAllProfiles()
+        true -> activity.profileViewModel.allProfiles
         else -> MutableLiveData()
     }
 }

@@ -19,7 +19,7 @@ internal class ToolbarProfileBinder(private val activity: MainActivity) :
         }
         toolbar.setNavigationOnClickListener {
             // The popup opens only while the network is available; otherwise the tap does nothing.
-            if (activity.isNetworkAvailable()) {
+            if (activity.isNetworkAvailable) {
                 activity.profilePopupWindow.show()
             }
         }

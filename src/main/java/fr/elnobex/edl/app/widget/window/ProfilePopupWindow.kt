@@ -180,7 +180,7 @@ class ProfilePopupWindow(
                         itemView.compoundDrawablePadding = itemView.dp(14)
                         itemView.setCompoundDrawablesRelative(avatarDrawable, null, null, null)
                     } else {
-                        TextDrawable.buildDefaultAvatarFromProfileAsStartCompoundDrawable(itemView, profile)
+                        with(TextDrawable) { itemView.buildDefaultAvatarFromProfileAsStartCompoundDrawable(profile) }
                         itemView.updatePadding(
                             left = itemView.dp(38),
                             top = itemView.dp(4),
