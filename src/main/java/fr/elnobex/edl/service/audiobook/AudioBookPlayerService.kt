@@ -31,6 +31,7 @@ import fr.elnobex.edl.R
 import fr.elnobex.edl.data.repository.AudioPlayerRepository
 import fr.elnobex.edl.service.audiobook.notification.AudioBookPlayerNotificationManager
 import fr.elnobex.edl.service.audiobook.source.AudioBookSource
+import fr.elnobex.edl.service.audiobook.source.AudioBookSource.Companion.asMediaItems
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -157,7 +158,7 @@ class AudioBookPlayerService : MediaBrowserServiceCompat() {
 
         // Reload the source each time the current audio book or its chapters change
         serviceScope.launch {
-            repository.currentAudioBookID
+            repository.getCurrentAudioBookID()
                 .distinctUntilChanged()
                 .collect { audioBookId ->
                     repository.getAudioBookWithChapter(audioBookId)
@@ -215,7 +216,7 @@ class AudioBookPlayerService : MediaBrowserServiceCompat() {
             if (!isReady) {
                 result.sendResult(null)
             } else {
-                result.sendResult(AudioBookSource.asMediaItems(audioBookSource.get(parentId)))
+                result.sendResult(audioBookSource.get(parentId).asMediaItems().toMutableList())
             }
         }
 

@@ -3,6 +3,7 @@ package fr.elnobex.edl.app.ui.library
 import androidx.core.view.isVisible
 import fr.elnobex.edl.data.database.entity.DigitalProduct
 import fr.elnobex.edl.data.model.product.variation.ProductVariationSharedType.LightRepresentation
+import fr.elnobex.edl.data.model.product.variation.ProductVariationSharedType.LightRepresentation.Companion.typeData
 
 internal class DigitalLibrarySectionBinder(private val fragment: LibraryFragment) :
     Function1<List<LightRepresentation>?, Unit> {
@@ -16,7 +17,7 @@ internal class DigitalLibrarySectionBinder(private val fragment: LibraryFragment
                     metadata.metadataID,
                     metadata.title,
                     "",
-                    LightRepresentation.typeData(lightRepresentation.digitalFormat),
+                    lightRepresentation.digitalFormat.typeData(),
                     null,
                     metadata.cover.url.toString(),
                     null,
@@ -38,10 +39,9 @@ internal class DigitalLibrarySectionBinder(private val fragment: LibraryFragment
             // The section shows whenever there is at least one product, but only the first 10 are
             // bound.
             it.isVisible = digitalProductList.isNotEmpty()
-            fragment.bind(
-                fragment.binding.viewHolderSectionDigitalLibrary,
-                digitalProductList.take(10)
-            )
+            with(fragment) {
+                fragment.binding.viewHolderSectionDigitalLibrary.bind(digitalProductList.take(10))
+            }
         }
         // Exactly one of this placeholder and the section above is visible.
         fragment.binding.viewHolderItemDigitalLibraryEmpty.root.isVisible =

@@ -2,7 +2,7 @@ package fr.elnobex.edl.app.ui.library
 
 import android.content.ComponentCallbacks
 import coil.ImageLoader
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -12,6 +12,6 @@ import org.koin.core.qualifier.Qualifier
  */
 class ImageLoaderProvider(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) : Function0<ImageLoader> {
     override fun invoke(): ImageLoader {
-        return callbacks.getKoinScope().get<ImageLoader>(qualifier, parameters)
+        return callbacks.get<ImageLoader>(qualifier, parameters)
     }
 }

@@ -30,6 +30,8 @@ import fr.elnobex.edl.app.viewmodel.AvatarViewModel
 import fr.elnobex.edl.app.viewmodel.DigitalProductViewModel
 import fr.elnobex.edl.app.viewmodel.ProfileViewModel
 import fr.elnobex.edl.app.widget.drawable.TextDrawable
+import fr.elnobex.edl.app.widget.drawable.TextDrawable.Companion.buildDefaultAvatar
+import fr.elnobex.edl.app.widget.drawable.TextDrawable.Companion.buildDefaultAvatarGrey
 import fr.elnobex.edl.data.database.entity.DigitalProduct
 import fr.elnobex.edl.data.manager.EventManager
 import fr.elnobex.edl.data.model.avatar.Avatar
@@ -140,7 +142,7 @@ class LibraryFragment : Fragment(R.layout.fragment_library),
         val supportActionBar = (activity as AppCompatActivity).supportActionBar
 
         //if user is anonymous
-        if (authenticationViewModel.isAuthenticated().value == false && profileViewModel.activeProfile.value?.type == null) {
+        if (authenticationViewModel.isAuthenticated.value == false && profileViewModel.activeProfile.value?.type == null) {
 
             // Anonymous users get no wish list edit action.
             setHasOptionsMenu(false)
@@ -154,9 +156,9 @@ class LibraryFragment : Fragment(R.layout.fragment_library),
         // authentication state.
         profileViewModel.activeProfile.observe(viewLifecycleOwner) { profile ->
 
-            authenticationViewModel.isAuthenticated().observe(viewLifecycleOwner) {
+            authenticationViewModel.isAuthenticated.observe(viewLifecycleOwner) {
 
-                handleAuthentication(supportActionBar, this, profile, it)
+                ProfileDisplayHandler(supportActionBar, this, profile).invoke(it)
 
             }
 
@@ -195,7 +197,7 @@ class LibraryFragment : Fragment(R.layout.fragment_library),
             //Present wishList
             avatarViewModel.allAssociatedAvatar.zip_2(
                 profileViewModel.allProfiles
-            ) { avatars, profiles -> profiles.zip(avatars) }.observe(viewLifecycleOwner) {
+            ) { avatars, profiles -> FetchOfflineAvatarMerge(avatars, profiles) }.observe(viewLifecycleOwner) {
 
                 binding.viewHolderLibrarySectionProfileWishListSection.root.visibility = View.VISIBLE
                 binding.viewHolderLibrarySectionProfileWishListSection.bind(it)
@@ -312,7 +314,7 @@ class LibraryFragment : Fragment(R.layout.fragment_library),
 
     }
 
-    private fun ViewHolderSectionDigitalLibraryBinding.bind(digitalList: List<DigitalProduct>) {
+    internal fun ViewHolderSectionDigitalLibraryBinding.bind(digitalList: List<DigitalProduct>) {
 
         // A fresh adapter is created on each bind and given the whole list.
         val adapter = ProductMetadataOfflineAdapter(this@LibraryFragment)
@@ -341,7 +343,7 @@ class LibraryFragment : Fragment(R.layout.fragment_library),
             // starts. collectLatest drops an unfinished collectWishList when a newer list arrives.
             if(view != null) profileViewModel.getWishList(profileID).collectLatest {
 
-                collectWishList(it)
+                submitAdultWishList(it)
 
             }
 
@@ -402,12 +404,12 @@ class LibraryFragment : Fragment(R.layout.fragment_library),
 
                 if(i == 0) {
 
-                    TextDrawable.buildDefaultAvatar(profileTabLayout.profileAvatar, imageLoader,
+                    profileTabLayout.profileAvatar.buildDefaultAvatar(imageLoader,
                         profile, profileTabLayout.root.dpF(30), root.context.spF(30) )
 
                 } else {
 
-                    TextDrawable.buildDefaultAvatarGrey(profileTabLayout.profileAvatar, imageLoader,
+                    profileTabLayout.profileAvatar.buildDefaultAvatarGrey(imageLoader,
                         profile, profileTabLayout.root.dpF(30), root.context.spF(30) )
 
                 }
@@ -496,12 +498,12 @@ class LibraryFragment : Fragment(R.layout.fragment_library),
                                 // Tabs are compared by reference to find the one just selected.
                                 if(tab == libraryTabLayout.getTabAt(index)) {
 
-                                    TextDrawable.buildDefaultAvatar(image, imageLoader,
+                                    image.buildDefaultAvatar(imageLoader,
                                         profileTripled, image.dpF(30), image.context.spF(30) )
 
                                 } else {
 
-                                    TextDrawable.buildDefaultAvatarGrey(image, imageLoader,
+                                    image.buildDefaultAvatarGrey(imageLoader,
                                         profileTripled, image.dpF(30), image.context.spF(30) )
 
                                 }
@@ -523,7 +525,7 @@ class LibraryFragment : Fragment(R.layout.fragment_library),
                 debounceJob?.cancel()
                 debounceJob = lifecycleScope.launch(Dispatchers.Main) {
 
-                    profileAndAvatar.debounceTabSelection(tab)
+                    onProfileTabSelectedDelayed(profileAndAvatar, tab)
 
                 }
 

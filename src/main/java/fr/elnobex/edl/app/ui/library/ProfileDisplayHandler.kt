@@ -47,14 +47,18 @@ internal class ProfileDisplayHandler(private val bar: ActionBar?, private val fr
 
                 // Avatars and profiles are paired so that one observer receives both.
                 zip_2(
-                    this.fragment.avatarViewModel.getAllAssociatedAvatar(),
-                    this.fragment.profileViewModel.getAllProfiles()
+                    this.fragment.avatarViewModel.allAssociatedAvatar,
+                    this.fragment.profileViewModel.allProfiles
                 ) { avatars, profiles -> avatars to profiles }
-                    .observe(this.fragment.viewLifecycleOwner, this.fragment.allAvatarsObserver)
+                    .observe(this.fragment.viewLifecycleOwner) { (avatars, profiles) ->
+                        ProfileSectionDisplay(this.fragment).invoke(DisplayAvatarMerge(avatars, profiles))
+                    }
 
                 // The observers are bound to the view lifecycle, so they stop when the view is
                 // destroyed.
-                this.fragment.digitalProductViewModel.getOnlineDigitalProductList().observe(this.fragment.viewLifecycleOwner, this.fragment.onlineDigitalProductObserver)
+                this.fragment.digitalProductViewModel.onlineDigitalProductList.observe(this.fragment.viewLifecycleOwner) {
+                    DigitalLibrarySectionBinder(this.fragment).invoke(it)
+                }
             }
             ProfileType.Kid -> {
                 this.fragment.binding.kidLayout.isVisible = true
@@ -77,14 +81,12 @@ internal class ProfileDisplayHandler(private val bar: ActionBar?, private val fr
                 // The cast holds because the adapter was assigned just above. The coroutine is
                 // cancelled with the fragment's lifecycle.
                 this@ProfileDisplayHandler.fragment.lifecycleScope.launch {
-                    this@ProfileDisplayHandler.fragment.kidWishListLoader(
-                        ((this@ProfileDisplayHandler.fragment.binding.kidRecyclerView.adapter as WishListAdapter)), profileLib
-                    )
+                    this@ProfileDisplayHandler.fragment.collectKidWishList(profileLib)
                 }
 
                 // A total of 3 shows the list. A total of 0 or less shows the empty wish-list view
                 // instead.
-                this.fragment.profileViewModel.getCurrentTotal().observe(this.fragment.viewLifecycleOwner) {
+                this.fragment.profileViewModel.currentTotal.observe(this.fragment.viewLifecycleOwner) {
                     if (it > 0) {
                         this@ProfileDisplayHandler.fragment.binding.kidRecyclerView.isVisible = true
                         this@ProfileDisplayHandler.fragment.binding.viewHolderItemLibraryKidEmptyWishList.root.isVisible = false

@@ -12,10 +12,9 @@ internal class ProfileSectionDisplay(private val fragment: LibraryFragment) :
     override fun invoke(list: List<Pair<ProfileRemote, ProfileAvatar>>) {
         fragment.binding.viewHolderLibrarySectionProfileWishListSection.root.also {
             it.isVisible = true
-            fragment.bind(
-                fragment.binding.viewHolderLibrarySectionProfileWishListSection,
-                list
-            )
+            with(fragment) {
+                fragment.binding.viewHolderLibrarySectionProfileWishListSection.bind(list)
+            }
         }
     }
 

@@ -56,7 +56,7 @@ import kotlin.math.roundToLong
  * @property playbackSpeed produces current playback speed
  */
 internal class AudioBookPlayerControllerImpl(
-	private val context: Context,
+	internal val context: Context,
 	private val audioPlayerRepository: AudioPlayerRepository,
 	componentName: ComponentName
 ) : AudioBookPlayerController {
@@ -77,15 +77,15 @@ internal class AudioBookPlayerControllerImpl(
 	 * These shared flows have no replay, so values emitted while nothing collects are dropped;
 	 * resume() re-emits the cached metadata and state for that reason.
 	 */
-	private val _playedMetaData: MutableSharedFlow<MediaMetadataCompat> = MutableSharedFlow()
-	private val _isConnected: MutableSharedFlow<Boolean> = MutableSharedFlow()
-	private val _playbackState: MutableSharedFlow<PlaybackStateCompat> = MutableSharedFlow()
+	internal val _playedMetaData: MutableSharedFlow<MediaMetadataCompat> = MutableSharedFlow()
+	internal val _isConnected: MutableSharedFlow<Boolean> = MutableSharedFlow()
+	internal val _playbackState: MutableSharedFlow<PlaybackStateCompat> = MutableSharedFlow()
 
 	private val _isReading: Flow<Boolean> = _playbackState.map { _playbackState ->
 		_playbackState.state == PlaybackStateCompat.STATE_PLAYING
 	}
-	private var _currentPlaybackState: PlaybackStateCompat = AudioBookPlayerController.EMPTY_PLAYBACK_STATE
-	private var _currentPlayedMetadata: MediaMetadataCompat = AudioBookPlayerController.NOTHING_CURRENTLY_PLAYED
+	internal var _currentPlaybackState: PlaybackStateCompat = AudioBookPlayerController.EMPTY_PLAYBACK_STATE
+	internal var _currentPlayedMetadata: MediaMetadataCompat = AudioBookPlayerController.NOTHING_CURRENTLY_PLAYED
 	/**
 	 * Sentinel meaning no audiobook subscription is active yet.
 	 */
@@ -95,7 +95,7 @@ internal class AudioBookPlayerControllerImpl(
 	 * Starts at 1 ms so labels and the ratio have a nonzero denominator before any metadata
 	 * arrives.
 	 */
-	private var _currentlyPlayedDuration: Long = 1
+	internal var _currentlyPlayedDuration: Long = 1
 	private var _shouldUpdateLabel: Boolean = true
 
 	/**
@@ -108,12 +108,8 @@ internal class AudioBookPlayerControllerImpl(
 			emit(_currentPlaybackState)
 		}
 	}
-	private val _playTimeLabel: Flow<String> = _playbackStateTicker.map { _playbackState ->
-		_playbackState.position / 1000L formatAsDurationTo context
-	}
-	private val _remainingTimeLabel: Flow<String> = _playbackStateTicker.map { _playbackState ->
-		(_currentlyPlayedDuration / 1000L) - (_playbackState.position / 1000L) formatAsDurationTo context
-	}
+	private val _playTimeLabel: Flow<String> = PlayTimeLabelFlow(_playbackStateTicker, this)
+	private val _remainingTimeLabel: Flow<String> = RemainingTimeLabelFlow(_playbackStateTicker, this)
 	/**
 	 * The ratio runs from 0 to 1, e.g. position 30000 ms of 120000 ms gives 0.25; a zero duration
 	 * yields 0 instead of NaN.
@@ -122,7 +118,7 @@ internal class AudioBookPlayerControllerImpl(
 		if (_currentlyPlayedDuration != 0L) (_playbackState.position.toFloat()) / (_currentlyPlayedDuration.toFloat())
 		else 0.0f
 	}
-	private val _currentPlaybackSpeed = MutableSharedFlow<Int>()
+	internal val _currentPlaybackSpeed = MutableSharedFlow<Int>()
 
 	/** Produces current played metadata. */
 	override val currentlyPlayed: Flow<MediaMetadataCompat> = _playedMetaData

@@ -2,7 +2,7 @@ package fr.elnobex.edl.service.audiobook.controller
 
 import android.support.v4.media.session.PlaybackStateCompat
 
-suspend fun AudioBookPlayerControllerImpl.emitPlaybackState(state: PlaybackStateCompat?) {
+internal suspend fun AudioBookPlayerControllerImpl.emitPlaybackState(state: PlaybackStateCompat?) {
     // A null state is skipped, so nothing is emitted for it.
     if (state != null) {
         _playbackState.emit(state)

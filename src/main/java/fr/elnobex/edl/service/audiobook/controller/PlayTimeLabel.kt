@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.support.v4.media.session.PlaybackStateCompat
 import fr.elnobex.edl.R
 
-suspend fun AudioBookPlayerControllerImpl.playTimeLabel(compat: PlaybackStateCompat): String {
+internal suspend fun AudioBookPlayerControllerImpl.playTimeLabel(compat: PlaybackStateCompat): String {
     val isPlaying = compat.state == PlaybackStateCompat.STATE_PLAYING
     // While playing, extrapolate the position from the last update time
     val currentPosition = if (isPlaying) {

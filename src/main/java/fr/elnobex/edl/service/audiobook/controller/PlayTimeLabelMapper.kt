@@ -12,7 +12,7 @@ internal class PlayTimeLabelMapper(
     override suspend fun emit(value: PlaybackStateCompat) {
         // Built on Dispatchers.Default, then emitted back in the collector's own context, as flow
         // context preservation requires.
-        val label = withContext(Dispatchers.Default) { value.playTimeLabel(controller) }
+        val label = withContext(Dispatchers.Default) { controller.playTimeLabel(value) }
         downstream.emit(label)
     }
 }

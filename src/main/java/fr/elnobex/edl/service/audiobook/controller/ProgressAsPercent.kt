@@ -3,7 +3,7 @@ package fr.elnobex.edl.service.audiobook.controller
 import android.os.SystemClock
 import android.support.v4.media.session.PlaybackStateCompat
 
-suspend fun AudioBookPlayerControllerImpl.progressAsPercent(compat: PlaybackStateCompat): Float {
+internal suspend fun AudioBookPlayerControllerImpl.progressAsPercent(compat: PlaybackStateCompat): Float {
     // While playing, extrapolate the position from the last update time
     val currentPosition = if (compat.state == PlaybackStateCompat.STATE_PLAYING) {
         val timeDelta = SystemClock.elapsedRealtime() - compat.lastPositionUpdateTime

@@ -12,7 +12,7 @@ internal class ProgressPercentMapper(
     override suspend fun emit(value: PlaybackStateCompat) {
         // Computed on Default; emitting after withContext returns keeps downstream in its own
         // context.
-        val percent = withContext(Dispatchers.Default) { value.progressAsPercent(controller) }
+        val percent = withContext(Dispatchers.Default) { controller.progressAsPercent(value) }
         downstream.emit(percent)
     }
 }

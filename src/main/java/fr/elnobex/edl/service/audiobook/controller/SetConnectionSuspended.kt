@@ -3,6 +3,6 @@ package fr.elnobex.edl.service.audiobook.controller
 /**
  * A suspended connection is reported the same way as a disconnect.
  */
-suspend fun AudioBookPlayerControllerImpl.setConnectionSuspended() {
+internal suspend fun AudioBookPlayerControllerImpl.setConnectionSuspended() {
     _isConnected.emit(false)
 }

@@ -3,7 +3,7 @@ package fr.elnobex.edl.service.audiobook.controller
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SpecialMappedFlow(
+internal class SpecialMappedFlow(
     private val source: Flow<Any?>,
     private val owner: AudioBookPlayerControllerImpl,
 ) : Flow<Float> {

@@ -2,7 +2,7 @@ package fr.elnobex.edl.service.audiobook.controller
 
 import android.support.v4.media.MediaMetadataCompat
 
-suspend fun AudioBookPlayerControllerImpl.updatePlayedMetadata(metadata: MediaMetadataCompat?) {
+internal suspend fun AudioBookPlayerControllerImpl.updatePlayedMetadata(metadata: MediaMetadataCompat?) {
     _playedMetaData.emit(metadata ?: AudioBookPlayerController.NOTHING_CURRENTLY_PLAYED)
 
     _currentPlayedMetadata = metadata ?: AudioBookPlayerController.NOTHING_CURRENTLY_PLAYED

@@ -37,7 +37,7 @@ class LibraryProfileViewPagerAdapter(fragment: Fragment) : FragmentStateAdapter(
             this@LibraryProfileViewPagerAdapter
                 .fragments
                 .add(/* element = */ this)
-            this.heightListener = {
+            this.setHeightListener {
 
             }
         }

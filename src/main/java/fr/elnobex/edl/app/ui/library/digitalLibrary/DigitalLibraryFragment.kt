@@ -191,7 +191,7 @@ class DigitalLibraryFragment : Fragment(R.layout.fragment_digital_library),
         }
 
         // Both adapters receive the local product list.
-        digitalProductViewModel.getDigitalProductList().observe(viewLifecycleOwner, {
+        digitalProductViewModel.digitalProductList.observe(viewLifecycleOwner, {
             adapter.submitList(it)
         })
     }

@@ -57,6 +57,7 @@ import java.net.ServerSocket
 import java.util.UUID
 
 import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -70,6 +71,7 @@ import org.readium.r2.shared.publication.Publication
 import org.readium.r2.streamer.parser.PubBox
 import org.readium.r2.streamer.parser.epub.EpubParser
 import org.readium.r2.streamer.server.Server
+import fr.elnobex.edl.data.model.author.AuthorSharedType.Companion.initial
 
 class DigitalProductDetail :
     Fragment(R.layout.fragment_digital_book_detail),
@@ -84,8 +86,8 @@ class DigitalProductDetail :
 
     private val productMetaDataViewModel: ProductMetaDataViewModel by sharedViewModel()
     private val authenticationViewModel: AuthenticationViewModel by sharedViewModel()
-    private val profileViewModel: ProfileViewModel by sharedViewModel()
-    private val digitalProductViewModel: DigitalProductViewModel by sharedViewModel()
+    internal val profileViewModel: ProfileViewModel by sharedViewModel()
+    internal val digitalProductViewModel: DigitalProductViewModel by sharedViewModel()
     private val orderViewModel: OrderViewModel by sharedViewModel()
 
     private val imageLoader: ImageLoader by inject()
@@ -105,18 +107,18 @@ class DigitalProductDetail :
 
     private var menu: Menu? = null
 
-    private lateinit var preferences: SharedPreferences
+    internal lateinit var preferences: SharedPreferences
 
-    private var runningWorker: UUID? = null
+    internal var runningWorker: UUID? = null
 
-    private lateinit var digitalProduct: DigitalProduct
+    internal lateinit var digitalProduct: DigitalProduct
 
     internal lateinit var server: Server
     private lateinit var rootPath: String
     /**
      * 0 until the port probe in commonUi runs.
      */
-    private var localPort: Int = 0
+    internal var localPort: Int = 0
 
     /**
      * The binding is inflated once per fragment instance and reused for each view, so views added
@@ -252,7 +254,7 @@ class DigitalProductDetail :
      * Files are located by title under filesDir. A missing file makes delete return false, and
      * that is ignored. Audio lives in a directory, so it is removed recursively.
      */
-    private fun removeFileAndCover(product: DigitalProduct?) {
+    internal fun removeFileAndCover(product: DigitalProduct?) {
         product?.let {
             val imageDir = File(requireContext().filesDir, "img")
             File(imageDir, "${it.title}_cover.png").delete()
@@ -274,7 +276,7 @@ class DigitalProductDetail :
     /**
      * This applies a WorkManager state to the menu. It does nothing while the menu is null.
      */
-    private fun setupProgressBar(workInfo: WorkInfo) {
+    internal fun setupProgressBar(workInfo: WorkInfo) {
         menu?.let {
 
             val progressItem = it.findItem(R.id.product_details_download_progress_bar)
@@ -468,9 +470,7 @@ class DigitalProductDetail :
             if (productMetaData.authors.size > 3) {
                 binding.digitalBookDetailAuthorsAvatars.let { authorAvatars ->
                     productMetaData.authors.subList(0, 2).forEachIndexed { index, author ->
-                        AuthorSharedType.initial(
-                            author
-                        )?.let { initial ->
+                        author.initial()?.let { initial ->
                             authorAvatars.context.run {
                                 val view = ImageView(this)
                                 view.background =
@@ -498,9 +498,7 @@ class DigitalProductDetail :
             } else {
                 binding.digitalBookDetailAuthorsAvatars.let { authorAvatars ->
                     productMetaData.authors.forEachIndexed { index, author ->
-                        AuthorSharedType.initial(
-                            author
-                        )?.let { initial ->
+                        author.initial()?.let { initial ->
                             authorAvatars.context.run {
                                 val view = ImageView(this)
                                 view.background =
@@ -537,7 +535,7 @@ class DigitalProductDetail :
             digitalBookDetailTitle.setText(productMetaData.title)
 
             digitalBookDetailAuthorsNames.setText(productMetaData.authors.joinToString {
-                "${it.firstname} ${it.familyName}"
+                "${it.firstName} ${it.lastName}"
             })
 
             // Blank descriptions hide the field instead of showing an empty block.
@@ -711,7 +709,7 @@ class DigitalProductDetail :
 
     private fun showRateAlertDialog(button: View, productId: Int) {
 
-        authenticationViewModel.isAuthenticated().observe(viewLifecycleOwner) { auth ->
+        authenticationViewModel.isAuthenticated.observe(viewLifecycleOwner) { auth ->
             if (auth) {
                 profileViewModel.activeProfile.value?.let { profile ->
                     var productRate = 0f
@@ -719,21 +717,19 @@ class DigitalProductDetail :
                     var numOfUsersHavingExactSameProfileRating = 0f
                     profileViewModel.getUserRateProduct(profile.profileID, productId) {
                         if (it != null) {
-                            productRate = it
+                            productRate = it.note
                         }
                         // A rate of 0 counts as not rated, and in that case no dialog is shown.
                         val isRated = (productRate != 0f)
                         if (isRated) {
-                            CustomAlertDialog(button.context).show(
-                                currentProfile = profile,
-                                author = productMetaData?.authors?.get(0),
-                                isRated = isRated,
-                                productId = productId,
-                                numOfUsersHavingExactSameProfileRating = numOfUsersHavingExactSameProfileRating,
-                                newAdd = null,
-                                currentUserRate = productRate,
-                                owner = this
-                            )
+                            DigitalProductDetailRateDialogLambda(
+                                Ref.FloatRef().apply { element = productRate },
+                                this,
+                                button,
+                                Ref.FloatRef(),
+                                profile,
+                                productId
+                            ).invoke(it)
                         }
                     }
                 }
@@ -791,10 +787,8 @@ class DigitalProductDetail :
         // The preference file is the one opened in onViewCreated, and the key is
         // "<identifier>-publicationPort".
         launch {
-            // Remember the local server port used for this publication
-            preferences.edit()
-                .putString("${publication.metadata.identifier}-publicationPort", localPort.toString())
-                .apply()
+            // Remember the local server port used for this publication and add it to the server
+            prepareToServe(publication)
         }
     }
 

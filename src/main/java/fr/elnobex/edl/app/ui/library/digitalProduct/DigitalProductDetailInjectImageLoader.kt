@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 
 import coil.ImageLoader
 
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -17,5 +17,5 @@ class DigitalProductDetailInjectImageLoader(private val callbacks: ComponentCall
      * Resolves the ImageLoader from the component's Koin scope on every call, passing the optional
      * qualifier and parameters.
      */
-    override fun invoke(): ImageLoader = callbacks.getKoinScope().get(qualifier, parameters)
+    override fun invoke(): ImageLoader = callbacks.get(qualifier, parameters)
 }

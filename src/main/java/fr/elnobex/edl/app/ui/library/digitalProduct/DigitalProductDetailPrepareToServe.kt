@@ -5,7 +5,7 @@ import java.io.File
 import org.readium.r2.shared.Injectable
 import org.readium.r2.shared.publication.Publication
 
-private fun DigitalProductDetail.prepareToServe(publication: Publication) {
+internal fun DigitalProductDetail.prepareToServe(publication: Publication) {
     // Stores the local port for this publication and adds the publication to the server
     val id = publication.metadata.identifier ?: publication.metadata.title
     preferences.edit().putString("$id-publicationPort", localPort.toString()).apply()

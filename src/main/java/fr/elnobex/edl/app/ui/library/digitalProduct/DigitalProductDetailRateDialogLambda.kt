@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
  * Opens the rating dialog; a rating of 0.0F means "not rated", both for the stored note and the
  * selection.
  */
-private class DigitalProductDetailRateDialogLambda(private val alreadyRated: Ref.FloatRef,
+internal class DigitalProductDetailRateDialogLambda(private val alreadyRated: Ref.FloatRef,
                                                    private val detail: DigitalProductDetail,
                                                    private val anchor: View,
                                                    private val currentRating: Ref.FloatRef,

@@ -11,7 +11,7 @@ private class DigitalProductDetailRemoveDownloadLambda(private val item: MenuIte
         item.setIcon(R.drawable.ic_download)
         // Clears the downloaded flag and offline cover before saving, so the stored record no
         // longer refers to local files.
-        detail.digitalProduct.isDownloaded = false
+        detail.digitalProduct.downloaded = false
         detail.digitalProduct.coverOffline = null
         detail.digitalProductViewModel.updateDigitalProduct(detail.digitalProduct)
         detail.removeFileAndCover(detail.digitalProduct)

@@ -93,10 +93,10 @@ class EpubActivity : R2EpubActivity(), EpubOptionPopupWindow.OnOptionItemClickLi
 
         setContentView(view)
 
-        fontSize = getPreferences().getFloat("fontSize", fontSize)
-        brightness = getPreferences().getFloat("brightness", brightness)
+        fontSize = preferences.getFloat("fontSize", fontSize)
+        brightness = preferences.getFloat("brightness", brightness)
 
-        val appearance = getPreferences().getBoolean("appearance", true)
+        val appearance = preferences.getBoolean("appearance", true)
 
         // True means a white background and false means black, which matches onAppearanceClick.
         when {
@@ -113,7 +113,7 @@ class EpubActivity : R2EpubActivity(), EpubOptionPopupWindow.OnOptionItemClickLi
         userProperties = getUserSettings()
 
         setSupportActionBar(binding.toolbarEpub)
-        val epubOptionPopupWindow = EpubOptionPopupWindow(binding.toolbarEpub, this, this, this, getPreferences())
+        val epubOptionPopupWindow = EpubOptionPopupWindow(binding.toolbarEpub, this, this, this, preferences)
 
         binding.toolbarEpub.apply {
             setNavigationOnClickListener {
@@ -131,7 +131,7 @@ class EpubActivity : R2EpubActivity(), EpubOptionPopupWindow.OnOptionItemClickLi
                     R.id.epub_audio -> {
                         // The port is stored as a string under a per-publication key and defaults
                         // to "0". A non-numeric value makes toInt throw.
-                        val port = getPreferences().getString("${publicationIdentifier}-publicationPort", "0")?.toInt()
+                        val port = preferences.getString("${publicationIdentifier}-publicationPort", "0")?.toInt()
                         val intent = Intent(this@EpubActivity, ScreenReaderActivity::class.java)
 
                         intent.putPublicationFrom(this@EpubActivity)
@@ -345,7 +345,7 @@ class EpubActivity : R2EpubActivity(), EpubOptionPopupWindow.OnOptionItemClickLi
             webView?.let { view ->
                 applyCSS(view, ref)
             } ?: run {
-                val r2fxLayout = resourcePager.getChildAt(it).findViewById<R2FXLLayout>(R.id.r2FXLLayout)
+                val r2fxLayout = resourcePager.getChildAt(it).findViewById<R2FXLLayout>(R.id.r2FXLLayout)!!
                 val firstWebView = r2fxLayout.findViewById<View>(R.id.firstWebView) as? R2BasicWebView
                 val secondWebView = r2fxLayout.findViewById<View>(R.id.secondWebView) as? R2BasicWebView
                 val singleWebView = r2fxLayout.findViewById<View>(R.id.webViewSingle) as? R2BasicWebView
@@ -368,7 +368,7 @@ class EpubActivity : R2EpubActivity(), EpubOptionPopupWindow.OnOptionItemClickLi
     private fun applyCSS(webView: R2BasicWebView, ref: String) {
         // first throws NoSuchElementException unless ref is one of the refs registered in
         // getUserSettings.
-        val property = userProperties.getProperties().first {
+        val property = userProperties.properties.first {
             it.ref == ref
         }
 
@@ -378,19 +378,19 @@ class EpubActivity : R2EpubActivity(), EpubOptionPopupWindow.OnOptionItemClickLi
     private fun updateIncremental(incremental: Incremental) {
         // The preference key is the property's ref, which is the same key onCreate reads back,
         // such as "fontSize" or "appearance".
-        getPreferences().edit().putFloat(incremental.ref, incremental.value).apply()
+        preferences.edit().putFloat(incremental.ref, incremental.value).apply()
 
         saveChanges()
     }
 
     private fun updateSwitchable(switchable: Switchable) {
-        getPreferences().edit().putBoolean(switchable.ref, switchable.on).apply()
+        preferences.edit().putBoolean(switchable.ref, switchable.on).apply()
 
         saveChanges()
     }
 
     private fun updateBrightness(newBrightness: Float) {
-        getPreferences().edit().putFloat("brightness", newBrightness).apply()
+        preferences.edit().putFloat("brightness", newBrightness).apply()
 
         // Window attributes are a copy and only take effect once assigned back. screenBrightness
         // ranges from 0 to 1, and a negative value means no override.
@@ -400,12 +400,12 @@ class EpubActivity : R2EpubActivity(), EpubOptionPopupWindow.OnOptionItemClickLi
     }
 
     private fun updateSpeed(speed: Int) {
-        getPreferences().edit().putInt("reader_TTS_speed", speed).apply()
+        preferences.edit().putInt("reader_TTS_speed", speed).apply()
     }
 
     private fun makeJson(): JSONArray {
         val array = JSONArray()
-        userProperties.getProperties().forEach { property ->
+        userProperties.properties.forEach { property ->
             array.put(property.getJson())
         }
 
@@ -458,7 +458,7 @@ class EpubActivity : R2EpubActivity(), EpubOptionPopupWindow.OnOptionItemClickLi
     }
 
     override fun onFontUpClick(view: View) {
-        val fontSize = userProperties.getProperties().first { it.ref == "fontSize" } as Incremental
+        val fontSize = userProperties.properties.first { it.ref == "fontSize" } as Incremental
         fontSize.increment()
 
         updateIncremental(fontSize)
@@ -466,14 +466,14 @@ class EpubActivity : R2EpubActivity(), EpubOptionPopupWindow.OnOptionItemClickLi
     }
 
     override fun onFontDownClick(view: View) {
-        val fontSize = userProperties.getProperties().first { it.ref == "fontSize" } as Incremental
+        val fontSize = userProperties.properties.first { it.ref == "fontSize" } as Incremental
         fontSize.decrement()
         updateIncremental(fontSize)
         updateViewCSS("fontSize")
     }
 
     override fun onScrollClick(view: View) {
-        val scroll = userProperties.getProperties().first { it.ref == "scroll" } as Switchable
+        val scroll = userProperties.properties.first { it.ref == "scroll" } as Switchable
         // The toggled value is persisted and pushed to the web views before the pages are
         // repositioned.
         scroll.on = !scroll.on
@@ -524,7 +524,7 @@ class EpubActivity : R2EpubActivity(), EpubOptionPopupWindow.OnOptionItemClickLi
 
     override fun onAppearanceClick(view: View) {
         val button = view as? MaterialButton
-        val appearance = userProperties.getProperties().first { it.ref == "appearance" } as Switchable
+        val appearance = userProperties.properties.first { it.ref == "appearance" } as Switchable
 
         appearance.on = !appearance.on
         // The background must be set here as well as in CSS, because onCreate reads the same

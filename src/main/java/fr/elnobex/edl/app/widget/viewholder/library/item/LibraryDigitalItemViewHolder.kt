@@ -132,8 +132,8 @@ class LibraryDigitalItemViewHolder private constructor(val binding: ViewHolderIt
     }
 
     interface OnClickDigitalBookListener {
-        fun onClickDigitalBookListener(view: View?, digitalProduct: DigitalProduct)
-        fun onDownloadDigitalBookListener(view: View?, productID: Int)
+        fun onClickDigitalBookListener(view: View, digitalProduct: DigitalProduct)
+        fun onDownloadDigitalBookListener(view: View, productID: Int)
     }
 
     /**

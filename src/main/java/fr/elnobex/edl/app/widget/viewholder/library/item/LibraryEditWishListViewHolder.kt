@@ -14,6 +14,7 @@ import fr.elnobex.edl.data.model.wish.WishSharedType
 import fr.elnobex.edl.databinding.ViewHolderItemEditWishBinding
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import fr.elnobex.edl.data.model.author.AuthorSharedType.Companion.fullName
 
 /**
  * Wish list row in edit mode. Each bind sets every view it touches in both states, because a
@@ -64,7 +65,7 @@ class LibraryEditWishListViewHolder private constructor(val binding: ViewHolderI
             libraryEditWishTitle.text = book.title
             // Null authors give empty text; several are joined with ", ", e.g. "A, B".
             libraryEditWishAuthor.text = book.authors?.joinToString { author ->
-                AuthorSharedType.fullName(author)
+                author.fullName()
             }.orEmpty()
             // Keep the cover's aspect ratio for the current image width
             libraryEditWishImage.updateLayoutParams {

@@ -23,6 +23,7 @@ import fr.elnobex.edl.databinding.ViewHolderItemSearchProductMetaBinding
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import fr.elnobex.edl.data.model.author.AuthorSharedType.Companion.fullName
 
 class LibraryWishListViewHolder(val binding: ViewHolderItemLibraryWishListBinding) :
     RecyclerView.ViewHolder(binding.root) {
@@ -160,7 +161,7 @@ class LibraryWishListViewHolder(val binding: ViewHolderItemLibraryWishListBindin
             // Authors are joined with the default ", " separator. A null author list yields an
             // empty text.
             binding.searchResultProductMetadataAuthor.text = item.authors?.joinToString { author ->
-                AuthorSharedType.fullName(author)
+                author.fullName()
             } ?: ""
             // Keep the cover's aspect ratio for the card height
             binding.searchResultProductMetadataImageCardView.updateLayoutParams {

@@ -21,6 +21,8 @@ import fr.elnobex.edl.app.extension.spF
 import fr.elnobex.edl.app.ui.MainActivity
 import fr.elnobex.edl.app.ui.library.adapter.LibraryProfileViewPagerAdapter
 import fr.elnobex.edl.app.widget.drawable.TextDrawable
+import fr.elnobex.edl.app.widget.drawable.TextDrawable.Companion.buildDefaultAvatar
+import fr.elnobex.edl.app.widget.drawable.TextDrawable.Companion.buildDefaultAvatarGrey
 import fr.elnobex.edl.data.model.avatar.Avatar
 import fr.elnobex.edl.data.model.profile.ProfileSharedType
 import fr.elnobex.edl.data.model.profile.type.ProfileType
@@ -86,19 +88,17 @@ class LibraryProfileSectionViewHolder private constructor(
             // for the others.
             if (avatar.image == Avatar.ProfileAvatar.DEFAULT_AVATAR_IMAGE) {
                 if (position == 0) {
-                    TextDrawable.buildDefaultAvatar(
-                        binding.profileAvatar,
+                    binding.profileAvatar.buildDefaultAvatar(
                         imageLoader,
                         profile,
-                        size = binding.root.dpF(30),
+                        radius = binding.root.dpF(30),
                         textSize = context.spF(30)
                     )
                 } else {
-                    TextDrawable.buildDefaultAvatarGrey(
-                        binding.profileAvatar,
+                    binding.profileAvatar.buildDefaultAvatarGrey(
                         imageLoader,
                         profile,
-                        size = binding.root.dpF(30),
+                        radius = binding.root.dpF(30),
                         textSize = context.spF(30)
                     )
                 }
@@ -170,19 +170,17 @@ class LibraryProfileSectionViewHolder private constructor(
                             customView.findViewById<AppCompatImageView>(R.id.profile_avatar)?.let { imageView ->
                                 if (avatar.image == Avatar.ProfileAvatar.DEFAULT_AVATAR_IMAGE) {
                                     if (tab == tabAt) {
-                                        TextDrawable.buildDefaultAvatar(
-                                            imageView,
+                                        imageView.buildDefaultAvatar(
                                             imageLoader,
                                             profile,
-                                            size = imageView.dpF(30),
+                                            radius = imageView.dpF(30),
                                             textSize = imageView.context.spF(30)
                                         )
                                     } else {
-                                        TextDrawable.buildDefaultAvatarGrey(
-                                            imageView,
+                                        imageView.buildDefaultAvatarGrey(
                                             imageLoader,
                                             profile,
-                                            size = imageView.dpF(30),
+                                            radius = imageView.dpF(30),
                                             textSize = imageView.context.spF(30)
                                         )
                                     }
