@@ -21,7 +21,12 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet? = null) : WebVi
 
     init {
         settings.javaScriptEnabled = true
-        webViewClient = WebViewClient()
+        webViewClient = object : WebViewClient() {
+            // a position asked for before the page was loaded is applied once it is
+            override fun onPageFinished(view: WebView?, url: String?) {
+                if (progression > 0) scrollToPosition(progression)
+            }
+        }
     }
 
     fun runJavaScript(javascript: String, callback: ((String) -> Unit)? = null) {

@@ -1,11 +1,14 @@
 // Stand-in for Readium (r2-navigator), not served here: only the members the app calls.
 package org.readium.r2.navigator.epub
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.PointF
 import android.net.Uri
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
@@ -90,6 +93,25 @@ open class R2EpubActivity : AppCompatActivity(), IR2Activity, CoroutineScope {
         is R2ViewPager -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findPager(view.getChildAt(it)) }
         else -> null
+    }
+
+    /**
+     * Request 2 answers with a "locator" (a chapter or a bookmark): the pager goes to its resource
+     * and its page to its progression.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+            (data?.getParcelableExtra<Parcelable>("locator") as? Locator)?.let { locator ->
+                val index = publication.readingOrder.indexOfFirst { it.href == locator.href.substringBefore('#') }
+                if (index >= 0) {
+                    resourcePager.currentItem = index
+                    val page = (resourcePager.adapter as? R2PagerAdapter)?.mFragments?.get(index.toLong()) as? R2EpubPageFragment
+                    page?.webView?.scrollToPosition(locator.locations.progression ?: 0.0)
+                }
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data)
     }
 
     /**

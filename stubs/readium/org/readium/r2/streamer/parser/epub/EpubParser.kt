@@ -1,13 +1,13 @@
 // Stand-in for Readium (r2-streamer), not served here: only the members the app calls.
 package org.readium.r2.streamer.parser.epub
 
-import android.util.Xml
 import org.readium.r2.shared.publication.Link
 import org.readium.r2.shared.publication.Publication
 import org.readium.r2.shared.publication.epub.EpubLayout
 import org.readium.r2.streamer.container.Container
 import org.readium.r2.streamer.parser.PubBox
 import org.xmlpull.v1.XmlPullParser
+import org.xmlpull.v1.XmlPullParserFactory
 import java.io.File
 import java.net.URLDecoder
 
@@ -97,8 +97,7 @@ class EpubParser {
     }
 
     private fun read(container: Container, path: String): Element {
-        val parser = Xml.newPullParser()
-        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true)
+        val parser = XmlPullParserFactory.newInstance().apply { isNamespaceAware = true }.newPullParser()
         parser.setInput(container.data(path)!!.inputStream(), null)
         val root = Element("", emptyMap())
         val stack = ArrayDeque(listOf(root))

@@ -414,7 +414,7 @@ class DigitalProductDetail :
     }
 
     /**
-     * The first observer tracks live work tagged with the product id as a string. The second one
+     * The first observer tracks live work tagged "work_<product id>" (the tag DigitalProductViewModel gives it). The second one
      * clears that id once its work reaches another state.
      */
     private fun getRunningWorker(productId: Int) {
@@ -425,7 +425,7 @@ class DigitalProductDetail :
                     .build()
             )
             .observe(viewLifecycleOwner) { workInfos ->
-                workInfos.firstOrNull { it.tags.contains(productId.toString()) }?.let { workInfo ->
+                workInfos.firstOrNull { it.tags.contains("work_$productId") }?.let { workInfo ->
                     runningWorker = workInfo.id
                     setupProgressBar(workInfo)
                 }

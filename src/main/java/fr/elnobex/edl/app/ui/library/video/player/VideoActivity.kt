@@ -28,10 +28,10 @@ class VideoActivity : AppCompatActivity() {
         // The theme is set before super.onCreate so the views inflated below pick it up.
         setTheme(R.style.Theme_EcoleDesLoisirs)
         super.onCreate(savedInstanceState)
+        // A window feature must be requested before the content is set, or the window throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
         binding = ActivityVideoBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
-
-        requestWindowFeature(Window.FEATURE_NO_TITLE)
 
         // setDecorFitsSystemWindows exists only from API 30; older devices fall back to the
         // deprecated fullscreen flag.
