@@ -10,9 +10,9 @@ import fr.elnobex.edl.data.model.profile.ProfileSharedType.ProfileRemote
  */
 class ProfileListSelector(
     private val activity: MainActivity
-) : (Boolean) -> LiveData<List<ProfileRemote>?> {
+) : (Boolean) -> LiveData<List<ProfileRemote>> {
 
-    override fun invoke(isAuthenticated: Boolean): LiveData<List<ProfileRemote>?> = when (isAuthenticated) {
+    override fun invoke(isAuthenticated: Boolean): LiveData<List<ProfileRemote>> = when (isAuthenticated) {
         true -> activity.profileViewModel.allProfiles
         else -> MutableLiveData()
     }
