@@ -283,7 +283,7 @@ class SearchFragment : Fragment(R.layout.fragment_search), LifecycleObserver,
         // branch runs until the isChildProfile observer has set it to false.
         if (!isAdult) {
 
-            val activeProfile = profileViewModel.getActiveProfile().value
+            val activeProfile = profileViewModel.activeProfile.value
             val profileBirthdate = activeProfile?.birthDate
             // ageRange stays null when there is no active profile or no birth date. Requests are
             // then made without an age filter, and the kid navigation bundles carry a null age
@@ -305,7 +305,7 @@ class SearchFragment : Fragment(R.layout.fragment_search), LifecycleObserver,
             searchResultViewModel.getSearchResult(
                 model = SearchDataSource.Model.ProductMetas,
                 type = SearchDataSource.Type.Book,
-                ageRanges = ageRange?.let { listOf(it) }
+                ageRange = ageRange?.let { listOf(it) }
             ).observe(viewLifecycleOwner) { searchResult ->
                 kidsAdapter.submitBookProducts(searchResult.orEmpty())
             }
@@ -313,7 +313,7 @@ class SearchFragment : Fragment(R.layout.fragment_search), LifecycleObserver,
             searchResultViewModel.getSearchResult(
                 model = SearchDataSource.Model.ProductMetas,
                 type = SearchDataSource.Type.Game,
-                ageRanges = ageRange?.let { listOf(it) }
+                ageRange = ageRange?.let { listOf(it) }
             ).observe(viewLifecycleOwner) { searchResult ->
                 kidsAdapter.submitGameProducts(searchResult.orEmpty())
             }
@@ -321,7 +321,7 @@ class SearchFragment : Fragment(R.layout.fragment_search), LifecycleObserver,
             searchResultViewModel.getSearchResult(
                 model = SearchDataSource.Model.Themes,
                 type = null,
-                ageRanges = ageRange?.let { listOf(it) }
+                ageRange = ageRange?.let { listOf(it) }
             ).observe(viewLifecycleOwner) { searchResult ->
                 kidsAdapter.submitThemes(searchResult.orEmpty())
             }
@@ -329,7 +329,7 @@ class SearchFragment : Fragment(R.layout.fragment_search), LifecycleObserver,
             searchResultViewModel.getSearchResult(
                 model = SearchDataSource.Model.ProductMetas,
                 type = SearchDataSource.Type.Audio,
-                ageRanges = ageRange?.let { listOf(it) }
+                ageRange = ageRange?.let { listOf(it) }
             ).observe(viewLifecycleOwner) { searchResult ->
                 kidsAdapter.submitAudioProducts(searchResult.orEmpty())
             }
@@ -337,7 +337,7 @@ class SearchFragment : Fragment(R.layout.fragment_search), LifecycleObserver,
             searchResultViewModel.getSearchResult(
                 model = SearchDataSource.Model.ProductMetas,
                 type = SearchDataSource.Type.Video,
-                ageRanges = ageRange?.let { listOf(it) }
+                ageRange = ageRange?.let { listOf(it) }
             ).observe(viewLifecycleOwner) { searchResult ->
                 kidsAdapter.submitVideoProducts(searchResult.orEmpty())
             }
@@ -511,8 +511,8 @@ class SearchFragment : Fragment(R.layout.fragment_search), LifecycleObserver,
                 findNavController().navigate(
                     R.id.action_fragment_search_to_fragment_product_category_kids,
                     bundleOf(
-                        "ProductCategoryKidsModel" to SearchDataSource.Model.ProductMetas.value,
-                        "ProductCategoryKidsType" to SearchDataSource.Type.Book.label,
+                        "ProductCategoryKidsModel" to SearchDataSource.Model.ProductMetas.getValue(),
+                        "ProductCategoryKidsType" to SearchDataSource.Type.Book.getLabel(),
                         "ProductCategoryKidsAge" to ageRange?.label,
                         "ProductCategoryKidsTitle" to title,
                     )
@@ -527,8 +527,8 @@ class SearchFragment : Fragment(R.layout.fragment_search), LifecycleObserver,
                 findNavController().navigate(
                     R.id.action_fragment_search_to_fragment_product_category_kids,
                     bundleOf(
-                        "ProductCategoryKidsModel" to SearchDataSource.Model.ProductMetas.value,
-                        "ProductCategoryKidsType" to SearchDataSource.Type.Game.label,
+                        "ProductCategoryKidsModel" to SearchDataSource.Model.ProductMetas.getValue(),
+                        "ProductCategoryKidsType" to SearchDataSource.Type.Game.getLabel(),
                         "ProductCategoryKidsAge" to ageRange?.label,
                         "ProductCategoryKidsTitle" to title,
                     )
@@ -545,8 +545,8 @@ class SearchFragment : Fragment(R.layout.fragment_search), LifecycleObserver,
                 findNavController().navigate(
                     R.id.action_fragment_search_to_fragment_product_category_kids,
                     bundleOf(
-                        "ProductCategoryKidsModel" to SearchDataSource.Model.ProductMetas.value,
-                        "ProductCategoryKidsType" to SearchDataSource.Type.Audio.label,
+                        "ProductCategoryKidsModel" to SearchDataSource.Model.ProductMetas.getValue(),
+                        "ProductCategoryKidsType" to SearchDataSource.Type.Audio.getLabel(),
                         "ProductCategoryKidsAge" to ageRange?.label,
                         "ProductCategoryKidsTitle" to title,
                     )
@@ -563,8 +563,8 @@ class SearchFragment : Fragment(R.layout.fragment_search), LifecycleObserver,
                 findNavController().navigate(
                     R.id.action_fragment_search_to_fragment_product_category_kids,
                     bundleOf(
-                        "ProductCategoryKidsModel" to SearchDataSource.Model.ProductMetas.value,
-                        "ProductCategoryKidsType" to SearchDataSource.Type.Video.label,
+                        "ProductCategoryKidsModel" to SearchDataSource.Model.ProductMetas.getValue(),
+                        "ProductCategoryKidsType" to SearchDataSource.Type.Video.getLabel(),
                         "ProductCategoryKidsAge" to ageRange?.label,
                         "ProductCategoryKidsTitle" to title,
                     )
@@ -695,9 +695,9 @@ class SearchFragment : Fragment(R.layout.fragment_search), LifecycleObserver,
      * other than Adult counts as a child.
      */
     private fun isChildProfile(): LiveData<Boolean> {
-        return authenticationViewModel.isAuthenticated().switchMap { isAuthenticated ->
+        return authenticationViewModel.isAuthenticated.switchMap { isAuthenticated ->
             if (isAuthenticated) {
-                profileViewModel.getActiveProfile()
+                profileViewModel.activeProfile
             } else {
                 // A null profile stands in for "not signed in" so that the map below yields false.
                 MutableLiveData<ProfileSharedType.ProfileRemote?>(null)

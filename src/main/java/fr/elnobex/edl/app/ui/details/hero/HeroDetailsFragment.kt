@@ -22,6 +22,7 @@ import fr.elnobex.edl.data.model.hero.HeroSharedType
 import fr.elnobex.edl.databinding.FragmentHeroDetailsBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import fr.elnobex.edl.data.model.author.AuthorSharedType.Companion.fullName
 
 class HeroDetailsFragment: Fragment(), AssociateHeroProductViewHolder.OnAssociatedProductClickListener, EventManager.EventListener {
 
@@ -97,7 +98,7 @@ class HeroDetailsFragment: Fragment(), AssociateHeroProductViewHolder.OnAssociat
             binding.heroDetailsTitle.text = hero.name
 
             // An author listed twice appears only once, one full name per line.
-            binding.heroDetailsSubtitle.text = hero.authors.distinctBy { it.authorID }.joinToString("\n") { AuthorSharedType.fullName(it) }
+            binding.heroDetailsSubtitle.text = hero.authors.distinctBy { it.authorID }.joinToString("\n") { it.fullName() }
 
             binding.heroDetailsDescription.text = hero.description
 

@@ -2,6 +2,7 @@ package fr.elnobex.edl.app.ui.details.product
 
 import fr.elnobex.edl.data.database.entity.DigitalProduct
 import fr.elnobex.edl.data.model.product.variation.ProductVariationSharedType
+import fr.elnobex.edl.data.model.product.variation.ProductVariationSharedType.LightRepresentation.Companion.typeData
 
 class DigitalProductSaver(
     private val productId: Int,
@@ -14,14 +15,14 @@ class DigitalProductSaver(
         if (product == null) {
             fragment.digitalProductViewModel.addDigitalProduct(
                 DigitalProduct(
-                    productId = productId,
-                    metadataID = productVariation.metadata.metadataID,
+                    productID = productId,
+                    productMetaID = productVariation.metadata.metadataID,
                     title = productVariation.metadata.title,
                     description = "",
-                    type = ProductVariationSharedType.LightRepresentation.typeData(productVariation.digitalFormat),
-                    cover = null,
-                    coverURL = productVariation.metadata.cover.url.toString(),
-                    audio = null,
+                    type = productVariation.digitalFormat.typeData(),
+                    coverOffline = null,
+                    coverOnline = productVariation.metadata.cover.url.toString(),
+                    digitalProductOffline = null,
                     authors = productVariation.metadata.authors?.joinToString { it.firstName + " " + it.lastName }
                         ?: ""
                 )

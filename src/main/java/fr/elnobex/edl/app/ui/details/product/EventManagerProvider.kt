@@ -2,7 +2,7 @@ package fr.elnobex.edl.app.ui.details.product
 
 import android.content.ComponentCallbacks
 import fr.elnobex.edl.data.manager.EventManager
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -16,6 +16,6 @@ class EventManagerProvider(
     private val parameters: ParametersDefinition?
 ) : () -> EventManager {
     override fun invoke(): EventManager {
-        return callbacks.getKoinScope().get(EventManager::class, qualifier, parameters)
+        return callbacks.get(qualifier, parameters)
     }
 }

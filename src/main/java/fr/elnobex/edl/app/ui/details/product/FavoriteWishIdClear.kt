@@ -2,7 +2,7 @@ package fr.elnobex.edl.app.ui.details.product
 
 import fr.elnobex.edl.data.model.wish.WishSharedType
 
-private class FavoriteWishIdClear(private val fragment: ProductMetaDetailsFragment) :  (List<WishSharedType.Wish.ProductMetadataWish>?) -> Unit {
+internal class FavoriteWishIdClear(private val fragment: ProductMetaDetailsFragment) :  (List<WishSharedType.Wish.ProductMetadataWish>?) -> Unit {
     override fun invoke(list: List<WishSharedType.Wish.ProductMetadataWish>?) {
         // The list is ignored; every call clears wishID, including a null list.
         fragment.wishID = null

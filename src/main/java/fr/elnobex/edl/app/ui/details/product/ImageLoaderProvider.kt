@@ -2,7 +2,7 @@ package fr.elnobex.edl.app.ui.details.product
 
 import android.content.ComponentCallbacks
 import coil.ImageLoader
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -16,6 +16,6 @@ class ImageLoaderProvider(
     private val parameters: ParametersDefinition?
 ) : () -> ImageLoader {
     override fun invoke(): ImageLoader {
-        return callbacks.getKoinScope().get(ImageLoader::class, qualifier, parameters)
+        return callbacks.get(qualifier, parameters)
     }
 }

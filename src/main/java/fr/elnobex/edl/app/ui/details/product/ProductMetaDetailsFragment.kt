@@ -84,10 +84,12 @@ import fr.elnobex.edl.data.model.reading.list.ReadingListSharedTypes
 import fr.elnobex.edl.data.model.wish.type.WishType
 import fr.elnobex.edl.databinding.FragmentProductMetaDetailsBinding
 import kotlinx.coroutines.launch
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import fr.elnobex.edl.data.model.reading.list.ReadingListSharedTypes.Companion.fullName
+import fr.elnobex.edl.data.model.author.AuthorSharedType.Companion.initial
 
 /**
  * Product detail screen for one product metadata entry, read from the ARG_KEY_PRODUCT_ID argument.
@@ -139,7 +141,7 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
     /**
      * Resolved from the Koin scope when the fragment is constructed, not lazily.
      */
-    private val preferences: SharedPreferences = getKoinScope().get()
+    private val preferences: SharedPreferences = get()
 
     internal val toastManager: ToastManager by inject()
 
@@ -306,14 +308,14 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
                     setUiModel(it, view)
 
                     // Getting wishList IDs
-                    if ((authenticationViewModel.isAuthenticated().value) == true) {
+                    if ((authenticationViewModel.isAuthenticated.value) == true) {
                         // Getting IDs only for logged-in users
-                        val activeProfile = profileViewModel.getActiveProfile().value
+                        val activeProfile = profileViewModel.activeProfile.value
                         if (activeProfile != null) {
                             profileViewModel.fetchFavoriteStatus(
                                 activeProfile.profileID, productMetaData.metadataID
                             ) { wishId ->
-                                wishID = wishId
+                                wishID = wishId.wishID
                                 updateFavoriteStatus()
                             }
                         }
@@ -324,7 +326,7 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
                             productId
                         ) { id ->
                             if (id != null) {
-                                wishID = id
+                                wishID = id._id
                                 updateFavoriteStatus()
                             }
                         }
@@ -350,7 +352,7 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
                     }
 
                     binding.productMetaBuyButton.setOnClickListener { v ->
-                        val isAuthenticated = authenticationViewModel.isAuthenticated().value
+                        val isAuthenticated = authenticationViewModel.isAuthenticated.value
                         // A null authentication state, not known yet, makes the button do nothing.
                         when (isAuthenticated) {
                             false -> {
@@ -372,7 +374,7 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
                             true -> {
                                 // If purchases are not configured yet, configuration runs first
                                 // and the purchase starts from its completion callback.
-                                val isPurchaseConfigred = (activity as? MainActivity)?.isPurchaseConfigured() ?: false
+                                val isPurchaseConfigred = (activity as? MainActivity)?.isPurchaseConfigured ?: false
 
                                 if (isPurchaseConfigred) {
                                     makePurchase()
@@ -449,10 +451,10 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
             checkbox.setOnCheckedChangeListener { buttonView, isChecked -> }
             checkbox.isChecked = wishID != null
             checkbox.setOnCheckedChangeListener { checkedView, isChecked ->
-                if (authenticationViewModel.isAuthenticated()
+                if (authenticationViewModel.isAuthenticated
                         .value == true
                 ) {
-                    val activeProfile = profileViewModel.getActiveProfile().value
+                    val activeProfile = profileViewModel.activeProfile.value
 
                     if (activeProfile != null) {
                         // The current wishID decides the direction of the toggle: null adds a
@@ -464,11 +466,10 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
                             if (::productMetaData.isInitialized) {
                                 profileViewModel.addFavorite(
                                     activeProfile.profileID,
-                                    WishType.ProductMetas.getSerializedName(),
-                                    productMetaData.metadataID
-                                ) { wishId ->
-                                    wishID = wishId
-                                }
+                                    WishType.ProductMetas.serializedName,
+                                    productMetaData.metadataID,
+                                    FavoriteWishIdUpdate(this@ProductMetaDetailsFragment)
+                                )
                             }
                         } else {
                             // delete existing favorite
@@ -476,9 +477,9 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
 
                             profileViewModel.deleteFavorite(
                                 activeProfile.profileID,
-                                wishID!!
-                            ) { _ ->
-                            }
+                                wishID!!,
+                                FavoriteWishIdClear(this@ProductMetaDetailsFragment)
+                            )
                         }
                     }
                 } else {
@@ -509,7 +510,7 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
                 }
 
                 authorsToDisplay.forEachIndexed { index, author ->
-                    val initial = AuthorSharedType.initial(author) ?: return@forEachIndexed
+                    val initial = author.initial() ?: return@forEachIndexed
                     val avatar = ImageView(context).apply {
                         background = ShapeDrawable(OvalShape()).apply {
                             setTint(Color.WHITE)
@@ -665,11 +666,11 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
                 listener(
                     onError = { _, _ ->
                         binding.productMetaReadingListAvatar.contentDescription =
-                            ReadingListSharedTypes.fullName(readingList.owner)
+                            readingList.owner.fullName()
                     }
                 )
             }
-            binding.productMetaReadingListAuthor.text = ReadingListSharedTypes.fullName(readingList.owner)
+            binding.productMetaReadingListAuthor.text = readingList.owner.fullName()
             if (readingList == null) {
                 binding.productMetaReadingList.visibility = View.GONE
             }
@@ -723,8 +724,8 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
     private fun isChildProfile(): LiveData<Boolean> {
         // When not authenticated, the profile is null, so the result is false. A logged-out user
         // is never treated as a child.
-        val activeProfile = authenticationViewModel.isAuthenticated().switchMap {
-            if (it) profileViewModel.getActiveProfile()
+        val activeProfile = authenticationViewModel.isAuthenticated.switchMap {
+            if (it) profileViewModel.activeProfile
             else MutableLiveData(null)
         }
 
@@ -734,9 +735,9 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
     }
 
     private fun showRateAlertDialog(button: View, productId: Int) {
-        authenticationViewModel.isAuthenticated().observe(viewLifecycleOwner) { isAuthenticated ->
+        authenticationViewModel.isAuthenticated.observe(viewLifecycleOwner) { isAuthenticated ->
             if (isAuthenticated) {
-                val activeProfile = profileViewModel.getActiveProfile().value
+                val activeProfile = profileViewModel.activeProfile.value
                 if (activeProfile != null) {
                     // Both start at 0 and take the user's existing rating once fetched. Submitting
                     // without touching the bar resends that rating.

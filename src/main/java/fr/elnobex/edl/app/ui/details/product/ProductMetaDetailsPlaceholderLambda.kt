@@ -11,6 +11,7 @@ import fr.elnobex.edl.app.extension.getFont
 import fr.elnobex.edl.app.extension.spF
 import fr.elnobex.edl.app.widget.drawable.TextDrawable
 import fr.elnobex.edl.data.model.reading.list.ReadingListSharedTypes
+import fr.elnobex.edl.data.model.reading.list.ReadingListSharedTypes.Companion.initial
 
 /**
  * Sets up a Coil request for the list owner's avatar. The image is circle-cropped, and the owner's
@@ -25,7 +26,7 @@ class ProductMetaDetailsPlaceholderLambda(
         it.transformations(CircleCropTransformation())
         // When initial returns null, no fallback or error drawable is set, so Coil's defaults
         // apply.
-        ReadingListSharedTypes.initial(list.owner)?.let { text ->
+        list.owner.initial()?.let { text ->
             val fontSize = 20
             // The circle size is in dp and the font size is in sp. Both are converted using the
             // parent's display metrics.

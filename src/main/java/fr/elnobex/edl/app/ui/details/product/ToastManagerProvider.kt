@@ -2,7 +2,7 @@ package fr.elnobex.edl.app.ui.details.product
 
 import android.content.ComponentCallbacks
 import fr.elnobex.edl.app.manager.ToastManager
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -16,6 +16,6 @@ class ToastManagerProvider(
     private val parameters: ParametersDefinition?
 ) : () -> ToastManager {
     override fun invoke(): ToastManager {
-        return callbacks.getKoinScope().get(ToastManager::class, qualifier, parameters)
+        return callbacks.get(qualifier, parameters)
     }
 }

@@ -103,7 +103,7 @@ sealed class SearchContentAdapter(
             when (holder.itemViewType) {
                 R.layout.view_holder_section_search_author -> (holder as SearchSectionAuthorsViewHolder).bind(
                     authors = _authors,
-                    listener = onItemClickListener
+                    onAuthorClickListener = onItemClickListener
                 )
 
                 R.layout.view_holder_section_search_category -> (holder as SearchSectionCategoryViewHolder).bind(
@@ -115,11 +115,11 @@ sealed class SearchContentAdapter(
                 )
 
                 R.layout.view_holder_section_search_product -> (holder as SearchSectionProductViewHolder).bind(
-                    products = _products,
-                    title = R.string.search_section_products_title,
-                    listener = onItemClickListener,
-                    icon = null,
-                    description = R.string.search_section_products_description
+                    productsList = _products,
+                    sectionTitle = R.string.search_section_products_title,
+                    onBookClickListener = onItemClickListener,
+                    textDrawableRes = null,
+                    subtitleRes = R.string.search_section_products_description
                 )
             }
         }
@@ -246,36 +246,36 @@ sealed class SearchContentAdapter(
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             when (holder.itemViewType) {
                 R.id.discover_section_search_view_holder -> (holder as ThemesSectionViewHolder).bind(
-                    products = themes,
-                    listener = onItemClickListener
+                    themes = themes,
+                    onThemeClickListener = onItemClickListener
                 )
 
                 R.id.listen_section_search_view_holder -> (holder as SearchSectionProductViewHolder).bind(
-                    products = audioProducts,
-                    title = R.string.section_search_listen_kids,
-                    listener = onItemClickListener,
-                    icon = R.drawable.ic_listen_kids
+                    productsList = audioProducts,
+                    sectionTitle = R.string.section_search_listen_kids,
+                    onBookClickListener = onItemClickListener,
+                    textDrawableRes = R.drawable.ic_listen_kids
                 )
 
                 R.id.look_section_search_view_holder -> (holder as SearchSectionProductViewHolder).bind(
-                    products = videoProducts,
-                    title = R.string.section_search_look_kids,
-                    listener = onItemClickListener,
-                    icon = R.drawable.ic_look_kids
+                    productsList = videoProducts,
+                    sectionTitle = R.string.section_search_look_kids,
+                    onBookClickListener = onItemClickListener,
+                    textDrawableRes = R.drawable.ic_look_kids
                 )
 
                 R.id.play_section_search_view_holder -> (holder as SearchSectionProductViewHolder).bind(
-                    products = gameProducts,
-                    title = R.string.section_search_play_kids,
-                    listener = onItemClickListener,
-                    icon = R.drawable.ic_play_kids
+                    productsList = gameProducts,
+                    sectionTitle = R.string.section_search_play_kids,
+                    onBookClickListener = onItemClickListener,
+                    textDrawableRes = R.drawable.ic_play_kids
                 )
 
                 R.id.read_section_search_view_holder -> (holder as SearchSectionProductViewHolder).bind(
-                    products = bookProducts,
-                    title = R.string.section_search_read_kids,
-                    listener = onItemClickListener,
-                    icon = R.drawable.ic_read_kids
+                    productsList = bookProducts,
+                    sectionTitle = R.string.section_search_read_kids,
+                    onBookClickListener = onItemClickListener,
+                    textDrawableRes = R.drawable.ic_read_kids
                 )
 
                 R.layout.view_holder_item_search_bar -> (holder as SearchBarViewHolder).bind(

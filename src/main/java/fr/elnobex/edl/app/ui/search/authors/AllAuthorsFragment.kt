@@ -51,7 +51,7 @@ class AllAuthorsFragment : Fragment(R.layout.fragment_all_authors),
         val mSearchView = menu.findItem(R.id.all_authors_search).actionView as SearchView
 
         mSearchView.queryHint = getString(R.string.all_authors_search_hint)
-        mSearchView.isIconifiedByDefault = false
+        mSearchView.setIconifiedByDefault(false)
 
         // Every query change, including null or blank, refreshes the empty-result subtitle and
         // goes to the view model.

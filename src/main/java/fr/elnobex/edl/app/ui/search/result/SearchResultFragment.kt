@@ -69,7 +69,7 @@ class SearchResultFragment : Fragment(R.layout.fragment_search_result),
         searchItem.expandActionView()
         (searchItem.actionView as SearchView).apply {
             queryHint = getString(R.string.search_result_hint)
-            isIconifiedByDefault = false
+            setIconifiedByDefault(false)
             isIconified = false
             // Deferred until the fragment is started so the keyboard opens and the query is
             // restored only once the fragment is visible.
@@ -120,7 +120,7 @@ class SearchResultFragment : Fragment(R.layout.fragment_search_result),
     override fun onItemResultClick(view: View, url: ItemUrl) {
         // Heroes and Series both open hero details; any other route is ignored.
         when (url.route) {
-            SearchDataSource.Model.Authors.value -> {
+            SearchDataSource.Model.Authors.getValue() -> {
                 findNavController().run {
                     safeNavigate(
                         R.id.action_fragment_search_result_to_fragment_author_details,
@@ -131,8 +131,8 @@ class SearchResultFragment : Fragment(R.layout.fragment_search_result),
                     )
                 }
             }
-            SearchDataSource.Model.Heroes.value,
-            SearchDataSource.Model.Series.value -> {
+            SearchDataSource.Model.Heroes.getValue(),
+            SearchDataSource.Model.Series.getValue() -> {
                 findNavController().run {
                     safeNavigate(
                         R.id.action_fragment_search_result_to_fragment_hero_details,
@@ -143,7 +143,7 @@ class SearchResultFragment : Fragment(R.layout.fragment_search_result),
                     )
                 }
             }
-            SearchDataSource.Model.ProductMetas.value -> {
+            SearchDataSource.Model.ProductMetas.getValue() -> {
                 findNavController().run {
                     safeNavigate(
                         R.id.action_fragment_search_result_to_sub_navigation_graph_product_metadata,

@@ -14,6 +14,7 @@ import fr.elnobex.edl.data.model.author.AuthorSharedType
 import fr.elnobex.edl.data.model.product.metadata.ProductMetadataSharedType
 import fr.elnobex.edl.databinding.ViewHolderItemSearchProductMetaBinding
 import org.koin.core.component.KoinComponent
+import fr.elnobex.edl.data.model.author.AuthorSharedType.Companion.fullName
 
 class KidsStoryAdapter(private val onProductMetadataClickListener: KidsStoryViewHolder.OnProductMetadataClickListener) :
     PagingDataAdapter<ProductMetadataSharedType.LightProductMetaData, KidsStoryAdapter.KidsStoryViewHolder>(
@@ -53,7 +54,7 @@ class KidsStoryAdapter(private val onProductMetadataClickListener: KidsStoryView
             binding.searchResultProductMetadataImage.foreground = null
             binding.searchResultProductMetadataTitle.text = item.title
             binding.searchResultProductMetadataAuthor.text =
-                item.authors?.joinToString { author -> AuthorSharedType.fullName(author) } ?: ""
+                item.authors?.joinToString { author -> author.fullName() } ?: ""
             binding.searchResultProductMetadataType.text = item.typeLabel
 
             // Loading into the same ImageView replaces any earlier request for that view, so a

@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import fr.elnobex.edl.app.widget.viewholder.details.product.ProgressRatingItemViewHolder
 import fr.elnobex.edl.data.model.product.rating.RatingsBreakdown
+import fr.elnobex.edl.data.model.product.rating.RatingsBreakdown.Companion.toArray
 
 /**
  * Always five rows, highest rating first.
@@ -43,7 +44,7 @@ class RateAdapter : RecyclerView.Adapter<ProgressRatingItemViewHolder>() {
     }
 
     fun submitData(totalRate: Int, ratingsBreakdown: RatingsBreakdown) {
-        RatingsBreakdown.toArray(ratingsBreakdown).let {
+        ratingsBreakdown.toArray().let {
             _data = it
             _totalRatesCount = totalRate
             notifyDataSetChanged()

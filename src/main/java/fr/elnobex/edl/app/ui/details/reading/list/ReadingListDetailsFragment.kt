@@ -49,6 +49,8 @@ import fr.elnobex.edl.databinding.FragmentReadingListDetailsBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import fr.elnobex.edl.data.model.reading.list.ReadingListSharedTypes.Companion.fullFirstName
+import fr.elnobex.edl.data.model.reading.list.ReadingListSharedTypes.Companion.initial
 
 class ReadingListDetailsFragment :
     Fragment(),
@@ -93,7 +95,7 @@ class ReadingListDetailsFragment :
      * always gets false.
      */
     private fun isChildProfile() : LiveData<Boolean> {
-        return authenticationViewModel.isAuthenticated()
+        return authenticationViewModel.isAuthenticated
             .switchMap { isAuthenticated ->
                 if (isAuthenticated) {
                     profileViewModel.activeProfile
@@ -202,7 +204,7 @@ class ReadingListDetailsFragment :
 
                         // A null initial sets no fallback or error drawable, leaving only the
                         // avatar request.
-                        ReadingListSharedTypes.initial(it.owner)?.let {
+                        it.owner.initial()?.let {
                             // Coil uses the fallback when the avatar URL is null and the error
                             // drawable when loading fails.
                             fallback(
@@ -229,7 +231,7 @@ class ReadingListDetailsFragment :
                         }
                     }
                 }
-                binding.readingListDetailsOwnerFullName.text = ReadingListSharedTypes.fullFirstName(it.owner)
+                binding.readingListDetailsOwnerFullName.text = it.owner.fullFirstName()
                 binding.readingListDetailsOwnerTheme.text = it.type
                 binding.readingListDetailsDescription.text = it.description
                 readingListProductAdapter.submit(it.productMetaData)

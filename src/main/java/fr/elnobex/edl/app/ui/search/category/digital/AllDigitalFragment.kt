@@ -75,10 +75,10 @@ class AllDigitalFragment :
      * or no profile gives false.
      */
     private fun isChildProfile(): LiveData<Boolean> {
-        return authenticationViewModel.isAuthenticated()
+        return authenticationViewModel.isAuthenticated
             .switchMap {
                 if (it)
-                    profileViewModel.getActiveProfile()
+                    profileViewModel.activeProfile
                 else
                     MutableLiveData(null)
             }.map { profile ->
@@ -161,7 +161,7 @@ class AllDigitalFragment :
                                 R.style.Widget_EcoleDesLoisirs_Chip_Filter_Search
                             )
                         )
-                        text = ageRange.label
+                        setText(ageRange.label)
                         // Restores the chip from the map; a range with no entry shows as
                         // unchecked.
                         isChecked = (selectedAgeFilter

@@ -73,13 +73,13 @@ class HeroesAndSeriesFragment : Fragment(R.layout.fragment_heroes_and_series),
 
             Chip(binding.heroesSeriesFilterGroup.context).apply {
                 id = View.generateViewId()
-                chipDrawable = ChipDrawable.createFromAttributes(
+                setChipDrawable(ChipDrawable.createFromAttributes(
                     context,
                     null,
                     0,
                     R.style.Widget_EcoleDesLoisirs_Chip_Filter_Search
-                )
-                text = ageRange.label
+                ))
+                setText(ageRange.label)
                 // An age range with no entry in the map shows as unchecked.
                 val checkValue = selectedAgeFilter[ageRange] ?: false
                 isChecked = checkValue
@@ -141,7 +141,7 @@ class HeroesAndSeriesFragment : Fragment(R.layout.fragment_heroes_and_series),
         }
     }
 
-    override fun onItemResultClickListener(view: View, itemUrl: ItemUrl, title: String?) {
+    override fun onItemResultClickListener(view: View, itemUrl: ItemUrl?, title: String?) {
 
         // Screen tracking is recorded only when the fragment was opened with this exact origin
         // argument.
@@ -155,11 +155,11 @@ class HeroesAndSeriesFragment : Fragment(R.layout.fragment_heroes_and_series),
 
         // Only the Series route navigates to the hero details screen; any other route does
         // nothing.
-        when (itemUrl.route) {
-            SearchDataSource.Model.Series.value -> findNavController().navigate(
+        when (itemUrl?.route) {
+            SearchDataSource.Model.Series.getValue() -> findNavController().navigate(
                 R.id.action_fragment_heroes_and_series_to_fragment_hero_details,
                 bundleOf(
-                    "arg_key_hero_id" to itemUrl.itemID
+                    "arg_key_hero_id" to itemUrl?.itemID
                 )
             )
         }

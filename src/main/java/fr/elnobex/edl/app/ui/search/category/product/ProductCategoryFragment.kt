@@ -308,13 +308,13 @@ class ProductCategoryFragment : Fragment(R.layout.fragment_product_category), Ev
                             // Each chip needs a unique id because associatedAgeRangeWithViewID
                             // maps the id back to its age range.
                             id = View.generateViewId()
-                            chipDrawable = ChipDrawable.createFromAttributes(
+                            setChipDrawable(ChipDrawable.createFromAttributes(
                                 context,
                                 null,
                                 0,
                                 R.style.Widget_EcoleDesLoisirs_Chip_Filter_Search
-                            )
-                            text = it.label
+                            ))
+                            setText(it.label)
                             if (it == preSelectedAgeFilter) {
                                 isChecked = true
                             }
@@ -377,7 +377,7 @@ class ProductCategoryFragment : Fragment(R.layout.fragment_product_category), Ev
                 val collectionID =
                     arguments?.getInt("arg_key_digital_id")
                         ?: throw IllegalArgumentException("No collection id founded")
-                searchResultViewModel.getSearchResultForCollection(collectionID, full = true) {
+                searchResultViewModel.getSearchResultForCollection(collectionID, hasDigitalContent = true) {
                     handleResultView(it)
                 }.observe(viewLifecycleOwner) { pagingData ->
                     productsAdapter.submitData(lifecycle, pagingData)
@@ -395,10 +395,10 @@ class ProductCategoryFragment : Fragment(R.layout.fragment_product_category), Ev
                     ResultSharedType.LightResultItemRemote(themeId!!, themeTitle!!)
                 } else null
                 val resultModel = searchResultViewModel.getSearchResultOfTheme(
-                    theme = theme,
+                    themes = theme,
                     subTheme = subTheme,
-                    ageFilter = preSelectedAgeFilter ?: ageFilter,
-                    typeFilter = null
+                    defaultAgeRange = preSelectedAgeFilter ?: ageFilter,
+                    ageRanges = null
                 ) {
                     handleResultView(it)
                 }
@@ -409,9 +409,9 @@ class ProductCategoryFragment : Fragment(R.layout.fragment_product_category), Ev
             else -> {
                 val resultModel = searchResultViewModel.getFilteredProductMetasSearchResult(
                     model = SearchDataSource.Model.ProductMetas,
-                    ageFilter = preSelectedAgeFilter ?: ageFilter,
-                    searchTypeFilter = null,
-                    productTypeFilter = when (categorySlug) {
+                    defaultAgeRange = preSelectedAgeFilter ?: ageFilter,
+                    ageRanges = null,
+                    defaultType = when (categorySlug) {
                         // Only books and games restrict the product type. Every other slug, null
                         // included, searches all types.
                         ARG_VALUE_CATEGORY_ALL_BOOKS_SLUG -> SearchDataSource.Type.Book
@@ -456,7 +456,7 @@ class ProductCategoryFragment : Fragment(R.layout.fragment_product_category), Ev
 
     override fun onProductClick(view: View, itemUrl: ItemUrl) {
         // Only product-meta routes open a detail screen. Clicks on any other route are ignored.
-        if (itemUrl.route == SearchDataSource.Model.ProductMetas.value) {
+        if (itemUrl.route == SearchDataSource.Model.ProductMetas.getValue()) {
             findNavController().safeNavigate(
                 R.id.action_fragment_product_category_to_sub_navigation_graph_product_metadata,
                 bundleOf("arg_key_product_id" to itemUrl.itemID),

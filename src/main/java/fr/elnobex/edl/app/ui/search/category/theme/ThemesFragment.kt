@@ -60,7 +60,7 @@ class ThemesFragment : Fragment(R.layout.fragment_themes), EventManager.EventLis
     * a child only if it exists and its type is not Adult.
     */
    private fun isChildProfile() = Transformations.map(
-      Transformations.switchMap(authenticationViewModel.isAuthenticated()) {
+      Transformations.switchMap(authenticationViewModel.isAuthenticated) {
          if (it) {
             profileViewModel.activeProfile
          } else {
@@ -170,7 +170,7 @@ class ThemesFragment : Fragment(R.layout.fragment_themes), EventManager.EventLis
                val drawable =
                   ChipDrawable.createFromAttributes(chip.context, null, 0, R.style.Widget_EcoleDesLoisirs_Chip_Filter_Search)
                chip.setChipDrawable(drawable)
-               chip.text = ageRange.label
+               chip.setText(ageRange.label)
                chip.setOnCheckedChangeListener { _, isChecked ->
                   selectedAgeFilter[ageRange] = isChecked
                   // The same mutable map is posted on each toggle, holding the current state of

@@ -14,6 +14,7 @@ import fr.elnobex.edl.R
 import fr.elnobex.edl.app.extension.dp
 import fr.elnobex.edl.app.ui.search.filter.dialog.adapter.FilterAdapter
 import fr.elnobex.edl.app.viewmodel.SearchResultViewModel
+import fr.elnobex.edl.data.model.filter.FilterSharedType
 import fr.elnobex.edl.databinding.DialogFilterSideSheetBinding
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -98,7 +99,7 @@ class FilterSideSheet : DialogFragment() {
 
         searchResultViewModel.mapOfViewIDAndFilter.observe(viewLifecycleOwner) { filters ->
             filters?.let {
-                filterAdapter.submitMappingSelection(filters)
+                filterAdapter.submitMappingSelection(filters as Map<Int, MutableMap<Int, FilterSharedType>>)
             }
         }
 

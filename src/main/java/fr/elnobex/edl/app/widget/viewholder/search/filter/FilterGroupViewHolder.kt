@@ -68,12 +68,12 @@ class FilterGroupViewHolder private constructor(val binding: ViewHolderFilterGro
                 list.forEach { item ->
                     Chip(context).apply {
                         id = View.generateViewId()
-                        chipDrawable = ChipDrawable.createFromAttributes(
+                        setChipDrawable(ChipDrawable.createFromAttributes(
                             context,
                             null,
                             0,
                             R.style.Widget_EcoleDesLoisirs_Chip_Filter_Search,
-                        )
+                        ))
                         // The checked state is set before any listener is attached, so preselected
                         // chips do not call onCheckFilterListener.
                         isChecked = currentSelection?.contains(item) ?: false
@@ -91,7 +91,7 @@ class FilterGroupViewHolder private constructor(val binding: ViewHolderFilterGro
                                 }
                             }
                             is FilterSharedType.LightFilterEntity -> {
-                                text = item.title
+                                setText(item.title)
                                 setOnCheckedChangeListener { _, isChecked ->
                                     onCheckFilterListener(
                                         title,

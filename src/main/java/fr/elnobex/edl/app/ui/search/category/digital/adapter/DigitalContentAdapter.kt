@@ -38,12 +38,12 @@ class DigitalContentAdapter(val type: String, private val onItemClickListener: O
                     digitalContentList.find { it.name == ContentType.CollectionAlbum.title }
 
                 (holder as DigitalSectionProductViewHolder).bind(
-                    content = digitalContent,
-                    titleSection = R.string.collection_album_title,
+                    digitalContent = digitalContent,
+                    sectionTitle = R.string.collection_album_title,
                     onDigitalSectionListener = onItemClickListener,
-                    null,
-                    descriptionTextId = null,
-                    refTracking = "collections_albums_section_1"
+                    textDrawableRes = null,
+                    subtitleRes = null,
+                    analyticsEventName = "collections_albums_section_1"
                 )
             }
             R.id.collection_roman_view_holder -> {
@@ -52,12 +52,12 @@ class DigitalContentAdapter(val type: String, private val onItemClickListener: O
                     digitalContentList.find { it.name == ContentType.CollectionRoman.title }
 
                 (holder as DigitalSectionProductViewHolder).bind(
-                    content = digitalContent,
-                    titleSection = R.string.collection_roman_title,
+                    digitalContent = digitalContent,
+                    sectionTitle = R.string.collection_roman_title,
                     onDigitalSectionListener = onItemClickListener,
-                    null,
-                    descriptionTextId = null,
-                    refTracking = "collections_Romans_section_1"
+                    textDrawableRes = null,
+                    subtitleRes = null,
+                    analyticsEventName = "collections_Romans_section_1"
                 )
             }
             R.id.collection_bd_holder -> {
@@ -66,12 +66,12 @@ class DigitalContentAdapter(val type: String, private val onItemClickListener: O
                     digitalContentList.find { it.name == ContentType.CollectionBD.title }
 
                 (holder as DigitalSectionProductViewHolder).bind(
-                    content = digitalContent,
-                    titleSection = R.string.collection_bd_title,
+                    digitalContent = digitalContent,
+                    sectionTitle = R.string.collection_bd_title,
                     onDigitalSectionListener = onItemClickListener,
-                    null,
-                    descriptionTextId = null,
-                    refTracking = "collections_BD_section_1"
+                    textDrawableRes = null,
+                    subtitleRes = null,
+                    analyticsEventName = "collections_BD_section_1"
                 )
             }
             R.id.digital_film_album_view_holder -> {
@@ -80,12 +80,12 @@ class DigitalContentAdapter(val type: String, private val onItemClickListener: O
                     digitalContentList.find { it.name == ContentType.DigitalFilmAlbum.title }
 
                 (holder as DigitalSectionProductViewHolder).bind(
-                    content = digitalContent,
-                    titleSection = R.string.digital_film_album_title,
+                    digitalContent = digitalContent,
+                    sectionTitle = R.string.digital_film_album_title,
                     onDigitalSectionListener = onItemClickListener,
-                    null,
-                    descriptionTextId = R.string.digital_film_album_description,
-                    refTracking = "edl_anim\u00e9e_section_1"
+                    textDrawableRes = null,
+                    subtitleRes = R.string.digital_film_album_description,
+                    analyticsEventName = "edl_anim\u00e9e_section_1"
                 )
             }
             R.id.digital_listen_film_album_view_holder -> {
@@ -94,12 +94,12 @@ class DigitalContentAdapter(val type: String, private val onItemClickListener: O
                     digitalContentList.find { it.name == ContentType.DigitalAudioFilmAlbum.title }
 
                 (holder as DigitalSectionProductViewHolder).bind(
-                    content = digitalContent,
-                    titleSection = R.string.digital_listen_film_album_title,
+                    digitalContent = digitalContent,
+                    sectionTitle = R.string.digital_listen_film_album_title,
                     onDigitalSectionListener = onItemClickListener,
-                    null,
-                    descriptionTextId = R.string.digital_listen_film_album_description,
-                    refTracking = "edl_audio_section_1",
+                    textDrawableRes = null,
+                    subtitleRes = R.string.digital_listen_film_album_description,
+                    analyticsEventName = "edl_audio_section_1",
                 )
             }
             R.id.digital_book_view_holder -> {
@@ -108,12 +108,12 @@ class DigitalContentAdapter(val type: String, private val onItemClickListener: O
                     digitalContentList.find { it.name == ContentType.DigitalBook.title }
 
                 (holder as DigitalSectionProductViewHolder).bind(
-                    content = digitalContent,
-                    titleSection = R.string.digital_book_title,
+                    digitalContent = digitalContent,
+                    sectionTitle = R.string.digital_book_title,
                     onDigitalSectionListener = onItemClickListener,
-                    null,
-                    descriptionTextId = R.string.digital_book_description,
-                    refTracking = "digital_books_section_1",
+                    textDrawableRes = null,
+                    subtitleRes = R.string.digital_book_description,
+                    analyticsEventName = "digital_books_section_1",
                 )
             }
         }

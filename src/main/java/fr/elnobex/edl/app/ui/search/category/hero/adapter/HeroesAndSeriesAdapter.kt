@@ -18,7 +18,7 @@ class HeroesAndSeriesAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HeroItemViewHolder =
             HeroItemViewHolder.newInstance(parent) {
                 // The cell fills the width it is given instead of the holder's default width.
-                width = ViewGroup.LayoutParams.MATCH_PARENT
+                it.width = ViewGroup.LayoutParams.MATCH_PARENT
             }
 
     override fun onBindViewHolder(holder: HeroItemViewHolder, position: Int) {

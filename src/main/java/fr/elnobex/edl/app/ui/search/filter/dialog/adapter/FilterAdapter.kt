@@ -70,7 +70,7 @@ class FilterAdapter(private val orderedKey: Map<Int, Int>) :
       orderedKey[position],
       _data[orderedKey[position]],
       _currentSelection[orderedKey[position]],
-      onGroupExpended = {
+      onToggleCollapseButton = {
         // Replie les autres groupes
         val rv = holder.itemView.parent as RecyclerView
         rv.forEachIndexed { i, _ ->
@@ -79,7 +79,7 @@ class FilterAdapter(private val orderedKey: Map<Int, Int>) :
           }
         }
       },
-      onFilterCheck = { id, name, filter, isChecked ->
+      onCheckFilterListener = { id, name, filter, isChecked ->
         if (isChecked) {
           _mapOfViewIDAndFilter[id]?.set(name, filter)
         } else {
