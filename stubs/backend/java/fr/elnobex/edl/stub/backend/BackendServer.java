@@ -37,7 +37,7 @@ public final class BackendServer {
     public static final String DEMO_PASSWORD = "Lecture#2024";
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
-    private final int requestedPort;
+    private int port;
     private final Store store;
     private final Api api;
     private HttpServer http;
@@ -49,14 +49,14 @@ public final class BackendServer {
     }
 
     public BackendServer(int port, Store store) {
-        this.requestedPort = port;
+        this.port = port;
         this.store = store;
         this.api = new Api(store);
     }
 
     public synchronized void start() throws IOException {
         if (http != null) return;
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 50);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "backend-stub");
             t.setDaemon(true);
@@ -65,6 +65,7 @@ public final class BackendServer {
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         http.start();
+        port = http.getAddress().getPort();   // a later start() reuses it
     }
 
     public synchronized void stop() {
@@ -74,9 +75,9 @@ public final class BackendServer {
         http = null;
     }
 
-    /** The port actually bound (after start). */
+    /** The port bound by start() (before the first start: the one asked for). */
     public synchronized int port() {
-        return http == null ? requestedPort : http.getAddress().getPort();
+        return port;
     }
 
     /** The app's base URL for this server, e.g. http://127.0.0.1:8765/api/ */
@@ -154,73 +155,5 @@ public final class BackendServer {
         if (host == null || host.isBlank()) host = "127.0.0.1:" + port();
         return new Req(ex.getRequestMethod().toUpperCase(), String.join("/", segs), segs.toArray(new String[0]), query, body,
             "http://" + host + "/api/", ex.getRequestHeaders().getFirst("Authorization"));
-    }
-}
-
-/** One parsed request: path segments after /api/, decoded query, JSON body (empty object if none). */
-final class Req {
-    final String method, path, base, authorization;
-    final String[] seg;
-    final Map<String, String> query;
-    final JsonObject body;
-    JsonObject user;     // set by Api when a valid token came with the request
-    Views v;
-
-    Req(String method, String path, String[] seg, Map<String, String> query, JsonObject body, String base, String authorization) {
-        this.method = method;
-        this.path = path;
-        this.seg = seg;
-        this.query = query;
-        this.body = body;
-        this.base = base;
-        this.authorization = authorization;
-    }
-
-    int n(int k) { return Integer.parseInt(seg[k]); }
-
-    int uid() { return user == null ? 0 : user.get("id").getAsInt(); }
-}
-
-final class Reply {
-    final int status;
-    final byte[] body;
-    final String type;
-    final Map<String, String> headers = new LinkedHashMap<>();
-
-    Reply(int status, byte[] body, String type) {
-        this.status = status;
-        this.body = body;
-        this.type = type;
-    }
-
-    static Reply json(int status, JsonElement e) {
-        return new Reply(status, BackendServer.GSON.toJson(e).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
-    }
-
-    static Reply ok(JsonElement e) { return json(200, e); }
-
-    /** The {"data": ...} envelope without paging. */
-    static Reply data(JsonElement e) { return ok(Store.obj("data", e)); }
-
-    static Reply message(String text) { return ok(Store.obj("message", text)); }
-
-    static Reply noContent() { return new Reply(204, null, "application/json; charset=utf-8"); }
-}
-
-/** An error answer: {"message": "..."} or {"message": {"errors": {field: [..]}}}. */
-final class ApiError extends RuntimeException {
-    final int status;
-    final JsonElement body;
-
-    ApiError(int status, String message) {
-        super(message);
-        this.status = status;
-        this.body = Store.obj("message", message);
-    }
-
-    ApiError(int status, JsonObject errors) {
-        super(errors.toString());
-        this.status = status;
-        this.body = Store.obj("message", Store.obj("errors", errors));
     }
 }
