@@ -29,8 +29,8 @@ class InitialAvatarRequestBuilder(
                 backgroundColor = Color.WHITE,
                 textColor = textColor,
                 textSize = textSize,
-                font = font,
-                imageRadius = radius
+                typeface = font,
+                radius = radius
             )
         )
         // Coil applies transformations only to loaded images, not to the fallback drawable.

@@ -730,7 +730,7 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
         }
 
         return activeProfile.map { profileRemote ->
-            profileRemote?.isChild == true
+            ChildProfileFilter(profileRemote)
         }
     }
 
@@ -745,7 +745,7 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
                     var ratingNumber = 0f
 
                     profileViewModel.getUserRateProduct(activeProfile.profileID, productId) { rating ->
-                        profileRating = rating.toFloat()
+                        profileRating = rating?.note ?: 0f
                         ratingNumber = profileRating
                         button.context?.let { safeContext ->
                             MaterialAlertDialogBuilder(

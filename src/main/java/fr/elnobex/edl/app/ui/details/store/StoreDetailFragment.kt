@@ -247,7 +247,7 @@ class StoreDetailFragment : Fragment(), SuggestedReadingListAdapter.OnItemClickL
                         // list as JSON under "storeList", then pops to that list. The !! throws if
                         // the fragment has no arguments.
                         suggestionViewModel.getBookStore(arguments?.getInt("id")!!).observe(viewLifecycleOwner) {
-                            bookStoreViewModel.setModifiedAddress(it?.address)
+                            bookStoreViewModel.modifiedAddress = it?.address
                             setFragmentResult(
                                 "storeList",
                                 bundleOf("modifiedAddress" to Gson().toJson(it?.address))

@@ -58,7 +58,7 @@ class ThemeDetailsFragment :
     /**
      * Keys are age ranges. Only a true value counts as selected when chips are checked.
      */
-    internal lateinit var selectedAgeFilter: MutableMap<ProfileType.Kid.AgeRange, Boolean?>
+    internal lateinit var selectedAgeFilter: MutableMap<ProfileType.Kid.AgeRange, Boolean>
     private var cartCount = ""
 
     lateinit var themeDetail: ThemeSharedType.FullThemeAndSubThemes
@@ -272,7 +272,7 @@ class ThemeDetailsFragment :
                     )
 
                 chip.setChipDrawable(chipDrawable)
-                chip.text = range.label
+                chip.setText(range.label)
                 chip.isChecked = selectedAgeFilter[range] == true
                 chip.setOnCheckedChangeListener { _, checked ->
                     nextUrlLink = null
@@ -310,14 +310,14 @@ class ThemeDetailsFragment :
 
     private fun callThemeDetailApi(
         themeID: Int,
-        selectedAgeFilter: MutableMap<ProfileType.Kid.AgeRange, Boolean?>,
+        selectedAgeFilter: MutableMap<ProfileType.Kid.AgeRange, Boolean>,
         isPagination: Boolean,
         initWholeUi: Boolean,
     ) {
         themeViewModel.postAgeFiltersToGetThemeDetail(
-            themeId = themeID,
-            ageFilters = selectedAgeFilter,
-            nextUrlLink = if (isPagination) nextUrlLink else null,
+            themeID = themeID,
+            selectedAgeFilter = selectedAgeFilter,
+            url = if (isPagination) nextUrlLink else null,
         ).observe(viewLifecycleOwner) { theme ->
             if (theme == null) {
                 throw IllegalArgumentException("No theme founded")
@@ -333,14 +333,14 @@ class ThemeDetailsFragment :
 
     private fun callThemeDetailSubThemesApi(
         themeID: Int,
-        selectedAgeFilter: MutableMap<ProfileType.Kid.AgeRange, Boolean?>,
+        selectedAgeFilter: MutableMap<ProfileType.Kid.AgeRange, Boolean>,
         isPagination: Boolean,
     ) {
         themeViewModel.getAgeFiltersToGetThemeDetailSubThemes(
-            themedId =
+            themeID =
             themeID,
-            ageFilters = selectedAgeFilter,
-            nextUrlLink = if (isPagination) nextUrlLink else null,
+            selectedAgeFilter = selectedAgeFilter,
+            url = if (isPagination) nextUrlLink else null,
         ).observe(
             viewLifecycleOwner,
         ) { subThemesLink ->

@@ -51,15 +51,15 @@ class AssociatedAuthorProductAdapter(private val listener: ProductMetadataItemVi
             // Space left beside two 158dp columns, split into sixths. With width 1080 px and 474
             // px columns: (1080 - 948) / 6 = 22, giving 44 px outside margins and 22 + 22 px
             // between columns.
-            val horizontalOffset: Int = (parent.width - 158.dp(view) * 2) / 6
+            val horizontalOffset: Int = (parent.width - view.dp(158) * 2) / 6
             // Positions 0 and 1 form the first row and get the larger top gap.
-            val topOffset: Int = if (position in 0 until 2) 24.dp(view) else 12.dp(view)
+            val topOffset: Int = if (position in 0 until 2) view.dp(24) else view.dp(12)
 
             // Even positions are the left column. NO_POSITION (-1) gives -1 here and matches
             // neither branch.
             when (position % 2) {
-                0 -> outRect.set(horizontalOffset * 2, topOffset, horizontalOffset, 12.dp(view))
-                1 -> outRect.set(horizontalOffset, topOffset, horizontalOffset * 2, 12.dp(view))
+                0 -> outRect.set(horizontalOffset * 2, topOffset, horizontalOffset, view.dp(12))
+                1 -> outRect.set(horizontalOffset, topOffset, horizontalOffset * 2, view.dp(12))
             }
         }
     }

@@ -16,7 +16,7 @@ import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
 
-internal class ProductVariationViewHolder private constructor(
+class ProductVariationViewHolder private constructor(
   val binding: ViewHolderItemProductMetadataVariationBinding
 ) : RecyclerView.ViewHolder(binding.root), KoinComponent {
 

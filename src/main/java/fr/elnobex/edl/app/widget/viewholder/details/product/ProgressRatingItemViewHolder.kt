@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import fr.elnobex.edl.databinding.ViewHolderItemRatingProgressBinding
 
-internal class ProgressRatingItemViewHolder private constructor(
+class ProgressRatingItemViewHolder private constructor(
   val binding: ViewHolderItemRatingProgressBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 

@@ -18,7 +18,7 @@ import fr.elnobex.edl.databinding.ViewHolderItemSuggestionBinding
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-internal class SuggestionItemViewHolder private constructor(
+class SuggestionItemViewHolder private constructor(
   val binding: ViewHolderItemSuggestionBinding
 ) : RecyclerView.ViewHolder(binding.root), KoinComponent {
 

@@ -20,7 +20,7 @@ class SearchContentCategoriesViewHolder private constructor(
         binding.searchContentCategoryRoot
             .background
             .setTint(category.backgroundColor)
-        binding.searchContentCategoryLabel.text = category.title
+        binding.searchContentCategoryLabel.setText(category.title)
     }
 
     companion object {

@@ -28,8 +28,8 @@ class FilterGroupViewHolder private constructor(val binding: ViewHolderFilterGro
         onToggleCollapseButton: () -> Unit,
         onCheckFilterListener: (
             groupFilterTitleRes: Int?,
-            filterId: Int?,
-            filter: FilterSharedType?,
+            filterId: Int,
+            filter: FilterSharedType,
             isChecked: Boolean,
         ) -> Unit,
     ) {
