@@ -511,8 +511,8 @@ class SearchFragment : Fragment(R.layout.fragment_search), LifecycleObserver,
                 findNavController().navigate(
                     R.id.action_fragment_search_to_fragment_product_category_kids,
                     bundleOf(
-                        "ProductCategoryKidsModel" to SearchDataSource.Model.ProductMetas.getValue(),
-                        "ProductCategoryKidsType" to SearchDataSource.Type.Book.getLabel(),
+                        "ProductCategoryKidsModel" to SearchDataSource.Model.ProductMetas.value,
+                        "ProductCategoryKidsType" to SearchDataSource.Type.Book.label,
                         "ProductCategoryKidsAge" to ageRange?.label,
                         "ProductCategoryKidsTitle" to title,
                     )
@@ -527,8 +527,8 @@ class SearchFragment : Fragment(R.layout.fragment_search), LifecycleObserver,
                 findNavController().navigate(
                     R.id.action_fragment_search_to_fragment_product_category_kids,
                     bundleOf(
-                        "ProductCategoryKidsModel" to SearchDataSource.Model.ProductMetas.getValue(),
-                        "ProductCategoryKidsType" to SearchDataSource.Type.Game.getLabel(),
+                        "ProductCategoryKidsModel" to SearchDataSource.Model.ProductMetas.value,
+                        "ProductCategoryKidsType" to SearchDataSource.Type.Game.label,
                         "ProductCategoryKidsAge" to ageRange?.label,
                         "ProductCategoryKidsTitle" to title,
                     )
@@ -545,8 +545,8 @@ class SearchFragment : Fragment(R.layout.fragment_search), LifecycleObserver,
                 findNavController().navigate(
                     R.id.action_fragment_search_to_fragment_product_category_kids,
                     bundleOf(
-                        "ProductCategoryKidsModel" to SearchDataSource.Model.ProductMetas.getValue(),
-                        "ProductCategoryKidsType" to SearchDataSource.Type.Audio.getLabel(),
+                        "ProductCategoryKidsModel" to SearchDataSource.Model.ProductMetas.value,
+                        "ProductCategoryKidsType" to SearchDataSource.Type.Audio.label,
                         "ProductCategoryKidsAge" to ageRange?.label,
                         "ProductCategoryKidsTitle" to title,
                     )
@@ -563,8 +563,8 @@ class SearchFragment : Fragment(R.layout.fragment_search), LifecycleObserver,
                 findNavController().navigate(
                     R.id.action_fragment_search_to_fragment_product_category_kids,
                     bundleOf(
-                        "ProductCategoryKidsModel" to SearchDataSource.Model.ProductMetas.getValue(),
-                        "ProductCategoryKidsType" to SearchDataSource.Type.Video.getLabel(),
+                        "ProductCategoryKidsModel" to SearchDataSource.Model.ProductMetas.value,
+                        "ProductCategoryKidsType" to SearchDataSource.Type.Video.label,
                         "ProductCategoryKidsAge" to ageRange?.label,
                         "ProductCategoryKidsTitle" to title,
                     )

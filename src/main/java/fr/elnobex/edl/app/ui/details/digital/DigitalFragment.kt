@@ -178,7 +178,7 @@ class DigitalFragment : Fragment(),
 
     override fun onProductClick(view: View, itemUrl: ItemUrl) {
         // Only product-meta routes open a detail screen. Taps on other routes are ignored.
-        if (itemUrl.route == SearchDataSource.Model.ProductMetas.getValue()) {
+        if (itemUrl.route == SearchDataSource.Model.ProductMetas.value) {
             findNavController().navigate(
                 R.id.action_fragment_digital_to_sub_navigation_graph_product_metadata,
                 bundleOf(

@@ -313,11 +313,9 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
                         val activeProfile = profileViewModel.activeProfile.value
                         if (activeProfile != null) {
                             profileViewModel.fetchFavoriteStatus(
-                                activeProfile.profileID, productMetaData.metadataID
-                            ) { wishId ->
-                                wishID = wishId.wishID
-                                updateFavoriteStatus()
-                            }
+                                activeProfile.profileID, productMetaData.metadataID,
+                                ProductWishUpdater(this@ProductMetaDetailsFragment)
+                            )
                         }
                     } else {
                         // Updating the wish list id for specific product

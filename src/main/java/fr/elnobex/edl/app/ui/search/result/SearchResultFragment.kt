@@ -120,7 +120,7 @@ class SearchResultFragment : Fragment(R.layout.fragment_search_result),
     override fun onItemResultClick(view: View, url: ItemUrl) {
         // Heroes and Series both open hero details; any other route is ignored.
         when (url.route) {
-            SearchDataSource.Model.Authors.getValue() -> {
+            SearchDataSource.Model.Authors.value -> {
                 findNavController().run {
                     safeNavigate(
                         R.id.action_fragment_search_result_to_fragment_author_details,
@@ -131,8 +131,8 @@ class SearchResultFragment : Fragment(R.layout.fragment_search_result),
                     )
                 }
             }
-            SearchDataSource.Model.Heroes.getValue(),
-            SearchDataSource.Model.Series.getValue() -> {
+            SearchDataSource.Model.Heroes.value,
+            SearchDataSource.Model.Series.value -> {
                 findNavController().run {
                     safeNavigate(
                         R.id.action_fragment_search_result_to_fragment_hero_details,
@@ -143,7 +143,7 @@ class SearchResultFragment : Fragment(R.layout.fragment_search_result),
                     )
                 }
             }
-            SearchDataSource.Model.ProductMetas.getValue() -> {
+            SearchDataSource.Model.ProductMetas.value -> {
                 findNavController().run {
                     safeNavigate(
                         R.id.action_fragment_search_result_to_sub_navigation_graph_product_metadata,

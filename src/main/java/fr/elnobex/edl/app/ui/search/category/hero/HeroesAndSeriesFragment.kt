@@ -156,7 +156,7 @@ class HeroesAndSeriesFragment : Fragment(R.layout.fragment_heroes_and_series),
         // Only the Series route navigates to the hero details screen; any other route does
         // nothing.
         when (itemUrl?.route) {
-            SearchDataSource.Model.Series.getValue() -> findNavController().navigate(
+            SearchDataSource.Model.Series.value -> findNavController().navigate(
                 R.id.action_fragment_heroes_and_series_to_fragment_hero_details,
                 bundleOf(
                     "arg_key_hero_id" to itemUrl?.itemID

@@ -456,7 +456,7 @@ class ProductCategoryFragment : Fragment(R.layout.fragment_product_category), Ev
 
     override fun onProductClick(view: View, itemUrl: ItemUrl) {
         // Only product-meta routes open a detail screen. Clicks on any other route are ignored.
-        if (itemUrl.route == SearchDataSource.Model.ProductMetas.getValue()) {
+        if (itemUrl.route == SearchDataSource.Model.ProductMetas.value) {
             findNavController().safeNavigate(
                 R.id.action_fragment_product_category_to_sub_navigation_graph_product_metadata,
                 bundleOf("arg_key_product_id" to itemUrl.itemID),

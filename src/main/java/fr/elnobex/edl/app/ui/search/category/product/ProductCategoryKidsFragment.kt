@@ -69,7 +69,7 @@ class ProductCategoryKidsFragment :
     override fun onProductClick(view: View, itemUrl: ItemUrl) {
         // Only ProductMetas routes navigate. Clicks on any other route are ignored.
         when (itemUrl.route) {
-            SearchDataSource.Model.ProductMetas.getValue() -> {
+            SearchDataSource.Model.ProductMetas.value -> {
                 findNavController().navigate(
                     R.id.action_fragment_product_category_kids_to_sub_navigation_graph_product_metadata,
                     bundleOf("arg_key_product_id" to itemUrl.itemID)
