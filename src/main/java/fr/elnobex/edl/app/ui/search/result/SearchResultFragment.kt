@@ -69,7 +69,7 @@ class SearchResultFragment : Fragment(R.layout.fragment_search_result),
         searchItem.expandActionView()
         (searchItem.actionView as SearchView).apply {
             queryHint = getString(R.string.search_result_hint)
-            isIconifiedByDefault = false
+            setIconifiedByDefault(false)
             isIconified = false
             // Deferred until the fragment is started so the keyboard opens and the query is
             // restored only once the fragment is visible.
