@@ -43,7 +43,7 @@ class BasketViewModel(private val repository: BasketRepository) : ViewModel() {
         }
     }
 
-    fun getAllBasketItem(block: (List<BasketItem>?) -> Unit) {
+    fun getAllBasketItem(block: (List<BasketItem>) -> Unit) {
         viewModelScope.launch {
             val result = repository.getAllBasketItem()
             block.invoke(result)
