@@ -65,9 +65,9 @@ class AccountFragment : Fragment(R.layout.fragment_account),
      * Only an active profile whose type is not Adult counts as a child.
      */
     private fun isChildProfile(): LiveData<Boolean> =
-        authenticationViewModel.isAuthenticated().switchMap {
+        authenticationViewModel.isAuthenticated.switchMap {
             if (it) {
-                profileViewModel.getActiveProfile()
+                profileViewModel.activeProfile
             } else {
                 MutableLiveData<ProfileSharedType.ProfileRemote?>(null)
             }
@@ -107,13 +107,13 @@ class AccountFragment : Fragment(R.layout.fragment_account),
 
         }
         subscribeNetworkConnectivity()
-        authenticationViewModel.isAuthenticated().observe(viewLifecycleOwner) {
+        authenticationViewModel.isAuthenticated.observe(viewLifecycleOwner) {
             if (it) {
                 // The same observer field is used in both branches, so removeObserver on logout
                 // detaches exactly what was attached here.
-                bookStoreViewModel.getUserBookStore().observe(viewLifecycleOwner, observer)
+                bookStoreViewModel.userBookStore.observe(viewLifecycleOwner, observer)
             } else {
-                bookStoreViewModel.getUserBookStore().removeObserver(observer)
+                bookStoreViewModel.userBookStore.removeObserver(observer)
                 // Logging out drops the bookstore observer first, so a late bookstore value cannot
                 // replace the anonymous list.
                 accountAdapter.submitDataForAnonymous()
@@ -142,7 +142,7 @@ class AccountFragment : Fragment(R.layout.fragment_account),
 
         // The badge reads cartCount as it stands when the menu is built. getBasketCount refreshes
         // it by invalidating the menu.
-        val countTxt = menuItemView.findViewById<AppCompatTextView>(R.id.cart_count_textview)
+        val countTxt = menuItemView.findViewById<AppCompatTextView>(R.id.cart_count_textview)!!
         countTxt.text = cartCount
         // An empty string means the count has not arrived yet. That case and "0" both hide the
         // badge.
@@ -158,7 +158,7 @@ class AccountFragment : Fragment(R.layout.fragment_account),
 
     private fun getBasketCount() {
         basketViewModel.getAllBasketItem { basketitem ->
-            cartCount = "${basketitem.size}"
+            cartCount = "${basketitem?.size ?: 0}"
             // Forces onCreateOptionsMenu to run again so the badge shows the new count.
             activity?.invalidateOptionsMenu()
         }
@@ -292,7 +292,7 @@ class AccountFragment : Fragment(R.layout.fragment_account),
         return super.onSuccessEvent(message)
     }
 
-    private val observer = Observer<AddressRemote> {
+    private val observer = Observer<AddressRemote?> {
         accountAdapter.submitDataForAuthenticated(it)
     }
 

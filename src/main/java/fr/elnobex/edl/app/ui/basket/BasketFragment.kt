@@ -104,7 +104,7 @@ class BasketFragment : Fragment(R.layout.fragment_basket), BasketAdapter.OnItemC
 
         // The shared modified address is reset each time this view is built, so the address
         // screens reached from here start with none.
-        bookStoreViewModel.setModifiedAddress(null)
+        bookStoreViewModel.modifiedAddress = null
 
         // setup recycler view
         binding.basketDetailsProductItems.apply {
@@ -145,7 +145,7 @@ class BasketFragment : Fragment(R.layout.fragment_basket), BasketAdapter.OnItemC
         binding.basketDetailsOrderButton.setOnClickListener {
             (activity as? MainActivity)?.setupEventTracking("order", null)
             // An unknown authentication state is handled as signed out.
-            when(authenticationViewModel.isAuthenticated().value) {
+            when(authenticationViewModel.isAuthenticated.value) {
                 false, null -> {
                     // The flag passed here uses the same key that the listener registered in
                     // onCreate waits on, and that listener then moves on to the address list.
@@ -169,7 +169,7 @@ class BasketFragment : Fragment(R.layout.fragment_basket), BasketAdapter.OnItemC
      */
     private fun callBasketApiToFetchDetails(canCallWishListApi: Boolean, isCheckingPromoCode: Boolean = false) {
         basketViewModel.getAllBasketItem {
-            if (it.isNotEmpty()) {
+            if (!it.isNullOrEmpty()) {
                 val jsonObject = JsonObject()
                 val jsonArray = JsonArray()
                 it.forEach {
@@ -196,7 +196,7 @@ class BasketFragment : Fragment(R.layout.fragment_basket), BasketAdapter.OnItemC
     }
 
     private fun callWishListApi() {
-        val isUserAuthenticated = authenticationViewModel.isAuthenticated().value
+        val isUserAuthenticated = authenticationViewModel.isAuthenticated.value
 
         if (isUserAuthenticated == true) {
             // User wish list
@@ -241,14 +241,14 @@ class BasketFragment : Fragment(R.layout.fragment_basket), BasketAdapter.OnItemC
             .observe(viewLifecycleOwner) { basketAndSummaryDataModel ->
                 if (basketAndSummaryDataModel != null) {
 
-                    // A null authentication state counts as a guest. Only guests have inWishList
+                    // A null authentication state counts as a guest. Only guests have isInWishList
                     // filled from the local wish store, looked up by product meta id and product
                     // id.
-                    val isUserAuthenticated = authenticationViewModel.isAuthenticated().value
+                    val isUserAuthenticated = authenticationViewModel.isAuthenticated.value
                     if (isUserAuthenticated == false || isUserAuthenticated == null) {
                         basketAndSummaryDataModel.products.forEach { item ->
                             wishViewModel.getWishItem(item.productMetaID, item.id) {
-                                item.inWishList = it != null
+                                item.isInWishList = it != null
                             }
                         }
                     }
@@ -373,7 +373,7 @@ class BasketFragment : Fragment(R.layout.fragment_basket), BasketAdapter.OnItemC
     ) {
         when (menuItem.itemId) {
             R.id.menu_item_add_to_wish_list -> {
-                when (authenticationViewModel.isAuthenticated().value) {
+                when (authenticationViewModel.isAuthenticated.value) {
                     false, null -> {
                         wishViewModel.addItemToWish(
                             basketProductItem.productMetaID, basketProductItem.id

@@ -31,6 +31,7 @@ import fr.elnobex.edl.app.viewmodel.OrderViewModel
 import fr.elnobex.edl.app.viewmodel.PaymentMethodViewModel
 import fr.elnobex.edl.data.manager.EventManager
 import fr.elnobex.edl.data.model.address.AddressSharedType
+import fr.elnobex.edl.data.model.address.AddressSharedType.AddressRemote.Companion.formatWithoutNewLine
 import fr.elnobex.edl.data.model.order.OrderSharedType
 import fr.elnobex.edl.databinding.FragmentBasketSummaryBinding
 import org.koin.android.ext.android.inject
@@ -198,7 +199,7 @@ class BasketSummaryFragment : Fragment(R.layout.fragment_basket_summary), EventM
                         val address = it.getTypefaceSpan(R.font.fira_medium)
                         start = length
                         // The observer expects a non-null address; a null value throws here.
-                        append(AddressSharedType.AddressRemote.formatWithoutNewLine(userDeliveryAddress!!))
+                        append(userDeliveryAddress!!.formatWithoutNewLine())
                         setSpan(address, start, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                 // The label is copied into an immutable SpannedString before it is set.
@@ -219,14 +220,14 @@ class BasketSummaryFragment : Fragment(R.layout.fragment_basket_summary), EventM
                         start = length
                         // The observer expects a non-null billing address; a null value throws
                         // here.
-                        append(AddressSharedType.AddressRemote.formatWithoutNewLine(billingAddress!!))
+                        append(billingAddress!!.formatWithoutNewLine())
                         setSpan(address, start, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                 binding.basketSummaryBillingAddressText.text = SpannedString(addressLabel)
             }
         }
 
-        deliveryAddressViewModel.isCollectingAtBookStore.observe(viewLifecycleOwner) { userDeliveryAddress ->
+        deliveryAddressViewModel.isCollectingAtBookStore().observe(viewLifecycleOwner) { userDeliveryAddress ->
             context?.let {
                 // True means payment at the book store. The button then posts the order directly,
                 // with no Stripe step.
@@ -372,7 +373,7 @@ class BasketSummaryFragment : Fragment(R.layout.fragment_basket_summary), EventM
             // receiver passed as this to postOrder.
             basketViewModel.getAllBasketItem {
                 val products = JsonArray()
-                it.forEach {
+                it?.forEach {
                     products.add(JsonObject().apply {
                         addProperty("product_id", it.productID)
                         addProperty("quantity", it.quantity)
@@ -385,7 +386,7 @@ class BasketSummaryFragment : Fragment(R.layout.fragment_basket_summary), EventM
                 // and shows the success dialog.
                 postOrderRequest.observe(viewLifecycleOwner) {
                     if (it != null) {
-                        bookStoreViewModel.setModifiedAddress(null)
+                        bookStoreViewModel.modifiedAddress = null
                         onSuccessEvent(R.string.dialog_payment_valid_title)
                     }
                 }
@@ -405,7 +406,7 @@ class BasketSummaryFragment : Fragment(R.layout.fragment_basket_summary), EventM
     private fun showPaymentSuccessAlert() {
         view?.let {
             it.context?.let {
-                val message = if (deliveryAddressViewModel.isCollectingAtBookStore.value == true) {
+                val message = if (deliveryAddressViewModel.isCollectingAtBookStore().value == true) {
                     R.string.dialog_payment_valid_click_and_collect_message
                 } else {
                     R.string.dialog_payment_valid_message

@@ -54,7 +54,7 @@ class BookStoreListFragment : Fragment(), EventManager.EventListener,
         val searchView = (menuItem.actionView as SearchView).apply {
             queryHint = getString(R.string.book_store_list_search)
             // Keeps the search field expanded instead of collapsed to an icon.
-            isIconifiedByDefault = false
+            setIconifiedByDefault(false)
         }
         searchView.onQueryTextLiveData().observe(viewLifecycleOwner, {
             viewModel.postQuery(it.orEmpty())
@@ -92,7 +92,7 @@ class BookStoreListFragment : Fragment(), EventManager.EventListener,
             // address, which Gson serializes as "null". The "storeList" and "modifiedAddress" keys
             // must match the listener's.
             suggestionViewModel.getBookStore(selectedBookstoreId).observe(viewLifecycleOwner) {
-                viewModel.setModifiedAddress(it?.address)
+                viewModel.modifiedAddress = it?.address
                 setFragmentResult(
                     "storeList",
                     bundleOf(
@@ -138,7 +138,7 @@ class BookStoreListFragment : Fragment(), EventManager.EventListener,
         return super.onLoadingEvent()
     }
 
-    override fun onErrorEvent(message: Int, exception: Exception): Boolean {
+    override fun onErrorEvent(message: Int, exception: Exception?): Boolean {
         binding.bookstoreListContent.setEnable(true)
         return super.onErrorEvent(message, exception)
     }

@@ -110,12 +110,12 @@ class BookStoreMapsFragment : Fragment(), GoogleMapDelegate.OnMapEventListener,
             }
         )
 
-        // The delegate comes from GoogleMapDelegate.instance, and it is cleared in onDestroy.
-        delegate = GoogleMapDelegate.instance
+        // The delegate comes from GoogleMapDelegate.getInstance(), and it is cleared in onDestroy.
+        delegate = GoogleMapDelegate.getInstance()
         // Skipped when the view is already gone.
         view?.context?.let { delegate.init(it, googleMap, this) }
 
-        delegate.userLocation_2.observe(viewLifecycleOwner, { userPosition ->
+        delegate.userLocationLiveData.observe(viewLifecycleOwner, { userPosition ->
             userPosition?.let {
                 delegate.requestUserPosition(it, true)
             }
@@ -124,12 +124,12 @@ class BookStoreMapsFragment : Fragment(), GoogleMapDelegate.OnMapEventListener,
         map.setOnCameraMoveStartedListener { pos ->
             when (pos) {
                 OnCameraMoveStartedListener.REASON_GESTURE -> {
-                    delegate.setApiCallCameraMove(false)
-                    delegate.setDisplaySearch(true)
+                    delegate.apiCallCameraMove = false
+                    delegate.displaySearch = true
                 }
 
                 OnCameraMoveStartedListener.REASON_API_ANIMATION, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION -> {
-                    delegate.setApiCallCameraMove(false)
+                    delegate.apiCallCameraMove = false
                 }
             }
         }
@@ -139,7 +139,7 @@ class BookStoreMapsFragment : Fragment(), GoogleMapDelegate.OnMapEventListener,
         // back to the user's bookstore, the markers, or a default view.
         deliveryAddressViewModel.fetchUserAddresses().observe(viewLifecycleOwner, {
             if (!it.isNullOrEmpty()) {
-                delegate.setHomeAddress(it.first())
+                delegate.homeAddress = it.first()
                 delegate.resetHomeAddress(true)
             } else fetchNearByBookStores()
         })
@@ -210,11 +210,11 @@ class BookStoreMapsFragment : Fragment(), GoogleMapDelegate.OnMapEventListener,
                                 map.animateCamera(CameraUpdateFactory.newLatLng(marker.position),
                                     object : GoogleMap.CancelableCallback {
                                         override fun onFinish() {
-                                            delegate.setApiCallCameraMove(false)
+                                            delegate.apiCallCameraMove = false
                                         }
 
                                         override fun onCancel() {
-                                            delegate.setApiCallCameraMove(false)
+                                            delegate.apiCallCameraMove = false
                                         }
                                     })
                                 onMarkerClickListener(
@@ -255,7 +255,7 @@ class BookStoreMapsFragment : Fragment(), GoogleMapDelegate.OnMapEventListener,
             mapFragment?.getMapAsync(callback)
         } else {
 
-            delegate.userLocation_2.observe(viewLifecycleOwner, { userPosition ->
+            delegate.userLocationLiveData.observe(viewLifecycleOwner, { userPosition ->
                 userPosition?.let {
                     delegate.requestUserPosition(it, true)
                 }
@@ -263,12 +263,12 @@ class BookStoreMapsFragment : Fragment(), GoogleMapDelegate.OnMapEventListener,
             map.setOnCameraMoveStartedListener { pos ->
                 when (pos) {
                     OnCameraMoveStartedListener.REASON_GESTURE -> {
-                        delegate.setApiCallCameraMove(false)
-                        delegate.setDisplaySearch(true)
+                        delegate.apiCallCameraMove = false
+                        delegate.displaySearch = true
                     }
 
                     OnCameraMoveStartedListener.REASON_API_ANIMATION, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION -> {
-                        delegate.setApiCallCameraMove(false)
+                        delegate.apiCallCameraMove = false
                     }
                 }
             }
@@ -307,15 +307,13 @@ class BookStoreMapsFragment : Fragment(), GoogleMapDelegate.OnMapEventListener,
                 selectedMarker?.zIndex = 0f
                 selectedMarker = null
             }
-            delegate.setDisplaySearch(false)
+            delegate.displaySearch = false
         }
     }
 
     override fun fetchNearByBookStoresByUserLocation(latLng: LatLng) {
-        bookStoreViewModel.setGeoLocation(SearchDataSource.GeoLocation(latLng.latitude, latLng.longitude))
-            .also {
-                initAPiCall()
-            }
+        bookStoreViewModel.geoLocation = SearchDataSource.GeoLocation(latLng.latitude, latLng.longitude)
+        initAPiCall()
     }
 
     /**
@@ -325,8 +323,8 @@ class BookStoreMapsFragment : Fragment(), GoogleMapDelegate.OnMapEventListener,
      */
     override fun fetchNearByBookStores() {
         if (delegate.homeAddress == null) {
-            bookStoreViewModel.getUserBookStore().observe(viewLifecycleOwner) { remote ->
-                delegate.setLibraryAddress(remote)
+            bookStoreViewModel.userBookStore.observe(viewLifecycleOwner) { remote ->
+                delegate.libraryAddress = remote
                 if (remote == null) {
                     if (delegate.markers.isNotEmpty()) {
                         Log.e("step", "1")
@@ -348,11 +346,11 @@ class BookStoreMapsFragment : Fragment(), GoogleMapDelegate.OnMapEventListener,
                                 CameraUpdateFactory.newLatLngZoom(FRANCE, 6F),
                                 object : GoogleMap.CancelableCallback {
                                     override fun onFinish() {
-                                        delegate.setApiCallCameraMove(false)
+                                        delegate.apiCallCameraMove = false
                                     }
 
                                     override fun onCancel() {
-                                        delegate.setApiCallCameraMove(false)
+                                        delegate.apiCallCameraMove = false
                                     }
                                 })
                         } else {
@@ -361,33 +359,28 @@ class BookStoreMapsFragment : Fragment(), GoogleMapDelegate.OnMapEventListener,
                         }
                     }
                 } else {
-                    bookStoreViewModel.setGeoLocation(
-                        SearchDataSource.GeoLocation(
-                            remote.latitude ?: 0.0,
-                            remote.longitude ?: 0.0
-                        )
-                    ).also {
-                        initAPiCall()
-                    }
+                    bookStoreViewModel.geoLocation = SearchDataSource.GeoLocation(
+                        remote.latitude ?: 0.0,
+                        remote.longitude ?: 0.0
+                    )
+                    initAPiCall()
                 }
             }
         } else {
             delegate.homeAddress?.let {
-                bookStoreViewModel.setGeoLocation(
-                    SearchDataSource.GeoLocation(
-                        it.latitude ?: 0.0,
-                        it.longitude ?: 0.0
-                    )
-                ).also {
-                    initAPiCall()
-                }
+                bookStoreViewModel.geoLocation = SearchDataSource.GeoLocation(
+                    it.latitude ?: 0.0,
+                    it.longitude ?: 0.0
+                )
+                initAPiCall()
             }
         }
     }
 
 
     private fun initAPiCall() {
-        bookStoreViewModel.getBookstoresByLocation { list ->
+        bookStoreViewModel.getBookstoresByLocation { result ->
+            val list = result.orEmpty()
             adapter.submitData(list)
             selectedMarker = null
             // Old markers are removed before the new list is drawn, and the selection is dropped
@@ -429,7 +422,7 @@ class BookStoreMapsFragment : Fragment(), GoogleMapDelegate.OnMapEventListener,
             delay(750)
             // The camera move listener clears this flag whenever a gesture or animation starts, so
             // the fetch runs only if the flag was set again after that.
-            if (delegate.getApiCallCameraMove()) {
+            if (delegate.apiCallCameraMove) {
                 fetchNearByBookStores()
             }
         }
@@ -512,7 +505,7 @@ class BookStoreMapsFragment : Fragment(), GoogleMapDelegate.OnMapEventListener,
         // and the screen closes. Otherwise the user's bookstore is updated.
         if (arguments != null && requireArguments().containsKey("basket") && selectedBookstoreId != null) {
             suggestionViewModel.getBookStore(selectedBookstoreId).observe(viewLifecycleOwner) {
-                bookStoreViewModel.setModifiedAddress(it?.address)
+                bookStoreViewModel.modifiedAddress = it?.address
                 setFragmentResult(
                     "storeList",
                     bundleOf(
@@ -570,7 +563,7 @@ class BookStoreMapsFragment : Fragment(), GoogleMapDelegate.OnMapEventListener,
         return super.onLoadingEvent()
     }
 
-    override fun onErrorEvent(message: Int, exception: Exception): Boolean {
+    override fun onErrorEvent(message: Int, exception: Exception?): Boolean {
         binding.bookStoreMapViewPager.setEnable(true)
         return super.onErrorEvent(message, exception)
     }

@@ -43,10 +43,10 @@ interface GoogleMapDelegate {
 
     val userLocationLiveData: LocationLiveData
     var displaySearch: Boolean
-    var libraryAddress: AddressRemote
-    var homeAddress: AddressRemote
-    var markers: List<Marker>
-    var marker: Marker
+    var libraryAddress: AddressRemote?
+    var homeAddress: AddressRemote?
+    var markers: MutableList<Marker>
+    var marker: Marker?
     var myLocationClicked: Boolean
     var apiCallCameraMove: Boolean
     var apCallAfterZoom: Boolean

@@ -28,7 +28,7 @@ class GoogleMapDelegateImpl : GoogleMapDelegate {
     override var displaySearch: Boolean = false
     override var marker: Marker? = null
     private var currentHomeAddressLocationMarker: Pair<Marker, Marker>? = null
-    override lateinit var userLocation: LocationLiveData
+    override lateinit var userLocationLiveData: LocationLiveData
 
     private lateinit var onMapEventListener: GoogleMapDelegate.OnMapEventListener
 
@@ -53,7 +53,7 @@ class GoogleMapDelegateImpl : GoogleMapDelegate {
 
         val locationProviderClient = LocationServices.getFusedLocationProviderClient(context)
 
-        userLocation = LocationLiveData(
+        userLocationLiveData = LocationLiveData(
             locationProviderClient
         )
 
@@ -100,7 +100,7 @@ class GoogleMapDelegateImpl : GoogleMapDelegate {
         this@GoogleMapDelegateImpl.map.setOnMapClickListener {
             // Clearing the selection lets the next click on the same marker be handled again.
             marker = null
-            onMapEventListener.onMapClickListener(isSearching = true)
+            onMapEventListener.onMapClickListener(mapClicked = true)
         }
     }
 
@@ -126,14 +126,14 @@ class GoogleMapDelegateImpl : GoogleMapDelegate {
                     newMarker?.tag = resultItemRemote
                     newMarker?.let { markers.add(it) }
 
-                    // The first result is auto-selected with isSearching = true, but the marker
+                    // The first result is auto-selected with isMarkerClicked = true, but the marker
                     // field is not updated.
                     if (index == 0 && newMarker != null) {
                         onMapEventListener.onMarkerClickListener(
                             map,
                             newMarker,
                             resultItemRemote,
-                            isSearching = true,
+                            isMarkerClicked = true,
                         )
                     }
                 }
@@ -306,7 +306,7 @@ class GoogleMapDelegateImpl : GoogleMapDelegate {
         myLocationClicked = true
         // The flag is set before requesting, so it is already true when the resulting position
         // arrives.
-        userLocation.requestLocationUpdatesManually()
+        userLocationLiveData.requestLocationUpdatesManually()
     }
 
     override fun clear() {
@@ -318,8 +318,7 @@ class GoogleMapDelegateImpl : GoogleMapDelegate {
         markers = mutableListOf()
     }
 
-    override fun getUserLocation(): LatLng? {
-        // Null until a first user position has been drawn.
-        return currentUserLocationMarker?.first?.position
-    }
+    // Null until a first user position has been drawn.
+    override val userLocation: LatLng?
+        get() = currentUserLocationMarker?.first?.position
 }

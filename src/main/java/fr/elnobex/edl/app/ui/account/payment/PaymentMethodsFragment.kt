@@ -71,7 +71,7 @@ class PaymentMethodsFragment : Fragment(),
             }
             // Allow swipe to delete
             ItemTouchHelper(adapter.SwipeToDeleteCallback(this@PaymentMethodsFragment)).apply {
-                attachToRecyclerView(this@apply)
+                attachToRecyclerView(binding.paymentMethodsContent)
             }
         }
 

@@ -102,7 +102,7 @@ class BillingAddressListFragment : Fragment(R.layout.fragment_billing_address_li
         // complete; an empty basket gives an empty array.
         basketViewModel.getAllBasketItem { basketItemList ->
             val products = JsonArray()
-            basketItemList.forEach {
+            basketItemList?.forEach {
                 val product = JsonObject()
                 product.addProperty("product_id", it.productID)
                 product.addProperty("quantity", it.quantity)

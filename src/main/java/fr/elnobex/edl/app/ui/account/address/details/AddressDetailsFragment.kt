@@ -171,7 +171,7 @@ class AddressDetailsFragment : Fragment(R.layout.fragment_address_details), Even
                 ArrayAdapter(
                     requireContext(),
                     R.layout.view_holder_item_dialog_list_country,
-                    AddressSharedType.Country.countryList
+                    AddressSharedType.Country.getCountryList()
                 )
             )
 
@@ -289,7 +289,7 @@ class AddressDetailsFragment : Fragment(R.layout.fragment_address_details), Even
      */
     private fun getCountry(): AddressSharedType.Country? {
         return if (selectedCountry == -1) null
-        else AddressSharedType.Country.valueOf(AddressSharedType.Country.countryList[selectedCountry] as String)
+        else AddressSharedType.Country.valueOf(AddressSharedType.Country.getCountryList()[selectedCountry] as String)
     }
 
     companion object {

@@ -69,7 +69,7 @@ class RecoverFragment : Fragment(R.layout.fragment_recover), EventManager.EventL
         return super.onSuccessEvent(message)
     }
 
-    override fun onErrorEvent(message: Int, exception: Exception): Boolean {
+    override fun onErrorEvent(message: Int, exception: Exception?): Boolean {
         _isLoading.postValue(false)
         return super.onErrorEvent(message, exception)
     }

@@ -79,8 +79,8 @@ class ConfirmSignInFragment : Fragment(), EventManager.EventListener {
         // Only the first name is validated. The token is saved before the update call, and only
         // when validation passes.
         userViewModel.isValidUserName(
-            firstname = "${binding.confirmSignInFirstNameEditText.text}",
-            isValidUserName = {
+            firstName = "${binding.confirmSignInFirstNameEditText.text}",
+            onSuccess = {
                 authenticationViewModel.saveToken()
                 userViewModel.updateUserName(
                     firstName = "${binding.confirmSignInFirstNameEditText.text}",
@@ -88,7 +88,7 @@ class ConfirmSignInFragment : Fragment(), EventManager.EventListener {
                     arguments?.getString("arg_login_email")
                 )
             },
-            onInvalidUserName = { onError(view, it) }
+            onError = { onError(view, it) }
         )
     }
 

@@ -146,11 +146,11 @@ class SignInFragment : Fragment(), EventManager.EventListener {
             authenticationViewModel.login(
                 email = binding.signInMailEditText.text?.toString(),
                 password = binding.signInPasswordEditText.text?.toString(),
-                items = wishItems,
-                success = {
+                localFavorites = wishItems,
+                onValidInput = {
                     (activity as? MainActivity)?.setupEventTracking("Login", null)
                 },
-                response = { json ->
+                onSuccess = { json ->
                     if (json != null) {
 
                         /* Reset local digital products */
@@ -194,7 +194,7 @@ class SignInFragment : Fragment(), EventManager.EventListener {
                         }
                     }
                 },
-                error = { error ->
+                onError = { error ->
                     onError(
                         view,
                         error

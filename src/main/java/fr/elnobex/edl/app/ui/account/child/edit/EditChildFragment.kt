@@ -26,7 +26,7 @@ import fr.elnobex.edl.app.manager.DatePickerManager
 import fr.elnobex.edl.app.ui.MainActivity
 import fr.elnobex.edl.app.viewmodel.AvatarViewModel
 import fr.elnobex.edl.app.viewmodel.ProfileViewModel
-import fr.elnobex.edl.app.widget.drawable.TextDrawable
+import fr.elnobex.edl.app.widget.drawable.TextDrawable.Companion.buildDefaultAvatar
 import fr.elnobex.edl.data.manager.EventManager
 import fr.elnobex.edl.data.model.profile.ProfileSharedType
 import fr.elnobex.edl.data.model.theme.ThemeSharedType
@@ -346,8 +346,7 @@ class EditChildFragment : Fragment(), EventManager.EventListener {
                 // handleUiForEditProfile.
                 if (!avatarAdded) {
                     binding.newChildAvatar.let {
-                        TextDrawable.buildDefaultAvatar(
-                            it,
+                        it.buildDefaultAvatar(
                             imageLoader,
                             childProfile,
                             rootView.dpF(45),
@@ -368,7 +367,7 @@ class EditChildFragment : Fragment(), EventManager.EventListener {
         return super.onSuccessEvent(message)
     }
 
-    override fun onErrorEvent(message: Int, exception: Exception): Boolean {
+    override fun onErrorEvent(message: Int, exception: Exception?): Boolean {
         // If creating the profile fails, the screen closes, because there is nothing to edit.
         if (message == R.string.register_error_failure) {
             findNavController().navigateUp()

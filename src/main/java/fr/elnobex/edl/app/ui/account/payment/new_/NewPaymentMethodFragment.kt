@@ -72,7 +72,7 @@ class NewPaymentMethodFragment : Fragment(), EventManager.EventListener {
         val billingDetailsBuilder = PaymentMethod.BillingDetails.Builder()
 
         zip_4(
-          onNext(asLiveData(binding.newPaymentMethodCardNumberEditText)) { field ->
+          asLiveData(binding.newPaymentMethodCardNumberEditText).onNext { field ->
               field?.cardBrand?.apply {
                   binding.newPaymentMethodCardNumberTextLayout.startIconDrawable = view.context.getCompatDrawable(this.icon)?.also {
                       // Keep the brand icon's own colours.
@@ -82,7 +82,7 @@ class NewPaymentMethodFragment : Fragment(), EventManager.EventListener {
           },
           asLiveData(binding.newPaymentMethodExpiryEditText),
           asLiveData(binding.newPaymentMethodCvcEditText),
-          asInputLiveData(binding.newPaymentMethodFullNameEditText)
+          binding.newPaymentMethodFullNameEditText.asInputLiveData()
         ) { cardNumber, expiry, cvc, fullName ->
             if (cardNumber.isCardNumberValid) {
                 builder.setNumber(cardNumber.text.toString())

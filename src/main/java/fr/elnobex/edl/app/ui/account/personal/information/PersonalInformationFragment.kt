@@ -31,7 +31,7 @@ import fr.elnobex.edl.app.viewmodel.AvatarViewModel
 import fr.elnobex.edl.app.viewmodel.BasketViewModel
 import fr.elnobex.edl.app.viewmodel.ProfileViewModel
 import fr.elnobex.edl.app.viewmodel.UserViewModel
-import fr.elnobex.edl.app.widget.drawable.TextDrawable
+import fr.elnobex.edl.app.widget.drawable.TextDrawable.Companion.buildDefaultAvatar
 import fr.elnobex.edl.data.manager.EventManager
 import fr.elnobex.edl.data.model.home.HomeSharedType
 import fr.elnobex.edl.data.model.newsletter.NewsLetterItem
@@ -129,8 +129,7 @@ class PersonalInformationFragment : Fragment(R.layout.fragment_personal_info),
                 null -> {
                     // With no avatar and no adult profile yet loaded, nothing is drawn.
                     val adultProfile = profileViewModel.adultProfile.value ?: return@observe
-                    TextDrawable.buildDefaultAvatar(
-                        binding.personalInformationAvatar,
+                    binding.personalInformationAvatar.buildDefaultAvatar(
                         imageLoader,
                         adultProfile,
                         view.dpF(45),

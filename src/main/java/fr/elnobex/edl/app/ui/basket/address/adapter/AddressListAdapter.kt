@@ -103,13 +103,13 @@ class AddressListAdapter(private val listener: OnItemClickListener) :
             // The card is marked selected when the user's book store equals the current selection
             // under ==.
             R.layout.view_holder_item_user_book_store -> (holder as AddressItemBookStoreViewHolder).bind(
-                isSelected = _userBookStore == _selectedBookStore,
+                isChecked = _userBookStore == _selectedBookStore,
                 _userBookStore,
                 listener
             )
 
             R.layout.view_holder_item_address -> (holder as AddressDeliveryItemViewHolder).bind(
-                isSelected = _data[position - 3] == _selectedBookStore,
+                isChecked = _data[position - 3] == _selectedBookStore,
                 _data[position - 3],
                 listener
             )

@@ -68,7 +68,7 @@ class BillingAddressListAdapter(private val listener: OnItemClickListener) :
 
             // Rows are shifted by the header, hence position - 1.
             R.layout.view_holder_item_address -> (holder as AddressBillingItemViewHolder).bind(
-                isSelected = _data[position - 1] == _selectedAddress,
+                isChecked = _data[position - 1] == _selectedAddress,
                 _data[position - 1],
                 listener
             )

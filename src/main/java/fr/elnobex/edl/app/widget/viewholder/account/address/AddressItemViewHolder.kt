@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import fr.elnobex.edl.data.model.address.AddressSharedType
+import fr.elnobex.edl.data.model.address.AddressSharedType.AddressRemote.Companion.format
 import fr.elnobex.edl.databinding.ViewHolderItemAddressBinding
 
 /** ViewHolder for address item */
@@ -26,7 +27,7 @@ class AddressItemViewHolder private constructor(
                 // set address name and content
                 addressItemName.text = address.title
                 // The content text is produced by AddressRemote.format rather than a single field.
-                addressItemContent.text = AddressSharedType.AddressRemote.format(address)
+                addressItemContent.text = address.format()
             }
         }
 

@@ -19,7 +19,7 @@ class AccountCellItemViewHolder private constructor(
     }
 
     fun bind(cell: AccountAdapter.Cell, listener: OnAccountItemClick) {
-        with(binding.cellAccount) {
+        with(binding.cellAccount!!) {
             // Only the start (left) drawable is set; the zeros leave the top, right and bottom
             // slots empty.
             setCompoundDrawablesWithIntrinsicBounds(

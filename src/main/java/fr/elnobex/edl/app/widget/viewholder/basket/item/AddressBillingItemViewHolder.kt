@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import fr.elnobex.edl.R
 import fr.elnobex.edl.data.model.address.AddressSharedType
+import fr.elnobex.edl.data.model.address.AddressSharedType.AddressRemote.Companion.format
 import fr.elnobex.edl.databinding.ViewHolderItemDeliveryAddressBinding
 
 class AddressBillingItemViewHolder private constructor(val binding: ViewHolderItemDeliveryAddressBinding) :
@@ -73,7 +74,7 @@ class AddressBillingItemViewHolder private constructor(val binding: ViewHolderIt
 
         with(binding) {
             addressItemName.text = address.title
-            addressItemContent.text = AddressSharedType.AddressRemote.format(address)
+            addressItemContent.text = address.format()
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import fr.elnobex.edl.data.model.address.AddressSharedType
+import fr.elnobex.edl.data.model.address.AddressSharedType.AddressRemote.Companion.format
 import fr.elnobex.edl.databinding.ViewHolderItemDeliveryAddressBinding
 import java.text.NumberFormat
 import java.util.Currency
@@ -80,7 +81,7 @@ class AddressDeliveryItemViewHolder private constructor(val binding: ViewHolderI
 
         with(binding) {
             addressItemName.text = address.title
-            addressItemContent.text = AddressSharedType.AddressRemote.format(address)
+            addressItemContent.text = address.format()
         }
     }
 }

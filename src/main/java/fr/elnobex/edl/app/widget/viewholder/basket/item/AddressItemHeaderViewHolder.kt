@@ -28,6 +28,6 @@ class AddressItemHeaderViewHolder private constructor(
      * header must be a string resource ID, not literal text.
      */
     fun bind(@StringRes header: Int) {
-        binding.headerBasketDeliveryAddressLabel.setText(header)
+        binding.headerBasketDeliveryAddressLabel!!.setText(header)
     }
 }

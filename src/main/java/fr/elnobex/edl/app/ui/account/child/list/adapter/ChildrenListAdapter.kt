@@ -53,15 +53,15 @@ class ChildrenListAdapter(
         when (holder.itemViewType) {
             // Only positions below the map size get this type, so getItemAt stays within the keys.
             R.layout.view_holder_item_child -> (holder as ChildItemViewHolder).bind(
-                profile = _data.getItemAt(position),
+                profileAndAvatar = _data.getItemAt(position),
                 onChildClickListener = onItemClickListener
             )
             R.layout.view_holder_item_children_empty -> (holder as EmptyChildrenListViewHolder).bind(
                 onAddChildClickListener = onItemClickListener
             )
             R.layout.view_holder_shared_item_add -> (holder as AddItemViewHolder).bind(
-                textId = R.string.add_child_item_button,
-                onAddButtonClickListener = onItemClickListener
+                text = R.string.add_child_item_button,
+                listener = onItemClickListener
             )
         }
     }

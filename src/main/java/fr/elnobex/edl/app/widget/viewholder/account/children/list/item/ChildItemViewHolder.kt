@@ -3,12 +3,13 @@ package fr.elnobex.edl.app.widget.viewholder.account.children.list.item
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import coil.ImageLoader
 import coil.request.ImageRequest
 import fr.elnobex.edl.R
 import fr.elnobex.edl.app.extension.spF
 import fr.elnobex.edl.app.extension.dpF
-import fr.elnobex.edl.app.widget.drawable.TextDrawable
+import fr.elnobex.edl.app.widget.drawable.TextDrawable.Companion.buildDefaultAvatar
 import fr.elnobex.edl.data.model.avatar.Avatar
 import fr.elnobex.edl.data.model.profile.ProfileSharedType
 import fr.elnobex.edl.data.model.profile.type.ProfileType
@@ -41,10 +42,10 @@ class ChildItemViewHolder private constructor(
                         .build()
                 )
             } else {
-                TextDrawable.buildDefaultAvatar(binding.childItemAvatar, imageLoader, profile, dpF(20), context.spF(20))
+                binding.childItemAvatar.buildDefaultAvatar(imageLoader, profile, dpF(20), context.spF(20))
             }
         } ?: run {
-            TextDrawable.buildDefaultAvatar(binding.childItemAvatar, imageLoader, profile, dpF(20), context.spF(20))
+            binding.childItemAvatar.buildDefaultAvatar(imageLoader, profile, dpF(20), context.spF(20))
         }
 
         // 2- First name
