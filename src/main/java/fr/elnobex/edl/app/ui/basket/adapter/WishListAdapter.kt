@@ -49,7 +49,7 @@ class WishListAdapter(
             // outer margins match. With three items: 16 | a | 16 | b | 16 | c | 16.
             outRect.set(
                 /* left = */ view.dp(
-                    value = when (parent.isFirstItem(view)) {
+                    dp = when (parent.isFirstItem(view)) {
                         true -> 16
                         false -> 8
                     }

@@ -57,7 +57,7 @@ class ChildrenListFragment : Fragment(), ChildrenListAdapter.OnItemClickListener
         // Each child profile is paired with its avatar, or a default avatar when none is associated
         profileViewModel.childrenProfiles.zip_2(avatarViewModel.allAssociatedAvatar) { profiles, avatars ->
             profiles.associateWith { profile ->
-                avatars.firstOrNull { it.profileID == profile.profileID } ?: Avatar.ProfileAvatar(profile.profileID, Avatar.ProfileAvatar.DEFAULT_AVATAR_IMAGE)
+                avatars.firstOrNull { it?.profileID == profile.profileID } ?: Avatar.ProfileAvatar(profile.profileID, Avatar.ProfileAvatar.DEFAULT_AVATAR_IMAGE)
             }
         }.observe(viewLifecycleOwner) {
             adapter.submit(it)

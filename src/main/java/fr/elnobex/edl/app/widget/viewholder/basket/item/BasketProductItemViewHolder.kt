@@ -62,7 +62,7 @@ class BasketProductItemViewHolder private constructor(
         itemView.apply {
             // Flipping the alpha bits turns the opaque theme colour into a faint ripple colour
             foreground = RippleDrawable(
-                ColorStateList.valueOf(getColorAttr(this, R.attr.colorOnSurface) xor 0xDD000000.toInt()),
+                ColorStateList.valueOf(this.getColorAttr(R.attr.colorOnSurface) xor 0xDD000000.toInt()),
                 null,
                 ShapeDrawable(RectShape())
             )
@@ -88,10 +88,10 @@ class BasketProductItemViewHolder private constructor(
             // At 1 or below the minus button is greyed out and disabled, so it never asks for a
             // quantity of 0.
             if (quantity > 1) {
-                binding.productQuantityMinusButton.imageTintList = ColorStateList.valueOf(getColorAttr(this, R.attr.colorOnSurface))
+                binding.productQuantityMinusButton.imageTintList = ColorStateList.valueOf(this.getColorAttr(R.attr.colorOnSurface))
                 binding.productQuantityMinusButton.isEnabled = true
             } else {
-                binding.productQuantityMinusButton.imageTintList = ColorStateList.valueOf(getColorAttr(this, R.attr.colorActionBackground))
+                binding.productQuantityMinusButton.imageTintList = ColorStateList.valueOf(this.getColorAttr(R.attr.colorActionBackground))
                 binding.productQuantityMinusButton.isEnabled = false
             }
             binding.productQuantityAddButton.setOnClickListener {
@@ -112,7 +112,7 @@ class BasketProductItemViewHolder private constructor(
                 // Same faint ripple colour as the row foreground.
                 val colorStateList =
                     ColorStateList.valueOf(
-                        getColorAttr(this, R.attr.colorOnSurface) xor 0xDD000000.toInt()
+                        this.getColorAttr(R.attr.colorOnSurface) xor 0xDD000000.toInt()
                     )
                 background = RippleDrawable(colorStateList, null, null)
                 setOnClickListener { view ->
