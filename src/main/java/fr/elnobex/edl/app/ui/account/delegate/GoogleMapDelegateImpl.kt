@@ -66,10 +66,10 @@ class GoogleMapDelegateImpl : GoogleMapDelegate {
         // Camera centering and bounds fitting use the padded area, so targets land above the
         // bottom 180dp.
         map.setPadding(
-            16.dp(context),
-            0.dp(context),
-            16.dp(context),
-            180.dp(context),
+            context.dp(16),
+            context.dp(0),
+            context.dp(16),
+            context.dp(180),
         )
 
         this@GoogleMapDelegateImpl.map.setOnMarkerClickListener { clickMarker ->
