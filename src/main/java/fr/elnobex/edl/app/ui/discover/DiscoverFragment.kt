@@ -96,7 +96,7 @@ class DiscoverFragment : Fragment() , DiscoverAdapter.OnItemClickListener ,Event
      * when signed out or when no profile is active. Each call builds a new chain, so each caller
      * observes its own copy.
      */
-    private fun isChildProfile() = authenticationViewModel.isAuthenticated().switchMap {
+    private fun isChildProfile() = authenticationViewModel.isAuthenticated.switchMap {
         return@switchMap if (it == true) {
             profileViewModel.activeProfile
         } else {
@@ -148,7 +148,7 @@ class DiscoverFragment : Fragment() , DiscoverAdapter.OnItemClickListener ,Event
         subscribeNetworkConnectivity()
         configurationLiveData = zip_3(
                 profileViewModel.home,
-                authenticationViewModel.isAuthenticated().switchMap {
+                authenticationViewModel.isAuthenticated.switchMap {
                     return@switchMap if (it == true) {
                         profileViewModel.childrenProfiles
                     } else {
@@ -158,7 +158,7 @@ class DiscoverFragment : Fragment() , DiscoverAdapter.OnItemClickListener ,Event
                 profileViewModel.userBookStore
             ) { home, childrenProfiles, userBookStore ->
                 val withoutChildrenState = childrenProfiles != null && childrenProfiles.isEmpty()
-                val isSubscribed = authenticationViewModel.isSubscribed()
+                val isSubscribed = authenticationViewModel.isSubscribed
                 // True means the user has no bookstore set.
                 val userBookStoreState = userBookStore == null
                 when (home) {
@@ -289,7 +289,7 @@ class DiscoverFragment : Fragment() , DiscoverAdapter.OnItemClickListener ,Event
         when (type) {
             ConfigurationItemViewHolder.Type.Profile -> {
                 // An unknown (null) authentication state is handled like signed out.
-                when (authenticationViewModel.isAuthenticated().value) {
+                when (authenticationViewModel.isAuthenticated.value) {
                     null, false -> {
                         toastManager.showToast(
                             view.context,

@@ -74,7 +74,7 @@ class SuggestionFragment :
      * than Adult counts as a child and hides the basket.
      */
     private fun isChildProfile(): LiveData<Boolean> {
-        return authenticationViewModel.isAuthenticated().switchMap { isAuth ->
+        return authenticationViewModel.isAuthenticated.switchMap { isAuth ->
             if (isAuth) {
                 profileViewModel.getActiveProfile()
             } else {
@@ -302,7 +302,7 @@ class SuggestionFragment :
     }
 
     override fun onBookstoreClick(view: View, bookstoreId: Int) {
-        authenticationViewModel.isAuthenticated().observe(viewLifecycleOwner, {
+        authenticationViewModel.isAuthenticated.observe(viewLifecycleOwner, {
             // Bookstore details open only for an authenticated user. When signed out, the tap does
             // nothing.
             if (it) {

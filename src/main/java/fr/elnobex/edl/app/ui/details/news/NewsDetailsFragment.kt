@@ -171,7 +171,7 @@ class NewsDetailsFragment : Fragment(), EventManager.EventListener {
     private fun isChildProfile(): LiveData<Boolean> {
         // switchMap swaps the source whenever authentication changes; signed-out users map to a
         // null profile and so to false.
-        return authenticationViewModel.isAuthenticated().switchMap { isAuthenticated ->
+        return authenticationViewModel.isAuthenticated.switchMap { isAuthenticated ->
             if (isAuthenticated) {
                 profileViewModel.activeProfile
             } else {

@@ -19,6 +19,7 @@ import fr.elnobex.edl.app.ui.suggestion.adapter.SuggestedReadingListAdapter
 import fr.elnobex.edl.app.widget.viewholder.discover.item.ProductMetadataItemViewHolder
 import fr.elnobex.edl.data.model.product.metadata.ProductMetadataSharedType
 import fr.elnobex.edl.data.model.reading.list.ReadingListSharedTypes
+import fr.elnobex.edl.data.model.reading.list.ReadingListSharedTypes.Companion.fullFirstName
 import fr.elnobex.edl.databinding.ViewHolderSectionSuggestionBinding
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -95,7 +96,7 @@ class SuggestionSectionViewHolder private constructor(val binding: ViewHolderSec
             placeholder(R.drawable.ic_pl_avatar)
         }
         binding.suggestionsSectionAuthorFullName.text =
-            ReadingListSharedTypes.fullFirstName(readingList.owner)
+            readingList.owner.fullFirstName()
         binding.suggestionsSectionTheme.text = readingList.type
         binding.suggestionsSectionTitle.text = readingList.name
         binding.suggestionsSectionDescription.text = readingList.description
