@@ -251,7 +251,7 @@ class DiscoverFragment : Fragment() , DiscoverAdapter.OnItemClickListener ,Event
         if(item.itemId == R.id.main_basket_item) {
             val mainActivity = (activity as? MainActivity)
             if (mainActivity != null) {
-                if (mainActivity.isNetworkAvailable()) {
+                if (mainActivity.isNetworkAvailable) {
                     mainActivity.setupEventTracking("basket_access_navbar", null)
                     findNavController().navigate(R.id.action_to_basket_navigation_graph)
                     return true

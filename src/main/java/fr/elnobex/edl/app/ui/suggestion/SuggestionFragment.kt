@@ -76,7 +76,7 @@ class SuggestionFragment :
     private fun isChildProfile(): LiveData<Boolean> {
         return authenticationViewModel.isAuthenticated.switchMap { isAuth ->
             if (isAuth) {
-                profileViewModel.getActiveProfile()
+                profileViewModel.activeProfile
             } else {
                 MutableLiveData<ProfileSharedType.ProfileRemote?>(null)
             }

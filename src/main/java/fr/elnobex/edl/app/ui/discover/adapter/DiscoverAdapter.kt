@@ -122,8 +122,8 @@ class DiscoverAdapter(
                 }
 
                 newsViewHolder.bind(
-                    item = item,
-                    listener = onDiscoverClickListener
+                    newsItem = item,
+                    onNewsClickListener = onDiscoverClickListener
                 )
             }
             R.id.new_products_section_view_holder -> {
@@ -139,12 +139,12 @@ class DiscoverAdapter(
                 }
 
                 viewHolder.bind(
-                    title = title,
-                    defaultTile = R.string.section_new_products_title,
-                    items = item,
-                    listener = onDiscoverClickListener,
-                    displayTitleHeader = true,
-                    pos = 1
+                    sectionTitleString = title,
+                    sectionTitle = R.string.section_new_products_title,
+                    productMetadataList = item,
+                    onProductMetadataClickListener = onDiscoverClickListener,
+                    showSeeAllButton = true,
+                    sectionType = 1
                 )
             }
             R.id.heroes_section_view_holder -> {
@@ -158,7 +158,7 @@ class DiscoverAdapter(
 
                 viewHolder.bind(
                     heroes = item,
-                    listener = onDiscoverClickListener
+                    onHeroClickListener = onDiscoverClickListener
                 )
             }
             R.id.news_letter_section_view_holder -> {
@@ -171,8 +171,8 @@ class DiscoverAdapter(
                 }
 
                 viewHolder.bind(
-                    items = item,
-                    listener = onDiscoverClickListener
+                    newsLetter = item,
+                    onDiscoverClickListener = onDiscoverClickListener
                 )
             }
             R.id.reading_item_view_holder -> {
@@ -186,7 +186,7 @@ class DiscoverAdapter(
 
                 viewHolder.bind(
                     readingList = item,
-                    listener = onDiscoverClickListener
+                    onDiscoverClickListener = onDiscoverClickListener
                 )
             }
             R.id.news_kids_item_view_holder -> {
@@ -199,8 +199,8 @@ class DiscoverAdapter(
                 }
 
                 viewHolder.bind(
-                    items = item,
-                    listener = onDiscoverClickListener
+                    newsItem = item,
+                    onNewsClickListener = onDiscoverClickListener
                 )
             }
             R.id.games_kids_section_view_holder,
@@ -225,7 +225,7 @@ class DiscoverAdapter(
                     }
                     else -> null
                 }
-                // This value is passed as pos. The non-kid new products section always passes 1.
+                // This value is passed as sectionType. The non-kid new products section always passes 1.
                 val sectionPosition = when (holder.itemViewType) {
                     R.id.games_kids_section_view_holder -> 4
                     R.id.news_kids_section_view_holder -> 2
@@ -243,12 +243,12 @@ class DiscoverAdapter(
                 }
 
                 viewHolder.bind(
-                    title = title,
-                    defaultTile = defaultTitle,
-                    items = item,
-                    listener = onDiscoverClickListener,
-                    displayTitleHeader = true,
-                    pos = sectionPosition
+                    sectionTitleString = title,
+                    sectionTitle = defaultTitle,
+                    productMetadataList = item,
+                    onProductMetadataClickListener = onDiscoverClickListener,
+                    showSeeAllButton = true,
+                    sectionType = sectionPosition
                 )
             }
             R.id.configuration_item_library_view_holder,
@@ -262,7 +262,7 @@ class DiscoverAdapter(
                 }
 
                 configurationViewHolder.bind(
-                    item = item,
+                    type = item,
                     onActionClickListener = onDiscoverClickListener
                 )
             }
@@ -276,8 +276,8 @@ class DiscoverAdapter(
                 }
 
                 viewHolder.bind(
-                    item = item,
-                    listener = onDiscoverClickListener
+                    digitalResultItemRemote = item,
+                    onItemResultClickListener = onDiscoverClickListener
                 )
             }
             R.id.theme_section_view_holder -> {
@@ -290,8 +290,8 @@ class DiscoverAdapter(
                 }
 
                 viewHolder.bind(
-                    item = item,
-                    listener = onDiscoverClickListener
+                    digitalResultItemRemote = item,
+                    onItemResultClickListener = onDiscoverClickListener
                 )
             }
             R.id.subscription_section_view_holder -> {
@@ -306,9 +306,9 @@ class DiscoverAdapter(
                 // Kid configurations carry a null subscriptionUrl. Anonymous and adult
                 // configurations supply one.
                 viewHolder.bind(
-                    item = item,
+                    type = item,
                     subscriptionUrl = _configuration?.subscriptionUrl,
-                    listener = onDiscoverClickListener
+                    onActionClickListener = onDiscoverClickListener
                 )
             }
             R.id.games_section_view_holder -> {
@@ -323,7 +323,7 @@ class DiscoverAdapter(
                 }
 
                 viewHolder.bind(
-                    item = item,
+                    type = item,
                     onActionClickListener = onDiscoverClickListener
                 )
             }

@@ -25,6 +25,7 @@ import fr.elnobex.edl.app.extension.spF
 import fr.elnobex.edl.app.extension.load
 import fr.elnobex.edl.app.widget.drawable.TextDrawable
 import fr.elnobex.edl.data.model.author.AuthorSharedType
+import fr.elnobex.edl.data.model.author.AuthorSharedType.Companion.fullName
 import fr.elnobex.edl.data.model.search.ResultSharedType
 import fr.elnobex.edl.databinding.ViewHolderItemAuthorBinding
 
@@ -106,10 +107,10 @@ class AuthorItemViewHolder private constructor(val binding: ViewHolderItemAuthor
                 )
             )
             // Image
-            binding.authorItemImage.contentDescription = AuthorSharedType.fullName(author)
+            binding.authorItemImage.contentDescription = author.fullName()
             // Name
             binding.authorItemName.background = null
-            binding.authorItemName.text = AuthorSharedType.fullName(author)
+            binding.authorItemName.text = author.fullName()
             // Listener
             setOnClickListener {
                 onAuthorClickListener.onAuthorClick(it, author.authorID)

@@ -37,7 +37,7 @@ class HeroItemViewHolder private constructor(val binding: ViewHolderItemHeroBind
     interface OnItemResultClickListener {
         fun onItemResultClickListener(
             view: View,
-            itemUrl: ItemUrl?,
+            itemUrl: ItemUrl,
             title: String?,
         )
     }

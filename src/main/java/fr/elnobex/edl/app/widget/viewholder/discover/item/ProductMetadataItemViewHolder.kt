@@ -14,7 +14,7 @@ import fr.elnobex.edl.app.extension.dpF
 import fr.elnobex.edl.app.extension.getColorAttr
 import fr.elnobex.edl.app.extension.getCompatDrawable
 import fr.elnobex.edl.app.extension.load
-import fr.elnobex.edl.data.model.author.AuthorSharedType
+import fr.elnobex.edl.data.model.author.AuthorSharedType.Companion.fullName
 import fr.elnobex.edl.data.model.product.metadata.ProductMetadataSharedType
 import fr.elnobex.edl.data.model.search.ResultSharedType
 import fr.elnobex.edl.data.model.url.ItemUrl
@@ -97,7 +97,7 @@ class ProductMetadataItemViewHolder private constructor(
             // Names are joined with the default ", " separator, e.g. two authors give "A, B". Null
             // authors give an empty string.
             binding.productMetadataAuthor.text = productMetaData.authors?.run {
-                joinToString { AuthorSharedType.fullName(it) }
+                joinToString { it.fullName() }
             } ?: run { "" }
 
             binding.productMetadataTitle.foreground = null
