@@ -59,7 +59,7 @@ class DigitalFragment : Fragment(),
         authenticationViewModel.isAuthenticated
             .switchMap {
                 if (it)
-                    profileViewModel.getActiveProfile()
+                    profileViewModel.activeProfile
                 else
                     MutableLiveData<ProfileSharedType.ProfileRemote?>(null)
             }
