@@ -81,6 +81,7 @@ fun RecyclerView.isFirstItem(itemView: View): Boolean = getChildAdapterPosition(
 fun RecyclerView.isLastItem(itemView: View): Boolean = getChildAdapterPosition(itemView) == (adapter?.itemCount?.minus(1) ?: 0)
 
 /** The text of the query as it is typed and submitted. */
+@JvmName("queryTextLiveData")
 fun SearchView.onQueryTextLiveData(): LiveData<String?> = MutableLiveData<String?>().apply {
     setOnQueryTextListener(object : SearchView.OnQueryTextListener {
         override fun onQueryTextSubmit(query: String?): Boolean {

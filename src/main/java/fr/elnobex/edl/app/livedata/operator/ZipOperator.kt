@@ -32,6 +32,7 @@ fun <T, S, R> zip_2(
     return data
 }
 
+@JvmName("zipWith")
 fun <T, S, R> LiveData<T>.zip_2(secondLiveData: LiveData<S>, transform: (T, S) -> R): LiveData<R> =
     zip_2(this, secondLiveData, transform)
 

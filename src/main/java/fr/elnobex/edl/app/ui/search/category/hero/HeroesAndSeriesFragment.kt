@@ -141,7 +141,7 @@ class HeroesAndSeriesFragment : Fragment(R.layout.fragment_heroes_and_series),
         }
     }
 
-    override fun onItemResultClickListener(view: View, itemUrl: ItemUrl?, title: String?) {
+    override fun onItemResultClickListener(view: View, itemUrl: ItemUrl, title: String?) {
 
         // Screen tracking is recorded only when the fragment was opened with this exact origin
         // argument.
