@@ -124,7 +124,6 @@ fun BottomNavigationView.setupWithNavController(
     navGraphIds.forEachIndexed { index, navGraphId ->
         val fragmentTag = "bottomNavigation#$index"
         val navHostFragment = obtainNavHostFragment(fragmentManager, fragmentTag, navGraphId, containerId)
-        listeners.forEach { navHostFragment.navController.addOnDestinationChangedListener(it) }
         val graphId = navHostFragment.navController.graph.id
         if (index == 0) firstFragmentGraphId = graphId
         graphIdToTagMap[graphId] = fragmentTag
@@ -135,6 +134,9 @@ fun BottomNavigationView.setupWithNavController(
             detachNavHostFragment(fragmentManager, navHostFragment)
         }
     }
+
+    // The destination listeners follow the selected tab's controller (the toolbar shows its screen).
+    selectedNavController.value?.let { controller -> listeners.forEach { controller.addOnDestinationChangedListener(it) } }
 
     var selectedItemTag = graphIdToTagMap[selectedItemId]
     val firstFragmentTag = graphIdToTagMap[firstFragmentGraphId]
@@ -166,6 +168,10 @@ fun BottomNavigationView.setupWithNavController(
                 }
                 selectedItemTag = newlySelectedItemTag
                 isOnFirstFragment = selectedItemTag == firstFragmentTag
+                listeners.forEach {
+                    selectedNavController.value?.removeOnDestinationChangedListener(it)
+                    selectedFragment.navController.addOnDestinationChangedListener(it)
+                }
                 selectedNavController.value = selectedFragment.navController
                 onTabSelected()
             }

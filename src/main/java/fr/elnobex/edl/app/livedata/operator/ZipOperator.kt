@@ -37,26 +37,25 @@ fun <T, S, R> LiveData<T>.zip_2(secondLiveData: LiveData<S>, transform: (T, S) -
     zip_2(this, secondLiveData, transform)
 
 // Values not yet emitted by the other sources are passed to transform as they are (possibly null)
-@Suppress("UNCHECKED_CAST")
 fun <A, B, C, R> zip_3(
     firstLiveData: LiveData<A>,
     secondLiveData: LiveData<B>,
     thirdLiveData: LiveData<C>,
-    transform: (A, B, C) -> R
+    transform: (A?, B?, C?) -> R
 ): LiveData<R> {
     // Unlike the other overloads, any change in any source recomputes the result.
     val data = MediatorLiveData<R>()
 
     data.addSource(firstLiveData) {
-        data.value = transform(it, secondLiveData.value as B, thirdLiveData.value as C)
+        data.value = transform(it, secondLiveData.value, thirdLiveData.value)
     }
 
     data.addSource(secondLiveData) {
-        data.value = transform(firstLiveData.value as A, it, thirdLiveData.value as C)
+        data.value = transform(firstLiveData.value, it, thirdLiveData.value)
     }
 
     data.addSource(thirdLiveData) {
-        data.value = transform(firstLiveData.value as A, secondLiveData.value as B, it)
+        data.value = transform(firstLiveData.value, secondLiveData.value, it)
     }
 
     return data

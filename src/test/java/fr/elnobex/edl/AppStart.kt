@@ -1,0 +1,66 @@
+package fr.elnobex.edl
+
+import android.content.ContentProvider
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import fr.elnobex.edl.app.ui.MainActivity
+import fr.elnobex.edl.stub.backend.BackendServer
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Starts the app as Android does (the manifest's application, then the launcher MainActivity)
+ * against the replacement backend of stubs/backend, running in this process on 127.0.0.1.
+ */
+object AppStart {
+    val backend: BackendServer by lazy {
+        BackendServer(BackendServer.DEFAULT_PORT).also { it.start() }
+    }
+
+    fun launch(): ActivityController<MainActivity> {
+        FakeAndroidKeyStore.install()
+        backend.store()
+        // As Android's runtime does, an uncaught exception is reported (Crashlytics passes it on to this handler).
+        Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in ${thread.name}"); e.printStackTrace() }
+        startContentProviders()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { idleUntil { false } }
+    }
+
+    /** Creates the manifest's content providers (Firebase, Facebook, androidx.startup), as Android does at process start. */
+    private fun startContentProviders() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+            .forEach { (Class.forName(it.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(context, it) }
+    }
+
+    /** Runs the main looper until condition holds (network replies come on other threads). */
+    fun idleUntil(timeoutMs: Long = 3000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return condition()
+    }
+
+    /** The texts of the visible TextViews under view. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun stop(controller: ActivityController<MainActivity>?) {
+        controller?.pause()?.stop()?.destroy()
+        stopKoin()
+    }
+}
