@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import fr.elnobex.edl.app.ui.MainActivity
+import fr.elnobex.edl.app.viewmodel.AuthenticationViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import fr.elnobex.edl.stub.backend.BackendServer
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -21,7 +23,8 @@ import org.robolectric.android.controller.ActivityController
  */
 object AppStart {
     val backend: BackendServer by lazy {
-        BackendServer(BackendServer.DEFAULT_PORT).also { it.start() }
+        // the port the build gave the app (BuildConfig.BASE_URL, from -Dbackend.port)
+        BackendServer(java.net.URI(BuildConfig.BASE_URL).port).also { it.start() }
     }
 
     fun launch(): ActivityController<MainActivity> {
@@ -31,6 +34,14 @@ object AppStart {
         Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in ${thread.name}"); e.printStackTrace() }
         startContentProviders()
         return Robolectric.buildActivity(MainActivity::class.java).setup().also { idleUntil { false } }
+    }
+
+    /** Signs the seeded account in through the app's own authentication view model, then waits for its profiles. */
+    fun signIn(activity: MainActivity, email: String = BackendServer.DEMO_EMAIL, password: String = BackendServer.DEMO_PASSWORD) {
+        var done = false
+        activity.getViewModel<AuthenticationViewModel>().login(email, password, emptyList(), {}, { done = true }, {})
+        check(idleUntil(5000) { done }) { "sign-in did not finish" }
+        idleUntil(5000) { activity.profileViewModel.allProfiles.value?.isNotEmpty() == true }
     }
 
     /** Creates the manifest's content providers (Firebase, Facebook, androidx.startup), as Android does at process start. */

@@ -79,7 +79,7 @@ class ProfileViewModel(
                 _needUpdate.switchMap {
                     liveData {
                         emit(repository.getAllProfiles())
-                    }.onNext { updateActiveProfile() }
+                    }.onNext(ActiveProfileIdUpdater(this@ProfileViewModel))
                 }
             ) {
                 value = it
