@@ -1,23 +1,14 @@
 package fr.elnobex.edl.di
 
+import fr.elnobex.edl.BackendTest
 import fr.elnobex.edl.app.viewmodel.*
-import org.junit.After
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
 
 /** The manifest's application has started Koin: every view model resolves through its modules. */
-@RunWith(RobolectricTestRunner::class)
-class KoinGraphTest {
-
-    @After
-    fun tearDown() = stopKoin()
+class KoinGraphTest : BackendTest() {
 
     @Test
     fun everyViewModelResolves() {
-        val koin = GlobalContext.get()
         listOf(
             AuthenticationViewModel::class, UserViewModel::class, DeliveryAddressViewModel::class,
             ProfileViewModel::class, BookStoreViewModel::class, AvatarViewModel::class,
