@@ -78,7 +78,7 @@ fun <T> Response<T>.unwrapError(): String? {
             // Each field's messages are joined with "\n". For example, {"a":["x","y"]} gives
             // "x\ny".
             parsed.errors.values.forEach { messages ->
-                errorMessage = (errorMessage ?: "") + messages.joinToString("\n")
+                errorMessage = listOfNotNull(errorMessage, messages.joinToString("\n")).joinToString("\n")
             }
         }
     }
