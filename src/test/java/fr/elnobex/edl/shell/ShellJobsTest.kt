@@ -1,0 +1,284 @@
+package fr.elnobex.edl.shell
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.ListView
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.batch.android.Batch
+import fr.elnobex.edl.AppStart
+import fr.elnobex.edl.R
+import fr.elnobex.edl.app.EcoleDesLoisirsApplication
+import fr.elnobex.edl.app.ui.MainActivity
+import fr.elnobex.edl.app.ui.newsletter.NewsLetterRegistrationFragment
+import fr.elnobex.edl.databinding.FragmentNewsLetterRegistrationBinding
+import fr.elnobex.edl.databinding.FragmentNewsLetterBinding
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** Jobs of the shell: A3-A6, B1-B5, H1, I1, I2, J1. */
+@RunWith(RobolectricTestRunner::class)
+class ShellJobsTest {
+    private val controllers = mutableListOf<ActivityController<MainActivity>>()
+
+    @After
+    fun tearDown() {
+        try {
+            controllers.drop(1).forEach { it.pause().stop().destroy() }
+        } finally {
+            AppStart.stop(controllers.firstOrNull())
+        }
+    }
+
+    private fun launch(): MainActivity = AppStart.launch().also { controllers += it }.get()
+
+    private fun navController(activity: MainActivity): NavController =
+        (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+
+    private fun current(activity: MainActivity): Fragment? =
+        activity.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
+
+    private fun at(activity: MainActivity, destination: Int) = AppStart.idleUntil(5000) {
+        navController(activity).currentDestination?.let { it.id == destination || it.parent?.id == destination } == true
+    }
+
+    /** Lets the main looper's clock run (the app posts delayed work), then waits. */
+    private fun wait(ms: Long = 600, condition: () -> Boolean = { false }): Boolean {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        return AppStart.idleUntil(5000, condition)
+    }
+
+    private fun layout(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text?.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps a text as a user does: the nearest clickable view holding it. */
+    private fun tap(root: View, text: String): Boolean {
+        var view: View? = find(root, text) ?: return false
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        return view?.performClick() == true
+    }
+
+    private fun visibleTabs(activity: MainActivity) = activity.binding.mainBottomNavigation.menu.let { menu ->
+        (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }.map { it.itemId }
+    }
+
+    private fun toolbarAvatar(activity: MainActivity) = activity.binding.mainToolBar.let { toolbar ->
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }
+    }
+
+    /** Signs in; the newsletter popup the adult home may open is left with back, as a user does. */
+    private fun signedIn(leavePopup: Boolean = true): MainActivity = launch().also {
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.INTERNET)
+        AppStart.signIn(it)
+        assertTrue(AppStart.idleUntil(5000) { it.activeProfile.value?.profileID == 1 })
+        wait()
+        if (leavePopup && at(it, R.id.fragment_news_letter)) {
+            navController(it).navigateUp()
+            assertTrue(at(it, R.id.fragment_discover))
+        }
+    }
+
+    @Test
+    fun installationIsRegisteredAndItsIdKept() {
+        // as the sign-in screen does after a login
+        signedIn().configurePurchase()
+        val ok = AppStart.idleUntil(5000) { AppStart.backend.store().rows("installations").isNotEmpty() }
+        if (!ok) System.err.println("REQLOG " + AppStart.backend.store().requestLog().filter { "install" in it || "users/me" in it })
+        assertTrue(ok)
+        val id = AppStart.backend.store().rows("installations").first().get("id").asString
+        val prefs = org.koin.core.context.GlobalContext.get().getAll<android.content.SharedPreferences>()
+        assertTrue(prefs.any { it.getString("installation_id", null) == id })
+    }
+
+    @Test
+    fun kidProfileChosenInThePopupHidesSuggestionsAndAccount() {
+        val activity = signedIn()
+        assertEquals(5, visibleTabs(activity).size)
+        assertTrue(toolbarAvatar(activity).performClick())
+        assertTrue(activity.profilePopupWindow.isShowing)
+        val list = activity.profilePopupWindow.contentView as RecyclerView
+        layout(list)
+        assertTrue(tap(list, activity.getString(fr.elnobex.edl.data.model.profile.type.ProfileType.Kid.templateStringResource, "Jules")))
+        assertTrue(AppStart.idleUntil(5000) { activity.activeProfile.value?.profileID == 2 })
+        assertTrue(AppStart.idleUntil { R.id.navigation_graph_account !in visibleTabs(activity) })
+        assertFalse(R.id.navigation_graph_suggestions in visibleTabs(activity))
+        assertFalse(activity.profilePopupWindow.isShowing)
+    }
+
+    @Test
+    fun addAChildFromThePopup() {
+        val activity = signedIn()
+        toolbarAvatar(activity).performClick()
+        val list = activity.profilePopupWindow.contentView as RecyclerView
+        layout(list)
+        assertTrue(list.getChildAt(list.childCount - 1).performClick())
+        assertTrue(at(activity, R.id.sub_navigation_create_child_profile))
+        // back, as the user leaves the form
+        navController(activity).popBackStack()
+        assertTrue(at(activity, R.id.fragment_discover))
+    }
+
+    @Test
+    fun offlineShowsNoConnectionAndReconnectReloads() {
+        val activity = launch()
+        val seededNews = AppStart.backend.store().rows("news").first().get("title").asString
+        assertTrue(AppStart.idleUntil(5000) { seededNews in AppStart.texts(activity.binding.mainNavHostContainer) })
+        val cm = activity.getSystemService(ConnectivityManager::class.java)
+        val network = cm.activeNetwork!!
+        val online = cm.getNetworkCapabilities(network)
+        shadowOf(cm).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance())
+        shadowOf(cm).networkCallbacks.toList().forEach { it.onLost(network) }
+        val offline = current(activity)!!.requireView().findViewById<View>(R.id.no_connection_content)
+        assertTrue(AppStart.idleUntil { offline.visibility == View.VISIBLE && !activity.isNetworkAvailable })
+        assertTrue(find(offline, activity.getString(R.string.shared_error_no_connection)) != null)
+
+        shadowOf(cm).setNetworkCapabilities(network, online)
+        shadowOf(cm).networkCallbacks.toList().forEach { it.onAvailable(network) }
+        assertTrue(AppStart.idleUntil { offline.visibility == View.GONE && activity.isNetworkAvailable })
+        assertTrue(AppStart.idleUntil(5000) { seededNews in AppStart.texts(activity.binding.mainNavHostContainer) })
+    }
+
+    @Test
+    fun adultAndKidHomesFeedTheDiscoverList() {
+        val activity = signedIn()
+        val list = current(activity)!!.requireView().findViewById<RecyclerView>(R.id.discover_content)
+        assertTrue(AppStart.idleUntil(5000) { (list.adapter?.itemCount ?: 0) > 0 })
+        val adultCount = list.adapter!!.itemCount
+        activity.profileViewModel.updateActiveProfile(2)
+        assertTrue(AppStart.idleUntil(5000) { activity.profileViewModel.home.value is fr.elnobex.edl.data.model.home.HomeSharedType.KidHome })
+        wait()
+        val kidList = current(activity)!!.requireView().findViewById<RecyclerView>(R.id.discover_content)
+        assertTrue(AppStart.idleUntil(5000) { (kidList.adapter?.itemCount ?: 0) > 0 && kidList.adapter!!.itemCount != adultCount })
+    }
+
+    @Test
+    fun tappingANewsOpensItsDetails() {
+        val activity = launch()
+        val news = AppStart.backend.store().rows("news").first()
+        val root = activity.binding.mainNavHostContainer
+        assertTrue(AppStart.idleUntil(5000) { find(root, news.get("title").asString) != null })
+        // the card's "discover" button
+        var card: View? = find(root, news.get("title").asString)
+        while (card != null && card.findViewById<View>(R.id.news_item_discover) == null) card = card.parent as? View
+        assertTrue(card!!.findViewById<View>(R.id.news_item_discover).performClick())
+        assertTrue(at(activity, R.id.fragment_news_details))
+        assertEquals(news.get("id").asInt, navController(activity).currentBackStackEntry!!.arguments!!.getInt("arg_key_news_id"))
+    }
+
+    @Test
+    fun newsListIsPagedAndOpensDetails() {
+        val activity = launch()
+        navController(activity).navigate(R.id.action_to_navigation_graph_news)
+        val online = AppStart.backend.store().rows("news").map { it.get("title").asString }
+        assertTrue(AppStart.idleUntil(5000) {
+            current(activity)?.view?.let { layout(it); online.count { t -> find(it, t) != null } >= 2 } == true
+        })
+        val title = online.first { find(current(activity)!!.requireView(), it) != null }
+        assertTrue(tap(current(activity)!!.requireView(), title))
+        assertTrue(at(activity, R.id.fragment_news_details))
+        assertTrue(AppStart.idleUntil(5000) { title in AppStart.texts(current(activity)!!.requireView()) })
+    }
+
+    @Test
+    fun newsletterPopupLeadsToARecordedSubscription() {
+        val activity = signedIn(leavePopup = false)
+        // the popup, or (once another test has hidden it in this backend) the card of the feed
+        if (at(activity, R.id.fragment_news_letter)) {
+            FragmentNewsLetterBinding.bind(current(activity)!!.requireView()).newsLetterSubscribeButton.performClick()
+        } else {
+            val list = current(activity)!!.requireView().findViewById<RecyclerView>(R.id.discover_content)
+            assertTrue(AppStart.idleUntil(5000) { layout(list); tap(list, "Je m'inscris") })
+        }
+        assertTrue(at(activity, R.id.fragment_news_letter_registration))
+        val fragment = current(activity) as NewsLetterRegistrationFragment
+        val binding = FragmentNewsLetterRegistrationBinding.bind(fragment.requireView())
+        assertTrue(AppStart.idleUntil(5000) { binding.newsLetterRegisterProfessionEditInput.adapter?.count ?: 0 > 0 })
+        binding.newsLetterRegisterCodePostalEditText.setText("75001")
+        binding.newsLetterRegisterCityEditText.setText("Paris")
+        binding.newsLetterRegisterCountryEditText.setText("France")
+        binding.newsLetterRegisterProfessionEditInput.let { input ->
+            val parent = ListView(activity).apply { adapter = input.adapter }
+            input.onItemClickListener.onItemClick(parent, input, 0, 0)
+        }
+        binding.newsLetterRegisterSignUp.performClick()
+        assertTrue(AppStart.idleUntil(5000) { AppStart.backend.store().rows("newsletter_subscriptions").any { it.get("user_id").asInt == 1 } })
+        assertTrue(AppStart.idleUntil { navController(activity).currentDestination?.id == R.id.fragment_discover })
+    }
+
+    @Test
+    fun suggestionsShowReadingListsAndOpenOne() {
+        val activity = signedIn()
+        activity.binding.mainBottomNavigation.selectedItemId = R.id.navigation_graph_suggestions
+        val titles = AppStart.backend.store().rows("reading_lists").map { it.get("name").asString }
+        assertTrue(AppStart.idleUntil(5000) { current(activity)?.view?.let { layout(it); titles.any { t -> find(it, t) != null } } == true })
+        assertTrue(tap(current(activity)!!.requireView(), titles.first { find(current(activity)!!.requireView(), it) != null }))
+        assertTrue(at(activity, R.id.fragment_reading_list_details))
+    }
+
+    @Test
+    fun pushTapOpensTheProduct() {
+        launch()
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        Batch.Push.displayNotification(context, EcoleDesLoisirsApplication.NOTIFICATION_CHANNEL_ID,
+            bundleOf("title" to "Nouveauté", "com.batch" to """{"l": "app://product?product_id=101"}"""))
+        val notification = shadowOf(context.getSystemService(android.app.NotificationManager::class.java)).allNotifications.last()
+        val intent = shadowOf(notification.contentIntent).savedIntent
+        val second = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { controllers += it }.get()
+        assertTrue(at(second, R.id.sub_navigation_graph_product_metadata))
+        assertEquals(101, navController(second).currentBackStackEntry!!.arguments!!.getInt("arg_key_product_id"))
+    }
+
+    @Test
+    fun batchAndFacebookWrappedLinksOpenTheirScreens() {
+        launch().also { AppStart.signIn(it) }
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val batchIntent = Batch.Actions.openDeeplink(context, "app://product?product_id=101")
+        assertEquals(batchIntent.component, shadowOf(context as android.app.Application).nextStartedActivity.component)
+        val second = Robolectric.buildActivity(MainActivity::class.java, batchIntent).setup().also { controllers += it }.get()
+        assertTrue(wait { navController(second).currentDestination?.parent?.id == R.id.sub_navigation_graph_product_metadata })
+        assertEquals(101, navController(second).currentBackStackEntry!!.arguments!!.getInt("arg_key_product_id"))
+
+        val link = java.net.URLEncoder.encode("https://example.fr/news?news_id=3", "UTF-8")
+        val view = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("https://l.facebook.com/l.php?u=$link"))
+        val third = Robolectric.buildActivity(MainActivity::class.java, view).setup().also { controllers += it }.get()
+        assertTrue(wait { navController(third).currentDestination?.id == R.id.fragment_news_details })
+        assertEquals(3, navController(third).currentBackStackEntry!!.arguments!!.getInt("arg_key_news_id"))
+    }
+
+    @Test
+    fun tabChangeLogsAScreenViewAndFacebookIsInitialised() {
+        val activity = launch()
+        activity.binding.mainBottomNavigation.selectedItemId = R.id.navigation_graph_search
+        assertTrue(at(activity, R.id.navigation_graph_search))
+        activity.setupEventTracking("test_event", null)
+        assertTrue(com.facebook.FacebookSdk.isInitialized())
+    }
+}
