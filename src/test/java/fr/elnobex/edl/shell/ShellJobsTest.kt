@@ -94,14 +94,14 @@ class ShellJobsTest {
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }
     }
 
-    /** Signs in; the newsletter popup the adult home may open is left with back, as a user does. */
+    /** Signs in; the newsletter popup the adult home may open is declined ("no thanks"), as a user does. */
     private fun signedIn(leavePopup: Boolean = true): MainActivity = launch().also {
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.INTERNET)
         AppStart.signIn(it)
         assertTrue(AppStart.idleUntil(5000) { it.activeProfile.value?.profileID == 1 })
         wait()
         if (leavePopup && at(it, R.id.fragment_news_letter)) {
-            navController(it).navigateUp()
+            FragmentNewsLetterBinding.bind(current(it)!!.requireView()).newsLetterNoThanksLabel.performClick()
             assertTrue(at(it, R.id.fragment_discover))
         }
     }
