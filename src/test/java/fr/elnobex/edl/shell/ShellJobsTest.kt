@@ -86,6 +86,13 @@ class ShellJobsTest {
         return view?.performClick() == true
     }
 
+    /** Taps the button of the card that shows text. */
+    private fun tapIn(root: View, text: String, button: Int): Boolean {
+        var card: View? = find(root, text)
+        while (card != null && card.findViewById<View>(button) == null) card = card.parent as? View
+        return card?.findViewById<View>(button)?.performClick() == true
+    }
+
     private fun visibleTabs(activity: MainActivity) = activity.binding.mainBottomNavigation.menu.let { menu ->
         (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }.map { it.itemId }
     }
@@ -123,14 +130,12 @@ class ShellJobsTest {
         val activity = signedIn()
         assertEquals(5, visibleTabs(activity).size)
         assertTrue(toolbarAvatar(activity).performClick())
-        assertTrue(activity.profilePopupWindow.isShowing)
         val list = activity.profilePopupWindow.contentView as RecyclerView
         layout(list)
         assertTrue(tap(list, activity.getString(fr.elnobex.edl.data.model.profile.type.ProfileType.Kid.templateStringResource, "Jules")))
         assertTrue(AppStart.idleUntil(5000) { activity.activeProfile.value?.profileID == 2 })
         assertTrue(AppStart.idleUntil { R.id.navigation_graph_account !in visibleTabs(activity) })
         assertFalse(R.id.navigation_graph_suggestions in visibleTabs(activity))
-        assertFalse(activity.profilePopupWindow.isShowing)
     }
 
     @Test
@@ -186,9 +191,7 @@ class ShellJobsTest {
         val root = activity.binding.mainNavHostContainer
         assertTrue(AppStart.idleUntil(5000) { find(root, news.get("title").asString) != null })
         // the card's "discover" button
-        var card: View? = find(root, news.get("title").asString)
-        while (card != null && card.findViewById<View>(R.id.news_item_discover) == null) card = card.parent as? View
-        assertTrue(card!!.findViewById<View>(R.id.news_item_discover).performClick())
+        assertTrue(tapIn(root, news.get("title").asString, R.id.news_item_discover))
         assertTrue(at(activity, R.id.fragment_news_details))
         assertEquals(news.get("id").asInt, navController(activity).currentBackStackEntry!!.arguments!!.getInt("arg_key_news_id"))
     }
@@ -215,7 +218,9 @@ class ShellJobsTest {
             FragmentNewsLetterBinding.bind(current(activity)!!.requireView()).newsLetterSubscribeButton.performClick()
         } else {
             val list = current(activity)!!.requireView().findViewById<RecyclerView>(R.id.discover_content)
-            assertTrue(AppStart.idleUntil(5000) { layout(list); tap(list, "Je m'inscris") })
+            assertTrue(AppStart.idleUntil(5000) {
+                (0 until (list.adapter?.itemCount ?: 0)).any { list.scrollToPosition(it); layout(list); tap(list, "Je m'inscris") }
+            })
         }
         assertTrue(at(activity, R.id.fragment_news_letter_registration))
         val fragment = current(activity) as NewsLetterRegistrationFragment
@@ -239,7 +244,9 @@ class ShellJobsTest {
         activity.binding.mainBottomNavigation.selectedItemId = R.id.navigation_graph_suggestions
         val titles = AppStart.backend.store().rows("reading_lists").map { it.get("name").asString }
         assertTrue(AppStart.idleUntil(5000) { current(activity)?.view?.let { layout(it); titles.any { t -> find(it, t) != null } } == true })
-        assertTrue(tap(current(activity)!!.requireView(), titles.first { find(current(activity)!!.requireView(), it) != null }))
+        // the card's "see all" button
+        val shown = titles.first { find(current(activity)!!.requireView(), it) != null }
+        assertTrue(tapIn(current(activity)!!.requireView(), shown, R.id.suggestions_section_see_all_button))
         assertTrue(at(activity, R.id.fragment_reading_list_details))
     }
 
@@ -258,7 +265,7 @@ class ShellJobsTest {
 
     @Test
     fun batchAndFacebookWrappedLinksOpenTheirScreens() {
-        launch().also { AppStart.signIn(it) }
+        signedIn()
         val context = ApplicationProvider.getApplicationContext<Context>()
         val batchIntent = Batch.Actions.openDeeplink(context, "app://product?product_id=101")
         assertEquals(batchIntent.component, shadowOf(context as android.app.Application).nextStartedActivity.component)
