@@ -1,0 +1,65 @@
+package fr.elnobex.edl.shell
+
+import android.content.Context
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import com.batch.android.Batch
+import fr.elnobex.edl.AppStart
+import fr.elnobex.edl.R
+import fr.elnobex.edl.app.EcoleDesLoisirsApplication
+import fr.elnobex.edl.app.ui.MainActivity
+import fr.elnobex.edl.data.repository.ConfigurationRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Rules the shell jobs rest on: when an installation is posted again; a push news link with a plain "id". */
+@RunWith(RobolectricTestRunner::class)
+class ShellRulesTest {
+    private val controllers = mutableListOf<ActivityController<MainActivity>>()
+
+    @After
+    fun tearDown() {
+        try {
+            controllers.drop(1).forEach { it.pause().stop().destroy() }
+        } finally {
+            AppStart.stop(controllers.firstOrNull())
+        }
+    }
+
+    @Test
+    fun installationIsPostedOnceUntilItsIdIsCleared() {
+        controllers += AppStart.launch()
+        fun count() = AppStart.backend.store().rows("installations").size
+        val before = count()
+        val repository = GlobalContext.get().get<ConfigurationRepository>()
+        assertEquals(before + 1, count())
+        runBlocking { repository.setUpInstallationId() }
+        assertEquals(before + 1, count())
+        runBlocking { repository.clearInstallationId(); repository.setUpInstallationId() }
+        assertEquals(before + 2, count())
+    }
+
+    @Test
+    fun pushNewsLinkWithPlainIdOpensTheNews() {
+        controllers += AppStart.launch()
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        Batch.Push.displayNotification(context, EcoleDesLoisirsApplication.NOTIFICATION_CHANNEL_ID,
+            bundleOf("com.batch" to """{"l": "app://news?id=3"}"""))
+        val notification = shadowOf(context.getSystemService(android.app.NotificationManager::class.java)).allNotifications.last()
+        val second = Robolectric.buildActivity(MainActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup()
+            .also { controllers += it }.get()
+        val nav = { (second.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController }
+        assertTrue(AppStart.idleUntil(5000) { nav().currentDestination?.id == R.id.fragment_news_details })
+        assertEquals(3, nav().currentBackStackEntry!!.arguments!!.getInt("arg_key_news_id"))
+    }
+}
