@@ -33,6 +33,11 @@ object AppStart {
         // As Android's runtime does, an uncaught exception is reported (Crashlytics passes it on to this handler).
         Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in ${thread.name}"); e.printStackTrace() }
         startContentProviders()
+        // the manifest's normal permissions, which Android grants at install
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(
+            android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE,
+            android.Manifest.permission.FOREGROUND_SERVICE, android.Manifest.permission.WAKE_LOCK
+        )
         return Robolectric.buildActivity(MainActivity::class.java).setup().also { idleUntil { false } }
     }
 
