@@ -263,6 +263,10 @@ class SearchDataSource(
 					addProperty(JSON_KEY_FILTER_SUB_THEMES, subTheme.id)
 				}
 
+				this@SearchDataSource.category?.let { category ->
+					addProperty(JSON_KEY_FILTER_COLLECTION, category)
+				}
+
 				// Only the first selected type is sent
 				this@SearchDataSource.types?.let { types ->
 					if (types.isNotEmpty())
