@@ -321,13 +321,9 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
                         // Updating the wish list id for specific product
                         wishViewModel.getWishItem(
                             it.metadataID,
-                            productId
-                        ) { id ->
-                            if (id != null) {
-                                wishID = id._id
-                                updateFavoriteStatus()
-                            }
-                        }
+                            productId,
+                            WishItemUpdater(this@ProductMetaDetailsFragment)
+                        )
                     }
 
                     binding.productMetaGoToLibraryButton.setOnClickListener {
