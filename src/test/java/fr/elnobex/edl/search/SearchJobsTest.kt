@@ -7,6 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import fr.elnobex.edl.AppStart
 import fr.elnobex.edl.R
 import fr.elnobex.edl.app.ui.MainActivity
+import fr.elnobex.edl.app.ui.search.category.digital.AllDigitalFragment
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -63,5 +66,18 @@ class SearchJobsTest {
         list.getChildAt(0).performClick()
         val description = AppStart.backend.store().row("product_metas", 1).get("description").asString
         assertTrue(activity.current()?.view?.let { AppStart.texts(it) }.toString(), activity.shows(description))
+    }
+
+    @Test
+    fun collectionsListAndACollectionsProducts() {
+        val activity = openSearchTab()
+        activity.current()!!.findNavController().navigate(R.id.action_fragment_search_to_fragment_all_digital,
+            bundleOf("arg_key_digital_title" to R.string.collection_tool_bar_title, "arg_key_category_type" to "category_collection"))
+        assertTrue(activity.current()?.view?.let { AppStart.texts(it) }.toString(), activity.shows("Romans"))
+        // the "see all" of the collection "Albums" (id 4), as its row calls it
+        (activity.current() as AllDigitalFragment).onSeeAllBooksClick(4, R.string.collection_tool_bar_title, "collections_see_all")
+        assertTrue(activity.current()?.view?.let { AppStart.texts(it) }.toString(), activity.shows("Loulou et la grande forêt"))
+        // back to the Search home, as the user leaves (see the report: a collections list still on the stack when the activity ends)
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); AppStart.idleUntil(500) { false } }
     }
 }
