@@ -82,4 +82,22 @@ class ProductJobsTest {
         assertTrue(AppStart.idleUntil(5000) { rates().any { it.get("profile_id").asInt == 1 && it.get("note").asFloat == 3f } })
         assertTrue(binding.ratingResumeRatingCount.text.toString(), AppStart.idleUntil(5000) { binding.ratingResumeRatingCount.text.endsWith("· ${rates().size} avis") })
     }
+
+    @Test
+    fun anUnpaidStorePurchaseGrantsNothing() {
+        val (_, binding) = openProduct(3, signedIn = true)
+        val variations = binding.productMetaProducts
+        variations.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY))
+        variations.layout(0, 0, 1080, 600)
+        (0 until variations.adapter!!.itemCount).firstOrNull { i ->
+            variations.scrollToPosition(i); variations.layout(0, 0, 1080, 600)
+            variations.findViewHolderForAdapterPosition(i)!!.itemView.performClick(); AppStart.idleUntil(300) { false }
+            binding.productMetaBuyButton.isShown
+        }
+        assertTrue("a digital variation offers the buy button", binding.productMetaBuyButton.isShown)
+        binding.productMetaBuyButton.performClick()
+        AppStart.idleUntil(3000) { false }
+        assertTrue(AppStart.backend.store().requestLog().none { "orders/iap" in it })
+        assertTrue(binding.productMetaBuyButton.isShown && !binding.productMetaGoToLibraryButton.isShown)
+    }
 }
