@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import fr.elnobex.edl.AppStart
 import fr.elnobex.edl.R
 import fr.elnobex.edl.app.ui.MainActivity
+import fr.elnobex.edl.app.ui.search.SearchFragment
 import fr.elnobex.edl.app.ui.search.category.digital.AllDigitalFragment
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
@@ -79,5 +80,13 @@ class SearchJobsTest {
         assertTrue(activity.current()?.view?.let { AppStart.texts(it) }.toString(), activity.shows("Loulou et la grande forêt"))
         // back to the Search home, as the user leaves (see the report: a collections list still on the stack when the activity ends)
         repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); AppStart.idleUntil(500) { false } }
+    }
+
+    @Test
+    fun heroesAndSeriesList() {
+        val activity = openSearchTab()
+        activity.current()!!.findNavController().navigate(R.id.action_fragment_search_to_fragment_heroes_and_series,
+            bundleOf(SearchFragment.ARG_KEY_FROM to SearchFragment.ARG_KEY_FROM_SEARCH_ADULT_CATEGORY))
+        assertTrue(activity.current()?.view?.let { AppStart.texts(it) }.toString(), activity.shows("Le Club des Curieux"))
     }
 }
