@@ -711,15 +711,16 @@ final class Api {
         String model = sn(f, "model") == null ? "all" : s(f, "model"), q = sn(r.body, "query");
         List<int[]> ages = ages(f.get("ages"));
         List<Integer> themes = ids(f, "themes"), formats = ids(f, "formats");
-        Integer sub = in(f, "sub_theme");
+        Integer sub = in(f, "sub_theme"), category = in(f, "category");
         String type = sn(f, "type");
         Boolean digital = f.has("has_digital_product") && !f.get("has_digital_product").isJsonNull() ? f.get("has_digital_product").getAsBoolean() : null;
-        boolean metaFilter = !ages.isEmpty() || !themes.isEmpty() || sub != null || type != null || !formats.isEmpty() || digital != null;
+        boolean metaFilter = !ages.isEmpty() || !themes.isEmpty() || sub != null || category != null || type != null || !formats.isEmpty() || digital != null;
         Views v = r.v;
         List<JsonObject> ms = metas(m -> {
             List<JsonObject> ps = v.productsOf(i(m, "id"));
             return overlaps(m, ages) && (themes.isEmpty() || v.themeIds(m).stream().anyMatch(themes::contains))
                 && (sub == null || ids(m, "sub_theme_ids").contains(sub))
+                && (category == null || category.equals(in(m, "collection_id")))
                 && (type == null || type.equals(s(m, "type")) || ps.stream().anyMatch(p -> type.equals(v.digitalType(p))))
                 && (formats.isEmpty() || ps.stream().anyMatch(p -> formats.contains(i(p, "format_id"))))
                 && (digital == null || ps.stream().anyMatch(p -> v.digitalType(p) != null) == digital);
