@@ -201,6 +201,8 @@ class AddressDetailsFragment : Fragment(R.layout.fragment_address_details), Even
                     binding.addressDetailsCity.editText?.setText(it.city)
                     (binding.addressDetailsCountry.editText as AutoCompleteTextView)
                         .setText(it.country?.title, false)
+                    // The shown country counts as picked, as a click in the list would make it.
+                    selectedCountry = AddressSharedType.Country.getCountryList().indexOf(it.country?.title)
                     binding.addressDetailsPhone.editText?.setText(it.phoneNumber)
                     binding.addressDetailsFurtherInformation.editText?.setText(it.additionalInformation)
 
