@@ -1,0 +1,142 @@
+package fr.elnobex.edl.library
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import fr.elnobex.edl.AppStart
+import fr.elnobex.edl.R
+import fr.elnobex.edl.app.ui.MainActivity
+import fr.elnobex.edl.app.ui.library.LibraryFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
+import android.content.Intent
+import android.os.BatteryManager
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
+import androidx.test.core.app.ApplicationProvider
+import fr.elnobex.edl.app.ui.library.digitalLibrary.DigitalLibraryFragment
+import fr.elnobex.edl.app.ui.library.digitalProduct.DigitalProductDetail
+import fr.elnobex.edl.app.ui.library.editWishList.EditWishListFragment
+import fr.elnobex.edl.data.database.dao.DigitalProductDao
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
+import java.io.File
+
+/** G1, G2: the library tab for a guest and for the seeded adult. */
+@RunWith(RobolectricTestRunner::class)
+class LibraryTest {
+    private var controller: ActivityController<MainActivity>? = null
+
+    @After
+    fun tearDown() = AppStart.stop(controller)
+
+    private fun current(activity: MainActivity): Fragment? =
+        activity.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
+
+    private fun openLibrary(activity: MainActivity): LibraryFragment {
+        activity.binding.mainBottomNavigation.selectedItemId = R.id.navigation_graph_library
+        check(AppStart.idleUntil(5000) { current(activity) is LibraryFragment })
+        return current(activity) as LibraryFragment
+    }
+
+    private fun laidOut(rv: RecyclerView): RecyclerView = rv.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun guestSeesTheConnectInvitation() {
+        controller = AppStart.launch()
+        val fragment = openLibrary(controller!!.get())
+        assertTrue(AppStart.idleUntil { fragment.binding.viewHolderItemLibraryAnonymous.root.isShown })
+        fragment.binding.viewHolderItemLibraryAnonymous.libraryAnonymousButton.performClick()
+        AppStart.idleUntil { false }
+        assertTrue(current(controller!!.get()) !is LibraryFragment)
+    }
+
+    @Test
+    fun adultSeesATabPerProfileWithItsWishListAndDigitalSection() {
+        controller = AppStart.launch()
+        val activity = controller!!.get()
+        AppStart.signIn(activity)
+        val fragment = openLibrary(activity)
+        val section = fragment.binding.viewHolderLibrarySectionProfileWishListSection
+        assertTrue(AppStart.idleUntil(5000) { section.libraryTabLayout.tabCount == 2 })
+        val wishes = section.adultRecyclerView
+        assertTrue(AppStart.idleUntil(5000) { laidOut(wishes).adapter?.itemCount == 2 })
+        assertTrue(AppStart.idleUntil(5000) { "Le voyage de Nina" in AppStart.texts(laidOut(wishes)) })
+        val digital = fragment.binding.viewHolderSectionDigitalLibrary
+        assertTrue(AppStart.idleUntil(10000) { digital.root.isShown && digital.digitalLibrarySectionRecyclerView.adapter?.itemCount == 3 })
+        section.libraryTabLayout.getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)) // the tab's debounce
+        assertTrue(AppStart.idleUntil(5000) { "Le grand jeu des animaux" in AppStart.texts(laidOut(wishes)) })
+    }
+
+    private fun signedInLibrary(): LibraryFragment {
+        controller = AppStart.launch()
+        val activity = controller!!.get()
+        AppStart.signIn(activity)
+        val fragment = openLibrary(activity)
+        check(AppStart.idleUntil(5000) { fragment.binding.viewHolderLibrarySectionProfileWishListSection.libraryTabLayout.tabCount == 2 })
+        return fragment
+    }
+
+    @Test
+    fun removingAFavouriteFromTheEditedWishListReachesTheServer() {
+        val fragment = signedInLibrary()
+        val activity = controller!!.get()
+        check(AppStart.idleUntil(5000) { laidOut(fragment.binding.viewHolderLibrarySectionProfileWishListSection.adultRecyclerView).adapter?.itemCount == 2 })
+        activity.binding.mainToolBar.menu.performIdentifierAction(R.id.wish_list_edit, 0)
+        assertTrue(AppStart.idleUntil(5000) { current(activity) is EditWishListFragment })
+        val edit = current(activity) as EditWishListFragment
+        val rv = edit.requireView().findViewById<RecyclerView>(R.id.library_edit_wish_list_recycler_view)
+        assertTrue(AppStart.idleUntil(5000) { laidOut(rv).findViewById<View>(R.id.library_edit_wish_remove_image) != null })
+        rv.findViewById<View>(R.id.library_edit_wish_remove_image).performClick()
+        activity.binding.mainToolBar.menu.performIdentifierAction(R.id.edit_wish_list_validate, 0)
+        assertTrue(AppStart.idleUntil(5000) { AppStart.backend.store().rows("favorites").count { it.get("profile_id").asInt == 1 } == 1 })
+    }
+
+    private fun dao() = GlobalContext.get().get<DigitalProductDao>()
+
+    @Test
+    fun digitalLibraryListsThePurchasesAndCachesThemInRoom() {
+        val fragment = signedInLibrary()
+        val activity = controller!!.get()
+        check(AppStart.idleUntil(10000) { fragment.binding.viewHolderSectionDigitalLibrary.root.isShown })
+        fragment.binding.viewHolderSectionDigitalLibrary.digitalLibrarySectionButton.performClick()
+        assertTrue(AppStart.idleUntil(5000) { current(activity) is DigitalLibraryFragment })
+        val rv = current(activity)!!.requireView().findViewById<RecyclerView>(R.id.digital_library_recycler_view)
+        assertTrue(AppStart.idleUntil(5000) { laidOut(rv).adapter?.itemCount == 3 })
+        assertEquals(setOf(201, 202, 203), runBlocking(Dispatchers.IO) { listOf(201, 202, 203).filter { dao().getDigitalProduct(it) != null }.toSet() })
+    }
+
+    @Test
+    fun downloadingTheEpubFromItsDetailStoresTheFileAndEnablesReading() {
+        val fragment = signedInLibrary()
+        val activity = controller!!.get()
+        // as Android's battery service does, the battery state is a sticky broadcast (the download waits for a battery not low)
+        ApplicationProvider.getApplicationContext<android.content.Context>().sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING))
+        check(AppStart.idleUntil(10000) { runBlocking(Dispatchers.IO) { dao().getDigitalProduct(201) } != null })
+        fragment.findNavController().navigate(R.id.action_fragment_library_to_fragment_digital_product_detail,
+            bundleOf("arg_key_digital_product_id" to 201, "arg_key_digital_product_meta_id" to 1))
+        assertTrue(AppStart.idleUntil(5000) { current(activity) is DigitalProductDetail })
+        assertTrue(AppStart.idleUntil(5000) { activity.binding.mainToolBar.menu.findItem(R.id.product_details_download)?.isVisible == true })
+        activity.binding.mainToolBar.menu.performIdentifierAction(R.id.product_details_download, 0)
+        assertTrue(AppStart.idleUntil(20000) { runBlocking(Dispatchers.IO) { dao().getDigitalProduct(201) }?.downloaded == true })
+        val product = runBlocking(Dispatchers.IO) { dao().getDigitalProduct(201) }!!
+        assertTrue(File(product.digitalProductOffline!!).length() > 0)
+        assertTrue(File(activity.filesDir, "img/${product.title}_cover.png").length() > 0)
+        current(activity)!!.requireView().findViewById<View>(R.id.digital_book_detail_button_player).performClick()
+        assertTrue(AppStart.idleUntil(5000) { shadowOf(activity).nextStartedActivity?.component?.className?.endsWith("EpubActivity") == true })
+    }
+}
