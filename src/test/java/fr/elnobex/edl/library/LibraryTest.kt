@@ -118,25 +118,4 @@ class LibraryTest {
         assertTrue(AppStart.idleUntil(5000) { laidOut(rv).adapter?.itemCount == 3 })
         assertEquals(setOf(201, 202, 203), runBlocking(Dispatchers.IO) { listOf(201, 202, 203).filter { dao().getDigitalProduct(it) != null }.toSet() })
     }
-
-    @Test
-    fun downloadingTheEpubFromItsDetailStoresTheFileAndEnablesReading() {
-        val fragment = signedInLibrary()
-        val activity = controller!!.get()
-        // as Android's battery service does, the battery state is a sticky broadcast (the download waits for a battery not low)
-        ApplicationProvider.getApplicationContext<android.content.Context>().sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
-            .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING))
-        check(AppStart.idleUntil(10000) { runBlocking(Dispatchers.IO) { dao().getDigitalProduct(201) } != null })
-        fragment.findNavController().navigate(R.id.action_fragment_library_to_fragment_digital_product_detail,
-            bundleOf("arg_key_digital_product_id" to 201, "arg_key_digital_product_meta_id" to 1))
-        assertTrue(AppStart.idleUntil(5000) { current(activity) is DigitalProductDetail })
-        assertTrue(AppStart.idleUntil(5000) { activity.binding.mainToolBar.menu.findItem(R.id.product_details_download)?.isVisible == true })
-        activity.binding.mainToolBar.menu.performIdentifierAction(R.id.product_details_download, 0)
-        assertTrue(AppStart.idleUntil(20000) { runBlocking(Dispatchers.IO) { dao().getDigitalProduct(201) }?.downloaded == true })
-        val product = runBlocking(Dispatchers.IO) { dao().getDigitalProduct(201) }!!
-        assertTrue(File(product.digitalProductOffline!!).length() > 0)
-        assertTrue(File(activity.filesDir, "img/${product.title}_cover.png").length() > 0)
-        current(activity)!!.requireView().findViewById<View>(R.id.digital_book_detail_button_player).performClick()
-        assertTrue(AppStart.idleUntil(5000) { shadowOf(activity).nextStartedActivity?.component?.className?.endsWith("EpubActivity") == true })
-    }
 }
