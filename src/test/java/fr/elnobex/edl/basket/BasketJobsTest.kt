@@ -1,0 +1,203 @@
+package fr.elnobex.edl.basket
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import fr.elnobex.edl.AppStart
+import fr.elnobex.edl.R
+import fr.elnobex.edl.app.ui.MainActivity
+import fr.elnobex.edl.app.ui.account.authentication.signin.SignInFragment
+import fr.elnobex.edl.app.ui.account.order.list.OrderListFragment
+import fr.elnobex.edl.app.ui.basket.BasketFragment
+import fr.elnobex.edl.app.ui.basket.BasketSummaryFragment
+import fr.elnobex.edl.app.ui.basket.address.AddressListFragment
+import fr.elnobex.edl.app.ui.basket.address.BillingAddressListFragment
+import fr.elnobex.edl.app.viewmodel.BasketViewModel
+import fr.elnobex.edl.app.viewmodel.WishViewModel
+import fr.elnobex.edl.stub.backend.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** F1-F4: the basket, reached from the toolbar's basket icon, priced by the backend, and the order steps. */
+@RunWith(RobolectricTestRunner::class)
+class BasketJobsTest {
+    private var controller: ActivityController<MainActivity>? = null
+
+    @After
+    fun tearDown() = AppStart.stop(controller)
+
+    private fun current(activity: MainActivity): Fragment? =
+        activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment
+
+    private fun eur(text: String) = text.replace(" €", "\u00a0€")
+
+    private fun start(signIn: Boolean = false, vararg products: Pair<Int, Int> = arrayOf(1 to 101)): MainActivity {
+        controller = AppStart.launch()
+        val activity = controller!!.get()
+        if (signIn) AppStart.signIn(activity)
+        activity.getViewModel<BasketViewModel>().clearBasket()
+        check(AppStart.idleUntil { basketRows(activity).isEmpty() })
+        products.forEach { (meta, product) ->
+            var done = false
+            activity.getViewModel<BasketViewModel>().addItemToBasket(meta, product, 0) { done = true }
+            check(AppStart.idleUntil { done })
+        }
+        return activity
+    }
+
+    private fun openBasket(activity: MainActivity, shows: String = eur("13,50 €")): BasketFragment {
+        activity.binding.mainToolBar.menu.findItem(R.id.main_basket_item).actionView!!.performClick()
+        check(AppStart.idleUntil { current(activity) is BasketFragment }) { "at ${current(activity)}" }
+        val basket = current(activity) as BasketFragment
+        check(AppStart.idleUntil(5000) { shows in texts(basket) }) { texts(basket).toString() }
+        return basket
+    }
+
+    private fun texts(fragment: Fragment): List<String> {
+        fragment.requireView().let { (it.parent as? View ?: it).apply { measure(1080, 1920); layout(0, 0, 1080, 1920) } }
+        return AppStart.texts(fragment.requireView())
+    }
+
+    /** The first view with this id under a fragment once its lists are laid out. */
+    private fun find(fragment: Fragment, id: Int): View? {
+        val root = fragment.requireView()
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 4000)
+        return root.findViewById(id)
+    }
+
+    private fun rowOf(view: View): View = if (view.parent is RecyclerView) view else rowOf(view.parent as View)
+
+    private fun basketRows(activity: MainActivity) = activity.getViewModel<BasketViewModel>().let { vm ->
+        var rows: List<Pair<Int, Int>>? = null
+        vm.getAllBasketItem { list -> rows = list.map { it.productID to it.quantity } }
+        AppStart.idleUntil { rows != null }
+        rows!!
+    }
+
+    @Test
+    fun viewBasketShowsTheServerPricesAndTheFreeDeliveryHint() {
+        val activity = start()
+        val basket = openBasket(activity)
+        val shown = texts(basket)
+        assertTrue(shown.toString(), shown.containsAll(listOf(eur("0,70 €"), "Loulou et la grande forêt")))
+        assertTrue(shown.toString(), shown.any { eur("21,50 €") in it })
+    }
+
+    @Test
+    fun anonymousWishesAreShownUnderTheBasket() {
+        val activity = start()
+        activity.getViewModel<WishViewModel>().addItemToWish(4, 104)
+        AppStart.idleUntil { false }
+        val basket = openBasket(activity)
+        val strip = find(basket, R.id.basket_details_wish_list_root)!!
+        assertTrue(AppStart.idleUntil(5000) { strip.visibility == View.VISIBLE })
+    }
+
+    @Test
+    fun quantityPlusIsStoredAndRepriced() {
+        val activity = start()
+        val basket = openBasket(activity)
+        find(basket, R.id.product_quantity_add_button)!!.performClick()
+        assertTrue(AppStart.idleUntil(5000) { eur("27,00 €") in texts(basket) })
+        assertEquals(listOf(101 to 2), basketRows(activity))
+    }
+
+    @Test
+    fun removingALineCanBeUndone() {
+        val activity = start()
+        val basket = openBasket(activity)
+        val rv = find(basket, R.id.basket_details_product_items) as RecyclerView
+        (rv.adapter as fr.elnobex.edl.app.ui.basket.adapter.BasketAdapter).removeBasketItem(0, rv.getChildAt(0))
+        AppStart.idleUntil { false }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertTrue(AppStart.idleUntil { rv.adapter!!.getItemViewType(0) == R.layout.view_holder_item_basket_product })
+        assertEquals(listOf(101 to 1), basketRows(activity))
+        rv.adapter.let { (it as fr.elnobex.edl.app.ui.basket.adapter.BasketAdapter).removeBasketItem(0, rv.getChildAt(0)) }
+        AppStart.idleUntil { false }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(AppStart.idleUntil { basketRows(activity).isEmpty() })
+    }
+
+    private fun applyCode(basket: BasketFragment, code: String) {
+        find(basket, R.id.basket_details_promo_code_value)!!.let { (it as EditText).setText(code) }
+        find(basket, R.id.basket_details_apply_button)!!.performClick()
+    }
+
+    @Test
+    fun seededVoucherGivesItsDiscount() {
+        val activity = start()
+        val basket = openBasket(activity)
+        applyCode(basket, "BIENVENUE10")
+        assertTrue(texts(basket).toString(), AppStart.idleUntil(5000) { "-" + eur("1,35 €") in texts(basket) })
+        assertTrue(eur("12,15 €") in texts(basket))
+    }
+
+    @Test
+    fun unknownVoucherShowsTheBackendsMessage() {
+        val activity = start()
+        val basket = openBasket(activity)
+        applyCode(basket, "NIMPORTE")
+        assertTrue(AppStart.idleUntil(5000) { ShadowToast.getTextOfLatestToast()?.contains("n'existe pas") == true })
+        assertEquals(View.GONE, find(basket, R.id.order_details_discount_price_value)!!.visibility)
+    }
+
+    @Test
+    fun anonymousOrderSignsInFirstThenGoesToTheAddressStep() {
+        val activity = start()
+        val basket = openBasket(activity)
+        find(basket, R.id.basket_details_order_button)!!.performClick()
+        check(AppStart.idleUntil { current(activity) is SignInFragment }) { "at ${current(activity)}" }
+        val signIn = current(activity)!!
+        // The address step is reached; the shell then sends a newly adult profile to the discover tab (MainActivity).
+        val reached = mutableListOf<Int>()
+        (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+            .addOnDestinationChangedListener { _, destination, _ -> reached += destination.id }
+        (find(signIn, R.id.sign_in_mail_edit_text) as EditText).setText(BackendServer.DEMO_EMAIL)
+        (find(signIn, R.id.sign_in_password_edit_text) as EditText).setText(BackendServer.DEMO_PASSWORD)
+        find(signIn, R.id.sign_in_login)!!.performClick()
+        assertTrue(AppStart.idleUntil(5000) { R.id.fragment_address_list in reached })
+    }
+
+    @Test
+    fun clickAndCollectOrderIsRecordedAndClearsTheBasket() {
+        val activity = start(signIn = true)
+        val orders = AppStart.backend.store().rows("orders").size
+        val basket = openBasket(activity)
+        find(basket, R.id.basket_details_order_button)!!.performClick()
+        check(AppStart.idleUntil { current(activity) is AddressListFragment }) { "at ${current(activity)}" }
+        val addresses = current(activity)!!
+        check(AppStart.idleUntil(5000) { find(addresses, R.id.item_book_store_action) != null }) { texts(addresses).toString() }
+        rowOf(find(addresses, R.id.item_book_store_action)!!).performClick()
+        AppStart.idleUntil { false }
+        find(addresses, R.id.item_book_store_action)!!.performClick()
+        check(AppStart.idleUntil { current(activity) is BillingAddressListFragment }) { "at ${current(activity)}" }
+        val billing = current(activity)!!
+        check(AppStart.idleUntil(5000) { find(billing, R.id.address_item_to_deliver) != null }) { texts(billing).toString() }
+        rowOf(find(billing, R.id.address_item_to_deliver)!!).performClick()
+        AppStart.idleUntil { false }
+        find(billing, R.id.address_item_to_deliver)!!.performClick()
+        check(AppStart.idleUntil(5000) { current(activity) is BasketSummaryFragment }) { "at ${current(activity)}" }
+        val summary = current(activity)!!
+        check(AppStart.idleUntil(5000) { find(summary, R.id.basket_purchase_button)!!.isEnabled }) { texts(summary).toString() }
+        find(summary, R.id.basket_purchase_button)!!.performClick()
+        check(AppStart.idleUntil(5000) { ShadowDialog.getLatestDialog()?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue("at ${current(activity)}", AppStart.idleUntil(5000) { current(activity) is OrderListFragment })
+        assertEquals(orders + 1, AppStart.backend.store().rows("orders").size)
+        assertTrue(AppStart.idleUntil { basketRows(activity).isEmpty() })
+    }
+}
