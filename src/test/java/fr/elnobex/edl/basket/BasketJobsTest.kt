@@ -59,7 +59,9 @@ class BasketJobsTest {
     }
 
     private fun openBasket(activity: MainActivity, shows: String = eur("13,50 €")): BasketFragment {
-        activity.binding.mainToolBar.menu.findItem(R.id.main_basket_item).actionView!!.performClick()
+        val menu = activity.binding.mainToolBar.menu
+        check(AppStart.idleUntil { menu.findItem(R.id.main_basket_item) != null })
+        menu.findItem(R.id.main_basket_item).actionView!!.performClick()
         check(AppStart.idleUntil { current(activity) is BasketFragment }) { "at ${current(activity)}" }
         val basket = current(activity) as BasketFragment
         check(AppStart.idleUntil(5000) { shows in texts(basket) }) { texts(basket).toString() }
@@ -105,6 +107,12 @@ class BasketJobsTest {
         val basket = openBasket(activity)
         val strip = find(basket, R.id.basket_details_wish_list_root)!!
         assertTrue(AppStart.idleUntil(5000) { strip.visibility == View.VISIBLE })
+    }
+
+    @Test
+    fun addingTheSameProductAgainKeepsOneLine() {
+        val activity = start(false, 1 to 101, 1 to 101)
+        assertEquals(listOf(101 to 1), basketRows(activity))
     }
 
     @Test
