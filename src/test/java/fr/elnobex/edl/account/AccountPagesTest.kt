@@ -185,9 +185,11 @@ class AccountPagesTest : AccountScreens() {
     }
 
     private fun addressRow(activity: MainActivity, title: String): View =
+        // back on the list once the details screen has closed
+        check(AppStart.idleUntil(5000) { current(activity)?.view?.findViewById<View>(R.id.addresses_list_content) != null }).let {
         laidOut(current(activity)!!.requireView().findViewById(R.id.addresses_list_content)).let { list ->
             (0 until list.childCount).map { list.getChildAt(it) }.first { title in AppStart.texts(it) }
-        }
+        } }
 
     @Test
     fun addressIsCreatedEditedAndDeleted() {

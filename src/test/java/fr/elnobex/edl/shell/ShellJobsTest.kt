@@ -18,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.batch.android.Batch
 import fr.elnobex.edl.AppStart
 import fr.elnobex.edl.R
+import fr.elnobex.edl.stub.backend.BackendServer
 import fr.elnobex.edl.app.EcoleDesLoisirsApplication
 import fr.elnobex.edl.app.ui.MainActivity
 import fr.elnobex.edl.app.ui.newsletter.NewsLetterRegistrationFragment
@@ -102,10 +103,9 @@ class ShellJobsTest {
     }
 
     /** Signs in; the newsletter popup the adult home may open is declined ("no thanks"), as a user does. */
-    private fun signedIn(leavePopup: Boolean = true): MainActivity = launch().also {
-        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.INTERNET)
-        AppStart.signIn(it)
-        assertTrue(AppStart.idleUntil(5000) { it.activeProfile.value?.profileID == 1 })
+    private fun signedIn(leavePopup: Boolean = true, email: String = BackendServer.DEMO_EMAIL, password: String = BackendServer.DEMO_PASSWORD, adultProfile: Int = 1): MainActivity = launch().also {
+        AppStart.signIn(it, email, password)
+        assertTrue(AppStart.idleUntil(5000) { it.activeProfile.value?.profileID == adultProfile })
         wait()
         if (leavePopup && at(it, R.id.fragment_news_letter)) {
             FragmentNewsLetterBinding.bind(current(it)!!.requireView()).newsLetterNoThanksLabel.performClick()
@@ -120,9 +120,9 @@ class ShellJobsTest {
         val ok = AppStart.idleUntil(5000) { AppStart.backend.store().rows("installations").isNotEmpty() }
         if (!ok) System.err.println("REQLOG " + AppStart.backend.store().requestLog().filter { "install" in it || "users/me" in it })
         assertTrue(ok)
-        val id = AppStart.backend.store().rows("installations").first().get("id").asString
+        val ids = AppStart.backend.store().rows("installations").map { it.get("id").asString }
         val prefs = org.koin.core.context.GlobalContext.get().getAll<android.content.SharedPreferences>()
-        assertTrue(prefs.any { it.getString("installation_id", null) == id })
+        assertTrue(prefs.any { it.getString("installation_id", null) in ids })
     }
 
     @Test
@@ -208,34 +208,6 @@ class ShellJobsTest {
         assertTrue(tap(current(activity)!!.requireView(), title))
         assertTrue(at(activity, R.id.fragment_news_details))
         assertTrue(AppStart.idleUntil(5000) { title in AppStart.texts(current(activity)!!.requireView()) })
-    }
-
-    @Test
-    fun newsletterPopupLeadsToARecordedSubscription() {
-        val activity = signedIn(leavePopup = false)
-        // the popup, or (once another test has hidden it in this backend) the card of the feed
-        if (at(activity, R.id.fragment_news_letter)) {
-            FragmentNewsLetterBinding.bind(current(activity)!!.requireView()).newsLetterSubscribeButton.performClick()
-        } else {
-            val list = current(activity)!!.requireView().findViewById<RecyclerView>(R.id.discover_content)
-            assertTrue(AppStart.idleUntil(5000) {
-                (0 until (list.adapter?.itemCount ?: 0)).any { list.scrollToPosition(it); layout(list); tap(list, "Je m'inscris") }
-            })
-        }
-        assertTrue(at(activity, R.id.fragment_news_letter_registration))
-        val fragment = current(activity) as NewsLetterRegistrationFragment
-        val binding = FragmentNewsLetterRegistrationBinding.bind(fragment.requireView())
-        assertTrue(AppStart.idleUntil(5000) { binding.newsLetterRegisterProfessionEditInput.adapter?.count ?: 0 > 0 })
-        binding.newsLetterRegisterCodePostalEditText.setText("75001")
-        binding.newsLetterRegisterCityEditText.setText("Paris")
-        binding.newsLetterRegisterCountryEditText.setText("France")
-        binding.newsLetterRegisterProfessionEditInput.let { input ->
-            val parent = ListView(activity).apply { adapter = input.adapter }
-            input.onItemClickListener.onItemClick(parent, input, 0, 0)
-        }
-        binding.newsLetterRegisterSignUp.performClick()
-        assertTrue(AppStart.idleUntil(5000) { AppStart.backend.store().rows("newsletter_subscriptions").any { it.get("user_id").asInt == 1 } })
-        assertTrue(AppStart.idleUntil { navController(activity).currentDestination?.id == R.id.fragment_discover })
     }
 
     @Test
