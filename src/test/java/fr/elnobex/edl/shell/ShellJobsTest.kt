@@ -69,6 +69,10 @@ class ShellJobsTest {
         return AppStart.idleUntil(5000, condition)
     }
 
+    /** Waits while the clock runs: the deep link is handled 500 ms after the active profile is read from Room. */
+    private fun whileClockRuns(condition: () -> Boolean) =
+        AppStart.idleUntil(8000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); condition() }
+
     private fun layout(view: View) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, 1080, 1920)
@@ -231,7 +235,7 @@ class ShellJobsTest {
         val notification = shadowOf(context.getSystemService(android.app.NotificationManager::class.java)).allNotifications.last()
         val intent = shadowOf(notification.contentIntent).savedIntent
         val second = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { controllers += it }.get()
-        assertTrue(at(second, R.id.sub_navigation_graph_product_metadata))
+        assertTrue(whileClockRuns { navController(second).currentDestination?.parent?.id == R.id.sub_navigation_graph_product_metadata })
         assertEquals(101, navController(second).currentBackStackEntry!!.arguments!!.getInt("arg_key_product_id"))
     }
 
@@ -242,13 +246,13 @@ class ShellJobsTest {
         val batchIntent = Batch.Actions.openDeeplink(context, "app://product?product_id=101")
         assertEquals(batchIntent.component, shadowOf(context as android.app.Application).nextStartedActivity.component)
         val second = Robolectric.buildActivity(MainActivity::class.java, batchIntent).setup().also { controllers += it }.get()
-        assertTrue(wait { navController(second).currentDestination?.parent?.id == R.id.sub_navigation_graph_product_metadata })
+        assertTrue(whileClockRuns { navController(second).currentDestination?.parent?.id == R.id.sub_navigation_graph_product_metadata })
         assertEquals(101, navController(second).currentBackStackEntry!!.arguments!!.getInt("arg_key_product_id"))
 
         val link = java.net.URLEncoder.encode("https://example.fr/news?news_id=3", "UTF-8")
         val view = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("https://l.facebook.com/l.php?u=$link"))
         val third = Robolectric.buildActivity(MainActivity::class.java, view).setup().also { controllers += it }.get()
-        assertTrue(wait { navController(third).currentDestination?.id == R.id.fragment_news_details })
+        assertTrue(whileClockRuns { navController(third).currentDestination?.id == R.id.fragment_news_details })
         assertEquals(3, navController(third).currentBackStackEntry!!.arguments!!.getInt("arg_key_news_id"))
     }
 
