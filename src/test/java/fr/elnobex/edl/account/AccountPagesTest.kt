@@ -179,7 +179,8 @@ class AccountPagesTest : AccountScreens() {
         assertTrue(AppStart.idleUntil(5000) { AppStart.backend.store().rows("profiles").any { it["name"].asString == "Alice" } })
         val alice = AppStart.backend.store().rows("profiles").first { it["name"].asString == "Alice" }
         assertTrue(alice["sub_theme_ids"].asJsonArray.size() == 1)
-        assertTrue(AppStart.idleUntil(5000) { current(activity) is EditChildFragment && current(activity)!!.requireView().findViewById<View>(R.id.edit_child_delete_profile).isShown })
+        // the screen stays disabled until the creation's success event
+        assertTrue(AppStart.idleUntil(5000) { current(activity) is EditChildFragment && current(activity)!!.requireView().findViewById<View>(R.id.edit_child_delete_profile).let { it.isShown && it.isEnabled } })
         clickOn(activity, R.id.edit_child_delete_profile)
         assertTrue(AppStart.idleUntil(5000) { AppStart.backend.store().rows("profiles").none { it["name"].asString == "Alice" } })
     }

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Rules the shell jobs rest on: when an installation is posted again; a push news link with a plain "id". */
+/** Rules the shell jobs rest on: when an installation is posted again; a push news link with a plain "id"; the routing of links. */
 @RunWith(RobolectricTestRunner::class)
 class ShellRulesTest {
     private val controllers = mutableListOf<ActivityController<MainActivity>>()
@@ -61,5 +61,25 @@ class ShellRulesTest {
         val nav = { (second.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController }
         assertTrue(AppStart.idleUntil(5000) { nav().currentDestination?.id == R.id.fragment_news_details })
         assertEquals(3, nav().currentBackStackEntry!!.arguments!!.getInt("arg_key_news_id"))
+    }
+
+    @Test
+    fun seriesLinksReadSerieIdAndSubThemesAreNotTakenForThemes() {
+        // links are routed once a profile is active (from the profile-type observer); this account's home opens no popup
+        controllers += AppStart.launch().also { AppStart.signIn(it.get(), "marc.lemoine@example.fr", "Histoires#2024") }
+        fun open(link: String, destination: Int): android.os.Bundle {
+            val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link))
+            val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { controllers += it }.get()
+            val nav = { (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController }
+            assertTrue(AppStart.idleUntil(8000) {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+                nav().currentDestination?.id == destination
+            })
+            return nav().currentBackStackEntry!!.arguments!!
+        }
+        assertEquals(2, open("edl://series?serie_id=2&heroe_id=1", R.id.fragment_hero_details).getInt("arg_key_hero_id"))
+        val category = open("edl://sub_themes?sub_themes_id=4", R.id.fragment_product_category)
+        assertEquals("sub_theme", category.getString("arg_key_category_slug"))
+        assertEquals(4, category.getInt("arg_key_theme_id"))
     }
 }
