@@ -21,7 +21,6 @@ import fr.elnobex.edl.R
 import fr.elnobex.edl.stub.backend.BackendServer
 import fr.elnobex.edl.app.EcoleDesLoisirsApplication
 import fr.elnobex.edl.app.ui.MainActivity
-import fr.elnobex.edl.app.ui.newsletter.NewsLetterRegistrationFragment
 import fr.elnobex.edl.databinding.FragmentNewsLetterRegistrationBinding
 import fr.elnobex.edl.databinding.FragmentNewsLetterBinding
 import java.time.Duration
@@ -212,6 +211,28 @@ class ShellJobsTest {
         assertTrue(tap(current(activity)!!.requireView(), title))
         assertTrue(at(activity, R.id.fragment_news_details))
         assertTrue(AppStart.idleUntil(5000) { title in AppStart.texts(current(activity)!!.requireView()) })
+    }
+
+    @Test
+    fun newsletterPopupLeadsToARecordedSubscription() {
+        // marc.lemoine (user 2, adult profile 3), whom no other test signs in, is subscribed in the seed: shown the popup again
+        AppStart.backend.store().run { set("users", 2, "newsletter_subscribed", false); set("users", 2, "newsletter_popup_hidden", false) }
+        val activity = signedIn(leavePopup = false, email = "marc.lemoine@example.fr", password = "Histoires#2024", adultProfile = 3)
+        assertTrue(at(activity, R.id.fragment_news_letter))
+        FragmentNewsLetterBinding.bind(current(activity)!!.requireView()).newsLetterSubscribeButton.performClick()
+        assertTrue(at(activity, R.id.fragment_news_letter_registration))
+        val binding = FragmentNewsLetterRegistrationBinding.bind(current(activity)!!.requireView())
+        assertTrue(AppStart.idleUntil(5000) { binding.newsLetterRegisterProfessionEditInput.adapter?.count ?: 0 > 0 })
+        binding.newsLetterRegisterCodePostalEditText.setText("75001")
+        binding.newsLetterRegisterCityEditText.setText("Paris")
+        binding.newsLetterRegisterCountryEditText.setText("France")
+        // the third job of the list ("Libraire", id 3), handed as its drop-down hands a tap
+        binding.newsLetterRegisterProfessionEditInput.run { onItemClickListener.onItemClick(ListView(activity).also { it.adapter = adapter }, this, 2, 2) }
+        binding.newsLetterRegisterSignUp.performClick()
+        assertTrue(AppStart.idleUntil(5000) {
+            AppStart.backend.store().rows("newsletter_subscriptions").any { it.get("user_id").asInt == 2 && it.get("job_id").asInt == 3 }
+        })
+        assertTrue(at(activity, R.id.fragment_discover))
     }
 
     @Test

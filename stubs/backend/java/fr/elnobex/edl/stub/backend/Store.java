@@ -123,6 +123,9 @@ public final class Store {
         insert("store_purchases", obj("user_id", userId, "product_id", productId, "store", "play_store"));
     }
 
+    /** Sets a flag of a live row, so a test can put back a state that another test (or the seed) changed. */
+    public synchronized void set(String table, int id, String key, boolean value) { get(table, id).addProperty(key, value); }
+
     /** Makes every access token invalid, so the next protected call answers 401 (refresh tokens stay). */
     public synchronized void expireAccessTokens() { accessTokens.clear(); }
 
