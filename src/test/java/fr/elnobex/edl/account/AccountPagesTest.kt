@@ -163,6 +163,20 @@ class AccountPagesTest : AccountScreens() {
     }
 
     @Test
+    fun deletingTheAccountFromPersonalInformationRenewsTheInstallationAndSignsOut() {
+        val activity = registered("paul.efface@example.fr")
+        val installation = prefs.getString("installation_id", null)
+        openCell(activity, R.string.account_item_user_information)
+        assertTrue(AppStart.idleUntil(5000) { "paul.efface@example.fr" in screenTexts(activity) })
+        clickOn(activity, R.id.personal_information_delete_account)
+        positiveButton()
+        assertTrue(AppStart.idleUntil(5000) { AppStart.backend.store().userByEmail("paul.efface@example.fr") == null })
+        assertTrue(AppStart.idleUntil(5000) { prefs.getString("installation_id", installation) !in listOf(null, installation) })
+        assertNull(prefs.getString("access_token", null))
+        assertTrue(AppStart.idleUntil { current(activity) is AccountFragment && menu(activity).adapter!!.itemCount == 5 })
+    }
+
+    @Test
     fun childIsCreatedWithInterestsThenDeleted() {
         val activity = start(signedIn = true)
         openCell(activity, R.string.account_item_my_children)

@@ -29,6 +29,7 @@ import fr.elnobex.edl.app.ui.MainActivity
 import fr.elnobex.edl.app.viewmodel.AuthenticationViewModel
 import fr.elnobex.edl.app.viewmodel.AvatarViewModel
 import fr.elnobex.edl.app.viewmodel.BasketViewModel
+import fr.elnobex.edl.app.viewmodel.BookStoreViewModel
 import fr.elnobex.edl.app.viewmodel.ProfileViewModel
 import fr.elnobex.edl.app.viewmodel.UserViewModel
 import fr.elnobex.edl.app.widget.drawable.TextDrawable.Companion.buildDefaultAvatar
@@ -48,6 +49,7 @@ class PersonalInformationFragment : Fragment(R.layout.fragment_personal_info),
     private val userViewModel: UserViewModel by sharedViewModel()
     private val profileViewModel: ProfileViewModel by sharedViewModel()
     private val avatarViewModel: AvatarViewModel by sharedViewModel()
+    private val bookStoreViewModel: BookStoreViewModel by sharedViewModel()
 
     private val basketViewModel: BasketViewModel by viewModel()
     private val toastManager: ToastManager by inject()
@@ -225,6 +227,18 @@ class PersonalInformationFragment : Fragment(R.layout.fragment_personal_info),
                 view?.clearFocus()
                 // The saved values now match the form, so validate is hidden until the next edit.
                 fragmentMenu.findItem(R.id.personal_information_item_validate).isVisible = false
+            }
+            // A deleted account signs out as after a delete from the account menu
+            // (AccountFragment.onSuccessEvent), then the account screen shows again.
+            R.string.personal_information_account_deleted -> {
+                userViewModel.clearInstallationId()
+                userViewModel.createNewInstallationId()
+                basketViewModel.clearBasket()
+                authenticationViewModel.logout()
+                profileViewModel.logout()
+                avatarViewModel.clearAll()
+                bookStoreViewModel.clearAll()
+                findNavController().navigateUp()
             }
         }
         return super.onSuccessEvent(message)
