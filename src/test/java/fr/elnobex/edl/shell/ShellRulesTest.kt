@@ -65,7 +65,8 @@ class ShellRulesTest {
 
     @Test
     fun seriesLinksReadSerieIdAndSubThemesAreNotTakenForThemes() {
-        // links are routed once a profile is active (from the profile-type observer); this account's home opens no popup
+        // links are routed once a profile is active (from the profile-type observer); the home is to open no popup
+        AppStart.backend.store().set("users", 2, "newsletter_popup_hidden", true)
         controllers += AppStart.launch().also { AppStart.signIn(it.get(), "marc.lemoine@example.fr", "Histoires#2024") }
         fun open(link: String, destination: Int): android.os.Bundle {
             val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link))
