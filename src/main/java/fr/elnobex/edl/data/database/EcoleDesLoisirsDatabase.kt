@@ -30,7 +30,7 @@ import fr.elnobex.edl.data.model.wish.WishItem
  */
 @Database(
     entities = [DigitalProduct::class, Avatar.ProfileAvatar::class, WishItem::class, BasketItem::class, Bookmark::class, AudioBookEntity::class, ChapterEntity::class],
-    version = 15, autoMigrations = [
+    version = 16, autoMigrations = [
         AutoMigration(
             from = 13,
             to = 14
@@ -38,6 +38,10 @@ import fr.elnobex.edl.data.model.wish.WishItem
         AutoMigration(
             from = 14,
             to = 15
+        ),
+        AutoMigration(
+            from = 15,
+            to = 16
         )
     ]
 )

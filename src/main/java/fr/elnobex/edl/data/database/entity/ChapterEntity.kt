@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "chapter")
 data class ChapterEntity(
-    @PrimaryKey val id: Int,
+    @PrimaryKey(autoGenerate = true) val id: Int,
     @ColumnInfo(name = "audio_book_id") val audioBookId: Int,
     @ColumnInfo(name = "media_id") val mediaId: String,
     val title: String,
