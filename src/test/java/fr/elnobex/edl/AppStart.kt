@@ -2,7 +2,12 @@ package fr.elnobex.edl
 
 import android.content.ContentProvider
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.BatteryManager
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import android.view.View
@@ -32,6 +37,7 @@ object AppStart {
         backend.store()
         // As Android's runtime does, an uncaught exception is reported (Crashlytics passes it on to this handler).
         Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in ${thread.name}"); e.printStackTrace() }
+        workManagerHost(ApplicationProvider.getApplicationContext())
         startContentProviders()
         // the manifest's normal permissions, which Android grants at install
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(
@@ -56,6 +62,21 @@ object AppStart {
             .forEach { (Class.forName(it.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(context, it) }
     }
 
+    /**
+     * What a device gives WorkManager and Robolectric leaves out, so the app's work (DownloadWorker) runs: the process
+     * is the package's default process, the battery state is broadcast (sticky, full), and each start has a WorkManager
+     * of its own application (androidx.startup makes one per JVM, for the first test's application only).
+     */
+    private fun workManagerHost(app: android.app.Application) {
+        app.applicationInfo.processName = app.packageName
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 100)
+            .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_FULL))
+        if (WorkManagerImpl.getInstance()?.applicationContext !== app) {
+            val configuration = Configuration.Builder().build()
+            WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
+        }
+    }
+
     /** Runs the main looper until condition holds (network replies come on other threads). */
     fun idleUntil(timeoutMs: Long = 3000, condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
@@ -76,7 +97,6 @@ object AppStart {
     }
 
     fun stop(controller: ActivityController<MainActivity>?) {
-        controller?.pause()?.stop()?.destroy()
-        stopKoin()
+        try { controller?.pause()?.stop()?.destroy() } finally { stopKoin() }
     }
 }
