@@ -95,9 +95,10 @@ class ProductJobsTest {
             binding.productMetaBuyButton.isShown
         }
         assertTrue("a digital variation offers the buy button", binding.productMetaBuyButton.isShown)
+        val logged = AppStart.backend.store().requestLog().size
         binding.productMetaBuyButton.performClick()
         AppStart.idleUntil(3000) { false }
-        assertTrue(AppStart.backend.store().requestLog().none { "orders/iap" in it })
+        assertTrue(AppStart.backend.store().requestLog().drop(logged).none { "orders/iap" in it })
         assertTrue(binding.productMetaBuyButton.isShown && !binding.productMetaGoToLibraryButton.isShown)
     }
 }
