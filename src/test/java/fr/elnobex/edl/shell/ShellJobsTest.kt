@@ -222,7 +222,8 @@ class ShellJobsTest {
         FragmentNewsLetterBinding.bind(current(activity)!!.requireView()).newsLetterSubscribeButton.performClick()
         assertTrue(at(activity, R.id.fragment_news_letter_registration))
         val binding = FragmentNewsLetterRegistrationBinding.bind(current(activity)!!.requireView())
-        assertTrue(AppStart.idleUntil(5000) { binding.newsLetterRegisterProfessionEditInput.adapter?.count ?: 0 > 0 })
+        // the jobs and the user's names come in from the backend
+        assertTrue(AppStart.idleUntil(5000) { binding.newsLetterRegisterProfessionEditInput.adapter?.count ?: 0 > 0 && !binding.newsLetterRegisterLastNameEditText.text.isNullOrBlank() })
         binding.newsLetterRegisterCodePostalEditText.setText("75001")
         binding.newsLetterRegisterCityEditText.setText("Paris")
         binding.newsLetterRegisterCountryEditText.setText("France")
