@@ -202,7 +202,7 @@ class BasketFragment : Fragment(R.layout.fragment_basket), BasketAdapter.OnItemC
             // User wish list
             profileViewModel.activeProfile.value?.also {
                 profileViewModel.fetchUserWishList(it.profileID).observe(
-                    viewLifecycleOwner
+                    this
                 ) { favouriteItems ->
                     if (favouriteItems == null || favouriteItems.isEmpty()) {
                         binding.basketDetailsWishListRoot.visibility = View.GONE
@@ -221,7 +221,7 @@ class BasketFragment : Fragment(R.layout.fragment_basket), BasketAdapter.OnItemC
                 // was.
                 if (it.isNotEmpty()) {
                     productMetaDataViewModel.getProductsFromLocalWishList(it)
-                        .observe(viewLifecycleOwner) { favouriteItems ->
+                        .observe(this) { favouriteItems ->
                             if (favouriteItems == null || favouriteItems.isEmpty()) {
                                 binding.basketDetailsWishListRoot.visibility = View.GONE
                             } else {
@@ -238,7 +238,7 @@ class BasketFragment : Fragment(R.layout.fragment_basket), BasketAdapter.OnItemC
         // The field is read when the request is made, and an empty field is sent as null.
         val promoCode = binding.basketDetailsPromoCodeValue.text.toString()
         basketViewModel.postBasketItems(jsonObject, promoCode.ifEmpty { null }, isCheckingPromoCode)
-            .observe(viewLifecycleOwner) { basketAndSummaryDataModel ->
+            .observe(this) { basketAndSummaryDataModel ->
                 if (basketAndSummaryDataModel != null) {
 
                     // A null authentication state counts as a guest. Only guests have isInWishList
