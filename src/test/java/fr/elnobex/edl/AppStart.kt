@@ -1,5 +1,6 @@
 package fr.elnobex.edl
 
+import android.app.Activity
 import android.content.ContentProvider
 import android.content.Context
 import android.content.pm.PackageManager
@@ -31,7 +32,11 @@ object AppStart {
         FakeAndroidKeyStore.install()
         backend.store()
         // As Android's runtime does, an uncaught exception is reported (Crashlytics passes it on to this handler).
-        Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in ${thread.name}"); e.printStackTrace() }
+        uncaught.clear()
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            if (thread == Looper.getMainLooper().thread) uncaught += e
+            System.err.println("Uncaught in ${thread.name}"); e.printStackTrace()
+        }
         startContentProviders()
         // the manifest's normal permissions, which Android grants at install
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(
@@ -39,6 +44,25 @@ object AppStart {
             android.Manifest.permission.FOREGROUND_SERVICE, android.Manifest.permission.WAKE_LOCK
         )
         return Robolectric.buildActivity(MainActivity::class.java).setup().also { idleUntil { false } }
+    }
+
+    /** What the app let through on its main thread since the launch (Android would end the app). */
+    val uncaught: MutableList<Throwable> = java.util.Collections.synchronizedList(mutableListOf())
+
+    /**
+     * Runs the activity the app started for a result (Robolectric starts none), here Stripe's relay
+     * activity, and hands its result back to the app, as Android does.
+     */
+    fun returnStartedActivity(activity: Activity) {
+        var started: android.content.Intent? = null
+        // the app's own activities (a permission request, also started for a result, is left unanswered)
+        check(idleUntil(10000) {
+            started = generateSequence { shadowOf(activity).nextStartedActivityForResult?.intent }.firstOrNull { it.component != null }
+            started != null
+        }) { "no activity started" }
+        @Suppress("UNCHECKED_CAST")
+        val other = Robolectric.buildActivity(Class.forName(started!!.component!!.className) as Class<Activity>, started).setup().get()
+        shadowOf(activity).receiveResult(started, shadowOf(other).resultCode, shadowOf(other).resultIntent)
     }
 
     /** Signs the seeded account in through the app's own authentication view model, then waits for its profiles. */

@@ -37,6 +37,7 @@ import fr.elnobex.edl.app.ui.account.bookstore.BookStoreListFragment
 import fr.elnobex.edl.app.ui.account.child.edit.EditChildFragment
 import fr.elnobex.edl.app.ui.account.child.interest.InterestSelectionFragment
 import fr.elnobex.edl.app.ui.account.order.details.OrderDetailsFragment
+import fr.elnobex.edl.app.ui.account.payment.new_.NewPaymentMethodFragment
 import fr.elnobex.edl.app.ui.account.personal.password.UpdatePasswordFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -251,6 +252,25 @@ class AccountPagesTest : AccountScreens() {
         // the app asks its backend for the Stripe customer's key; the list then offers to add a card
         assertTrue(AppStart.idleUntil(5000) { AppStart.backend.store().requestLog().any { "ephemeral-key" in it && it.endsWith("200") } })
         assertTrue(find(laidOut(current(activity)!!.requireView().findViewById(R.id.payment_methods_content))) { it.id == R.id.item_add_payment_method_root } != null)
+    }
+
+    @Test
+    fun addingACardStripeCannotConfirmShowsTheError() {
+        val activity = start(signedIn = true)
+        openCell(activity, R.string.account_item_payment_information)
+        AppStart.idleUntil(5000) { find(laidOut(current(activity)!!.requireView().findViewById(R.id.payment_methods_content))) { it.id == R.id.item_add_payment_method_root } != null }
+        find(current(activity)!!.requireView()) { it.id == R.id.item_add_payment_method_root }!!.performClick()
+        assertTrue(AppStart.idleUntil { current(activity) is NewPaymentMethodFragment })
+        type(activity, R.id.new_payment_method_card_number_edit_text to "4242424242424242", R.id.new_payment_method_expiry_edit_text to "12/34",
+            R.id.new_payment_method_cvc_edit_text to "123", R.id.new_payment_method_full_name_edit_text to "Léa Dupont")
+        val save = current(activity)!!.requireView().findViewById<View>(R.id.new_payment_method_save_button)
+        assertTrue(AppStart.idleUntil { save.isEnabled })
+        save.performClick()
+        // the served Stripe SDK cannot reach api.stripe.com to confirm the backend's setup intent: its relay answers the failure
+        AppStart.returnStartedActivity(activity)
+        assertTrue(AppStart.backend.store().requestLog().any { "setup-intent" in it && it.endsWith("200") })
+        assertTrue(AppStart.idleUntil(5000) { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.error_generic_message) })
+        assertTrue(current(activity) is NewPaymentMethodFragment)
     }
 
     @Test

@@ -2,12 +2,18 @@ package fr.elnobex.edl.basket
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.content.Intent
+import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.stripe.android.model.CardBrand
+import com.stripe.android.model.PaymentMethod
 import fr.elnobex.edl.AppStart
 import fr.elnobex.edl.R
 import fr.elnobex.edl.app.ui.MainActivity
@@ -18,6 +24,7 @@ import fr.elnobex.edl.app.ui.basket.BasketSummaryFragment
 import fr.elnobex.edl.app.ui.basket.address.AddressListFragment
 import fr.elnobex.edl.app.ui.basket.address.BillingAddressListFragment
 import fr.elnobex.edl.app.viewmodel.BasketViewModel
+import fr.elnobex.edl.app.viewmodel.PaymentMethodViewModel
 import fr.elnobex.edl.app.viewmodel.WishViewModel
 import fr.elnobex.edl.stub.backend.BackendServer
 import org.junit.After
@@ -27,9 +34,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /** F1-F4: the basket, reached from the toolbar's basket icon, priced by the backend, and the order steps. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,10 +54,10 @@ class BasketJobsTest {
 
     private fun eur(text: String) = text.replace(" €", "\u00a0€")
 
-    private fun start(signIn: Boolean = false, vararg products: Pair<Int, Int> = arrayOf(1 to 101)): MainActivity {
+    private fun start(signIn: Boolean = false, vararg products: Pair<Int, Int> = arrayOf(1 to 101), user: String = BackendServer.DEMO_EMAIL): MainActivity {
         controller = AppStart.launch()
         val activity = controller!!.get()
-        if (signIn) AppStart.signIn(activity)
+        if (signIn) AppStart.signIn(activity, user, if (user == MARC) "Histoires#2024" else BackendServer.DEMO_PASSWORD)
         activity.getViewModel<BasketViewModel>().clearBasket()
         check(AppStart.idleUntil { basketRows(activity).isEmpty() })
         products.forEach { (meta, product) ->
@@ -60,7 +70,7 @@ class BasketJobsTest {
 
     private fun openBasket(activity: MainActivity, shows: String = eur("13,50 €")): BasketFragment {
         val menu = activity.binding.mainToolBar.menu
-        check(AppStart.idleUntil { menu.findItem(R.id.main_basket_item) != null })
+        check(AppStart.idleUntil(5000) { menu.findItem(R.id.main_basket_item) != null })
         menu.findItem(R.id.main_basket_item).actionView!!.performClick()
         check(AppStart.idleUntil { current(activity) is BasketFragment }) { "at ${current(activity)}" }
         val basket = current(activity) as BasketFragment
@@ -82,6 +92,29 @@ class BasketJobsTest {
     }
 
     private fun rowOf(view: View): View = if (view.parent is RecyclerView) view else rowOf(view.parent as View)
+
+    /** On an address step: selects the first row holding this button, then taps it. */
+    private fun choose(activity: MainActivity, step: Class<*>, button: Int) {
+        check(AppStart.idleUntil(5000) { step.isInstance(current(activity)) }) { "at ${current(activity)}" }
+        val screen = current(activity)!!
+        check(AppStart.idleUntil(5000) { find(screen, button) != null }) { texts(screen).toString() }
+        rowOf(find(screen, button)!!).performClick()
+        AppStart.idleUntil { false }
+        find(screen, button)!!.performClick()
+    }
+
+    /** Taps an entry of the line's popup menu, whose list lies in a window of its own. */
+    private fun tapPopupItem(activity: MainActivity, itemId: Int) {
+        val list = popupList(activity)
+        list.performItemClick(null, (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).itemId == itemId }, 0)
+        AppStart.idleUntil { false }
+    }
+
+    private fun popupList(activity: MainActivity): ListView {
+        fun listIn(view: View): ListView? = view as? ListView ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
+        AppStart.idleUntil { false }
+        return Shadow.extract<ShadowWindowManagerImpl>(activity.windowManager).views.reversed().firstNotNullOf { listIn(it) }
+    }
 
     private fun basketRows(activity: MainActivity) = activity.getViewModel<BasketViewModel>().let { vm ->
         var rows: List<Pair<Int, Int>>? = null
@@ -177,7 +210,10 @@ class BasketJobsTest {
         (find(signIn, R.id.sign_in_mail_edit_text) as EditText).setText(BackendServer.DEMO_EMAIL)
         (find(signIn, R.id.sign_in_password_edit_text) as EditText).setText(BackendServer.DEMO_PASSWORD)
         find(signIn, R.id.sign_in_login)!!.performClick()
-        assertTrue(AppStart.idleUntil(5000) { R.id.fragment_address_list in reached })
+        assertTrue(AppStart.idleUntil(10000) { R.id.fragment_address_list in reached })
+        // the basket, whose view is gone by then, still takes its prices without crashing the app
+        AppStart.idleUntil(1000) { AppStart.uncaught.isNotEmpty() }
+        assertEquals(emptyList<Throwable>(), AppStart.uncaught)
     }
 
     @Test
@@ -186,18 +222,8 @@ class BasketJobsTest {
         val orders = AppStart.backend.store().rows("orders").size
         val basket = openBasket(activity)
         find(basket, R.id.basket_details_order_button)!!.performClick()
-        check(AppStart.idleUntil { current(activity) is AddressListFragment }) { "at ${current(activity)}" }
-        val addresses = current(activity)!!
-        check(AppStart.idleUntil(5000) { find(addresses, R.id.item_book_store_action) != null }) { texts(addresses).toString() }
-        rowOf(find(addresses, R.id.item_book_store_action)!!).performClick()
-        AppStart.idleUntil { false }
-        find(addresses, R.id.item_book_store_action)!!.performClick()
-        check(AppStart.idleUntil { current(activity) is BillingAddressListFragment }) { "at ${current(activity)}" }
-        val billing = current(activity)!!
-        check(AppStart.idleUntil(5000) { find(billing, R.id.address_item_to_deliver) != null }) { texts(billing).toString() }
-        rowOf(find(billing, R.id.address_item_to_deliver)!!).performClick()
-        AppStart.idleUntil { false }
-        find(billing, R.id.address_item_to_deliver)!!.performClick()
+        choose(activity, AddressListFragment::class.java, R.id.item_book_store_action)
+        choose(activity, BillingAddressListFragment::class.java, R.id.address_item_to_deliver)
         check(AppStart.idleUntil(5000) { current(activity) is BasketSummaryFragment }) { "at ${current(activity)}" }
         val summary = current(activity)!!
         check(AppStart.idleUntil(5000) { find(summary, R.id.basket_purchase_button)!!.isEnabled }) { texts(summary).toString() }
@@ -207,5 +233,49 @@ class BasketJobsTest {
         assertTrue("at ${current(activity)}", AppStart.idleUntil(5000) { current(activity) is OrderListFragment })
         assertEquals(orders + 1, AppStart.backend.store().rows("orders").size)
         assertTrue(AppStart.idleUntil { basketRows(activity).isEmpty() })
+    }
+
+    @Test
+    fun aLineIsMovedToTheWishListAndSharedFromItsMenu() {
+        val activity = start(signIn = true, user = MARC)
+        val basket = openBasket(activity)
+        find(basket, R.id.product_more_button)!!.performClick()
+        tapPopupItem(activity, R.id.menu_item_add_to_wish_list)
+        // Marc's adult profile (3) now wishes for the line's book (1); the line's menu no longer offers it
+        assertTrue(AppStart.idleUntil(5000) { AppStart.backend.store().rows("favorites").any { it["profile_id"].asInt == 3 && it["favoritable_id"].asInt == 1 } })
+        find(basket, R.id.product_more_button)!!.performClick()
+        assertEquals(2, popupList(activity).adapter.count)
+        tapPopupItem(activity, R.id.menu_item_share)
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("Découvre ce livre : https://www.publisher.example/livres/1",
+            chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun cardPaymentStripeCannotConfirmShowsTheErrorAndKeepsTheBasket() {
+        val activity = start(signIn = true, user = MARC)
+        val orders = AppStart.backend.store().rows("orders").size
+        find(openBasket(activity), R.id.basket_details_order_button)!!.performClick()
+        choose(activity, AddressListFragment::class.java, R.id.address_item_to_deliver)
+        choose(activity, BillingAddressListFragment::class.java, R.id.address_item_to_deliver)
+        check(AppStart.idleUntil(5000) { current(activity) is BasketSummaryFragment }) { "at ${current(activity)}" }
+        val summary = current(activity)!!
+        // home delivery to Liège: 13,50 € + 7,90 €; the card is one the customer's Stripe list would give (not reachable here)
+        check(AppStart.idleUntil(5000) { eur("21,40 €") in texts(summary) }) { texts(summary).toString() }
+        activity.getViewModel<PaymentMethodViewModel>().updatePaymentMethod(
+            PaymentMethod(id = "pm_card_visa", created = null, liveMode = false, type = PaymentMethod.Type.Card, card = PaymentMethod.Card(brand = CardBrand.Visa, last4 = "4242")))
+        check(AppStart.idleUntil { find(summary, R.id.basket_purchase_button)!!.isEnabled }) { texts(summary).toString() }
+        find(summary, R.id.basket_purchase_button)!!.performClick()
+        // the served Stripe SDK cannot reach api.stripe.com: its relay activity answers with the failure
+        AppStart.returnStartedActivity(activity)
+        assertTrue(AppStart.idleUntil(5000) { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.error_generic_message) })
+        assertTrue(current(activity) is BasketSummaryFragment)
+        assertEquals(orders, AppStart.backend.store().rows("orders").size)
+        assertEquals(listOf(101 to 1), basketRows(activity))
+    }
+
+    private companion object {
+        const val MARC = "marc.lemoine@example.fr"
     }
 }
