@@ -1,6 +1,11 @@
 package fr.elnobex.edl.search
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.RatingBar
+import androidx.recyclerview.widget.RecyclerView
+import fr.elnobex.edl.app.ui.details.kidsStoryFragment.KidsStoryFragment
+import fr.elnobex.edl.app.ui.details.product.ProductMetaDetailsFragment
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
@@ -23,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.CompletableFuture
 
-/** D1-D4: the product page opened from the Search tab, basket, favourite and rating. */
+/** D1-D4, D6: the product page opened from the Search tab, basket, favourite and rating; the reading list, bookstore and kids stories pages. */
 @RunWith(RobolectricTestRunner::class)
 class ProductJobsTest {
     private var controller: ActivityController<MainActivity>? = null
@@ -62,6 +67,68 @@ class ProductJobsTest {
         val dao = GlobalContext.get().get<WishDao>()
         assertTrue(AppStart.idleUntil(5000) { CompletableFuture.supplyAsync { dao.getAll() }.get().any { it.productID == 101 } })
     }
+
+    @Test
+    fun signedInFavouriteGoesToTheProfilesFavouritesAndBack() {
+        val (activity, _) = openProduct(3, signedIn = true)
+        val page = activity.current() as ProductMetaDetailsFragment
+        val favourite = { AppStart.backend.store().rows("favorites").any { it.get("profile_id").asInt == 1 && it.get("favoritable_id").asInt == 3 } }
+        val box = { activity.binding.mainToolBar.menu.findItem(R.id.product_details_add_to_favorite).actionView!! }
+        // the page has read that product 3 is not a favourite yet
+        assertTrue(AppStart.idleUntil(5000) { AppStart.backend.store().requestLog().any { "favorites/product_metas/3" in it && "204" in it } })
+        AppStart.idleUntil(500) { false }
+        box().performClick()
+        assertTrue(AppStart.idleUntil(5000) { favourite() && page.wishID != null })
+        box().performClick()
+        assertTrue(AppStart.idleUntil(5000) { !favourite() && page.wishID == null })
+    }
+
+    @Test
+    fun productPageOpensItsReadingList() {
+        val (activity, binding) = openProduct(1)
+        binding.productMetaReadingList.performClick()
+        val description = AppStart.backend.store().row("reading_lists", 1).get("description").asString
+        assertTrue(AppStart.idleUntil(6000) { activity.current()?.view?.let { description in AppStart.texts(it) } == true })
+    }
+
+    @Test
+    fun myBookstorePageFromTheAccount() {
+        controller = AppStart.launch()
+        val activity = controller!!.get()
+        AppStart.signIn(activity)
+        activity.binding.mainBottomNavigation.selectedItemId = R.id.navigation_graph_account
+        val card = { activity.current()?.view?.let { layout(it); it.findViewById<View>(R.id.item_book_store_root) } }
+        assertTrue(AppStart.idleUntil(6000) { card()?.hasOnClickListeners() == true })
+        card()!!.performClick()
+        val shop = AppStart.backend.store().row("bookstores", 1).get("description").asString
+        assertTrue(AppStart.idleUntil(6000) { activity.current()?.view?.let { shop in AppStart.texts(it) } == true })
+    }
+
+    @Test
+    fun kidsStoriesFromTheKidsHome() {
+        controller = AppStart.launch()
+        val activity = controller!!.get()
+        AppStart.signIn(activity, "marc.lemoine@example.fr", "Histoires#2024")
+        activity.profileViewModel.updateActiveProfile(4)
+        val section = { activity.current()?.view?.let { layout(it); sectionOf(it, "Des histoires pour moi") } }
+        assertTrue(AppStart.idleUntil(8000) { section() != null })
+        section()!!.findViewById<View>(R.id.product_metadata_see_all_button).performClick()
+        // Zoé is 10 and likes pirates: her stories
+        assertTrue(AppStart.idleUntil(6000) { activity.current() is KidsStoryFragment && activity.current()!!.view?.let { layout(it); "Mimi et le trésor des pirates" in AppStart.texts(it) } == true })
+    }
+
+    private fun layout(view: View) {
+        if (view is RecyclerView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            view.layout(0, 0, 1080, 1920)
+        }
+        if (view is ViewGroup) (0 until view.childCount).forEach { layout(view.getChildAt(it)) }
+    }
+
+    /** The section of a home list whose title is text. */
+    private fun sectionOf(root: View, text: String): View? =
+        if (root is ViewGroup && root.findViewById<View>(R.id.product_metadata_see_all_button) != null && root.parent is RecyclerView && text in AppStart.texts(root)) root
+        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { sectionOf(g.getChildAt(it), text) } }
 
     @Test
     fun anonymousRatingGetsAToast() {

@@ -8,17 +8,23 @@ import fr.elnobex.edl.AppStart
 import fr.elnobex.edl.R
 import fr.elnobex.edl.app.ui.MainActivity
 import fr.elnobex.edl.app.ui.search.SearchFragment
+import fr.elnobex.edl.app.ui.details.hero.HeroDetailsFragment
 import fr.elnobex.edl.app.ui.search.category.digital.AllDigitalFragment
+import fr.elnobex.edl.app.ui.search.filter.dialog.FilterSideSheet
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
+import android.os.Looper
+import java.time.Duration
 import org.junit.After
+import org.robolectric.Shadows.shadowOf
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 
-/** C1, C2, D1: the Search tab, a free-text search and the product page it opens. */
+/** C1, C2, C4-C6, D1, D6: the Search tab (adult and kid), a free-text search, the filter sheet, the lists and the pages they open. */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobsTest {
     private var controller: ActivityController<MainActivity>? = null
@@ -40,9 +46,29 @@ class SearchJobsTest {
         if (view is android.view.ViewGroup) (0 until view.childCount).forEach { layoutAll(view.getChildAt(it)) }
     }
 
-    private fun openSearchTab(): MainActivity {
+    private fun find(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is android.widget.TextView && view.text?.toString() == text -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps a text as a user does: the nearest clickable view holding it. */
+    private fun MainActivity.tap(text: String, root: View = current()!!.requireView()): Boolean {
+        layoutAll(root)
+        var view: View? = find(root, text) ?: return false
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        return view?.performClick() == true
+    }
+
+    private fun openSearchTab(kid: Boolean = false): MainActivity {
         controller = AppStart.launch()
         val activity = controller!!.get()
+        if (kid) {
+            AppStart.signIn(activity)
+            activity.profileViewModel.updateActiveProfile(2)
+            AppStart.idleUntil(5000) { activity.activeProfile.value?.profileID == 2 }
+        }
         activity.binding.mainBottomNavigation.selectedItemId = R.id.navigation_graph_search
         AppStart.idleUntil { activity.current()?.view != null }
         return activity
@@ -52,6 +78,67 @@ class SearchJobsTest {
     fun searchHomeShowsAuthors() {
         val activity = openSearchTab()
         assertTrue(activity.current()?.view?.let { AppStart.texts(it) }.toString(), activity.shows("Léa Martin"))
+    }
+
+    @Test
+    fun kidSearchHomeShowsCarouselsForTheKidsAge() {
+        val activity = openSearchTab(kid = true)
+        assertTrue(activity.shows(activity.getString(R.string.section_search_play_kids)))
+        val sections = activity.current()!!.requireView().findViewById<RecyclerView>(R.id.search_content)
+        // the carousel under a section title; Jules is 6: the books and games for 6-7 years
+        fun carousel(title: Int) = (0 until sections.childCount).map { sections.getChildAt(it) }
+            .first { find(it, activity.getString(title)) != null }.let { it as android.view.ViewGroup }
+            .let { holder -> (0 until holder.childCount).map { holder.getChildAt(it) }.filterIsInstance<RecyclerView>().single() }
+        assertEquals(3, carousel(R.string.section_search_read_kids).adapter!!.itemCount)
+        assertEquals(1, carousel(R.string.section_search_play_kids).adapter!!.itemCount)
+        assertTrue(activity.shows("Le grand jeu des animaux") && activity.shows("Quand j'ai peur du noir"))
+    }
+
+    @Test
+    fun filterSheetCountsResultsAndResets() {
+        val activity = openSearchTab()
+        assertTrue(activity.shows(activity.getString(R.string.search_category_new)))
+        assertTrue(activity.tap(activity.getString(R.string.search_category_new)))
+        assertTrue(activity.shows("Amis pour toujours"))
+        activity.binding.mainToolBar.menu.performIdentifierAction(R.id.search_filter_item, 0)
+        val sheet = { activity.current()!!.parentFragmentManager.fragments.filterIsInstance<FilterSideSheet>().singleOrNull()?.view }
+        val count = { sheet()?.findViewById<android.widget.TextView>(R.id.filter_side_sheet_total_count)?.text?.toString() }
+        assertTrue(AppStart.idleUntil(5000) { count() == "14 résultats" })
+        // the theme chip "Animaux"
+        assertTrue(AppStart.idleUntil { layoutAll(sheet()!!); find(sheet()!!, "Animaux")?.performClick() != null })
+        // the results follow the filters 200 ms after a change: the clock runs while waiting
+        val counts = { text: String -> AppStart.idleUntil(5000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); count() == text } }
+        assertTrue(count(), counts("5 résultats"))
+        assertTrue(activity.tap(activity.getString(R.string.ui_filter_side_sheet_context_reboot_button), sheet()!!))
+        assertTrue(count(), counts("14 résultats"))
+    }
+
+    @Test
+    fun themesListOpensAThemesPage() {
+        val activity = openSearchTab()
+        assertTrue(activity.shows(activity.getString(R.string.search_category_themes)))
+        assertTrue(activity.tap(activity.getString(R.string.search_category_themes)))
+        val themes = { activity.current()!!.requireView().findViewById<RecyclerView>(R.id.themes_recycler_view).also { layoutAll(it) } }
+        assertTrue(AppStart.idleUntil(6000) { themes().adapter?.itemCount == 4 })
+        // the first tile (its picture shows "Animaux")
+        themes().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // its sub-themes, each with its books
+        assertTrue(activity.shows("Animaux sauvages"))
+        assertTrue(activity.shows("Le grand jeu des animaux"))
+    }
+
+    @Test
+    fun allAuthorsSearchAsYouTypeAndAnAuthorsPage() {
+        val activity = openSearchTab()
+        assertTrue(activity.shows("Léa Martin"))
+        activity.current()!!.requireView().findViewById<View>(R.id.authors_section_see_all).performClick()
+        assertTrue(activity.shows("Margot Roux"))
+        AppStart.idleUntil { activity.binding.mainToolBar.menu.findItem(R.id.all_authors_search)?.actionView is SearchView }
+        (activity.binding.mainToolBar.menu.findItem(R.id.all_authors_search).actionView as SearchView).setQuery("moreau", false)
+        assertTrue(AppStart.idleUntil(6000) { activity.current()!!.view!!.let { layoutAll(it); AppStart.texts(it).contains("Inès Moreau") && !AppStart.texts(it).contains("Margot Roux") } })
+        assertTrue(activity.tap("Inès Moreau"))
+        val bio = AppStart.backend.store().row("authors", 5).get("description").asString
+        assertTrue(activity.shows(bio))
     }
 
     @Test
@@ -83,10 +170,12 @@ class SearchJobsTest {
     }
 
     @Test
-    fun heroesAndSeriesList() {
+    fun heroesAndSeriesListOpensAHero() {
         val activity = openSearchTab()
         activity.current()!!.findNavController().navigate(R.id.action_fragment_search_to_fragment_heroes_and_series,
             bundleOf(SearchFragment.ARG_KEY_FROM to SearchFragment.ARG_KEY_FROM_SEARCH_ADULT_CATEGORY))
         assertTrue(activity.current()?.view?.let { AppStart.texts(it) }.toString(), activity.shows("Le Club des Curieux"))
+        assertTrue(activity.tap("Le Club des Curieux"))
+        assertTrue(activity.shows("Quatre amis, une cabane et des enquêtes à résoudre.") && activity.current() is HeroDetailsFragment)
     }
 }
