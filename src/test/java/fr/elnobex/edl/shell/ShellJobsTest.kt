@@ -231,23 +231,23 @@ class ShellJobsTest {
         launch()
         val context = ApplicationProvider.getApplicationContext<Context>()
         Batch.Push.displayNotification(context, EcoleDesLoisirsApplication.NOTIFICATION_CHANNEL_ID,
-            bundleOf("title" to "Nouveauté", "com.batch" to """{"l": "app://product?product_id=101"}"""))
+            bundleOf("title" to "Nouveauté", "com.batch" to """{"l": "app://product?product_id=1"}"""))
         val notification = shadowOf(context.getSystemService(android.app.NotificationManager::class.java)).allNotifications.last()
         val intent = shadowOf(notification.contentIntent).savedIntent
         val second = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { controllers += it }.get()
         assertTrue(whileClockRuns { navController(second).currentDestination?.parent?.id == R.id.sub_navigation_graph_product_metadata })
-        assertEquals(101, navController(second).currentBackStackEntry!!.arguments!!.getInt("arg_key_product_id"))
+        assertEquals(1, navController(second).currentBackStackEntry!!.arguments!!.getInt("arg_key_product_id"))
     }
 
     @Test
     fun batchAndFacebookWrappedLinksOpenTheirScreens() {
         signedIn()
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val batchIntent = Batch.Actions.openDeeplink(context, "app://product?product_id=101")
+        val batchIntent = Batch.Actions.openDeeplink(context, "app://product?product_id=1")
         assertEquals(batchIntent.component, shadowOf(context as android.app.Application).nextStartedActivity.component)
         val second = Robolectric.buildActivity(MainActivity::class.java, batchIntent).setup().also { controllers += it }.get()
         assertTrue(whileClockRuns { navController(second).currentDestination?.parent?.id == R.id.sub_navigation_graph_product_metadata })
-        assertEquals(101, navController(second).currentBackStackEntry!!.arguments!!.getInt("arg_key_product_id"))
+        assertEquals(1, navController(second).currentBackStackEntry!!.arguments!!.getInt("arg_key_product_id"))
 
         val link = java.net.URLEncoder.encode("https://example.fr/news?news_id=3", "UTF-8")
         val view = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("https://l.facebook.com/l.php?u=$link"))
