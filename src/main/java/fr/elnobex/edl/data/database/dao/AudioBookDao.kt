@@ -82,10 +82,9 @@ abstract class AudioBookDao {
     abstract fun getAudioBookChapters(audioBookId: Int): Flow<List<ChapterEntity>>
 
     /**
-     * A single String return takes only the first row Room reads, even when a book has several
-     * chapters.
+     * The book's own media id ("audio_book_<id>"), the parent its chapters are browsed under.
      */
-    @Query("Select media_id FROM chapter WHERE audio_book_id = :audioBookId")
+    @Query("Select media_id FROM audio_book WHERE id = :audioBookId")
     abstract fun getAudioBookMediaId(audioBookId: Int): String
 
     @Query("Select exists (Select 1 from audio_book WHERE id = :id)")

@@ -150,8 +150,9 @@ class EpubActivity : R2EpubActivity(), EpubOptionPopupWindow.OnOptionItemClickLi
                         intent.putPublicationFrom(this@EpubActivity)
 
                         // Request code 2 is what onActivityResult handles for the returned
-                        // locator.
-                        startActivityForResult(intent, 2)
+                        // locator. The activity starts it (inside this Toolbar block the bare call
+                        // would be the View's own, whose result never reaches the activity).
+                        this@EpubActivity.startActivityForResult(intent, 2)
                     }
                     R.id.epub_settings -> {
                         epubOptionPopupWindow.apply {

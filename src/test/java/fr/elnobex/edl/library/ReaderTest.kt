@@ -1,0 +1,234 @@
+package fr.elnobex.edl.library
+
+import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.os.Looper
+import android.os.SystemClock
+import android.support.v4.media.session.PlaybackStateCompat
+import android.speech.tts.TextToSpeech
+import androidx.media.MediaBrowserServiceCompat
+import com.google.android.material.button.MaterialButton
+import fr.elnobex.edl.app.ui.library.audio.player.AudioPlayerFragment
+import fr.elnobex.edl.app.ui.library.video.player.VideoActivity
+import fr.elnobex.edl.service.audiobook.AudioBookPlayerService
+import fr.elnobex.edl.service.audiobook.controller.AudioBookPlayerController
+import fr.elnobex.edl.service.audiobook.controller.AudioBookPlayerControllerImpl
+import fr.elnobex.edl.service.audiobook.controller.RemainingTimeLabelFormatter
+import fr.elnobex.edl.service.audiobook.controller.playTimeLabel
+import java.io.File
+import java.time.Duration
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import fr.elnobex.edl.AppStart
+import fr.elnobex.edl.FakeMediaSessionService
+import fr.elnobex.edl.FakeSoundDevice
+import org.robolectric.annotation.Config
+import fr.elnobex.edl.R
+import fr.elnobex.edl.app.ui.MainActivity
+import fr.elnobex.edl.app.ui.library.LibraryFragment
+import fr.elnobex.edl.app.ui.library.digitalProduct.DigitalProductDetail
+import fr.elnobex.edl.app.ui.library.epub.reader.EpubActivity
+import fr.elnobex.edl.app.ui.library.epub.reader.ScreenReaderActivity
+import fr.elnobex.edl.app.ui.library.epub.reader.option.OptionBookmarkFragment
+import fr.elnobex.edl.app.ui.library.epub.reader.option.OptionChapterFragment
+import fr.elnobex.edl.app.ui.library.epub.reader.option.OptionFragment
+import fr.elnobex.edl.data.database.EcoleDesLoisirsDatabase
+import fr.elnobex.edl.data.database.dao.BookmarkDao
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.readium.r2.navigator.pager.R2EpubPageFragment
+import org.readium.r2.navigator.pager.R2PagerAdapter
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowTextToSpeech
+import org.robolectric.shadows.ShadowVideoView
+import org.readium.r2.shared.Injectable
+import java.net.URL
+
+/** G6, G7, G8: a downloaded purchase opened from its page in the digital library. */
+@RunWith(RobolectricTestRunner::class)
+class ReaderTest {
+    private var controller: ActivityController<MainActivity>? = null
+
+    @After
+    fun tearDown() = AppStart.stop(controller)
+
+    private fun current(activity: MainActivity): Fragment? =
+        activity.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
+
+    private fun <T : View> laidOut(view: T): T = view.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    /** Signs in, opens the purchase from the library tab's digital section, downloads it from its page and taps read/play. */
+    private fun openDownloaded(productId: Int, beforeTap: (MainActivity) -> Unit = {}): MainActivity {
+        controller = AppStart.launch()
+        val activity = controller!!.get()
+        // a fresh install: the database singleton outlives the test's application in this JVM
+        runBlocking(Dispatchers.IO) { EcoleDesLoisirsDatabase.getInstance(activity).clearAllTables() }
+        AppStart.signIn(activity)
+        activity.binding.mainBottomNavigation.selectedItemId = R.id.navigation_graph_library
+        check(AppStart.idleUntil(5000) { current(activity) is LibraryFragment })
+        val library = current(activity) as LibraryFragment
+        val section = library.binding.viewHolderSectionDigitalLibrary.digitalLibrarySectionRecyclerView
+        check(AppStart.idleUntil(10000) { section.adapter?.itemCount == 3 })
+        val position = library.digitalProductViewModel.onlineDigitalProductList.value!!.indexOfFirst { it.productID == productId }
+        section.scrollToPosition(position)
+        check(AppStart.idleUntil { section.findViewHolderForAdapterPosition(position) != null })
+        section.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        check(AppStart.idleUntil(5000) { current(activity) is DigitalProductDetail })
+        val button = current(activity)!!.requireView().findViewById<Button>(R.id.digital_book_detail_button_player)
+        check(AppStart.idleUntil(5000) { button.text.isNotEmpty() })
+        activity.binding.mainToolBar.menu.performIdentifierAction(R.id.product_details_download, 0)
+        check(AppStart.idleUntil(20000) { (current(activity) as DigitalProductDetail).digitalProduct.run { downloaded == true && digitalProductOffline != null } })
+        beforeTap(activity)
+        button.performClick()
+        return activity
+    }
+
+    /** The activity's started intent for cls (the app may ask for the notification permission before). */
+    private fun started(activity: Activity, cls: Class<*>): Intent {
+        var intent: Intent? = null
+        check(AppStart.idleUntil { intent = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }; intent != null })
+        return intent!!
+    }
+
+    private fun page(reader: EpubActivity): R2EpubPageFragment =
+        (reader.resourcePager.adapter as R2PagerAdapter).getCurrentFragment() as R2EpubPageFragment
+
+    private fun openReader(): EpubActivity {
+        val activity = openDownloaded(201)
+        val reader = Robolectric.buildActivity(EpubActivity::class.java, started(activity, EpubActivity::class.java)).setup().get()
+        laidOut(reader.window.decorView)
+        check(AppStart.idleUntil { (reader.resourcePager.adapter as R2PagerAdapter).getCurrentFragment() != null })
+        return reader
+    }
+
+    @Test
+    fun epubReaderShowsTheReadingOrderAndABookmarkIsListedAndReopened() {
+        val reader = openReader()
+        // the parser's reading order and contents of the downloaded .epub
+        assertEquals(listOf("/OEBPS/chap1.xhtml", "/OEBPS/chap2.xhtml", "/OEBPS/chap3.xhtml"), reader.publication.readingOrder.map { it.href })
+        assertEquals("Chapitre 2 : En chemin", reader.publication.tableOfContents[1].title)
+        // the page's web view loads the chapter served by the local server
+        assertTrue(URL(shadowOf(page(reader).webView).lastLoadedUrl).readText().contains("Chapitre 1 : Le départ"))
+
+        reader.resourcePager.currentItem = 1
+        reader.binding.toolbarEpub.menu.performIdentifierAction(R.id.epub_bookmark, 0)
+        val bookmarks = GlobalContext.get().get<BookmarkDao>()
+        assertTrue(AppStart.idleUntil { runBlocking(Dispatchers.IO) { bookmarks.getAll() }.any { it.resourceChapter == "Chapitre 2 : En chemin" } })
+
+        reader.resourcePager.currentItem = 0
+        reader.binding.toolbarEpub.menu.performIdentifierAction(R.id.epub_menu, 0)
+        val request = shadowOf(reader).nextStartedActivityForResult
+        val options = Robolectric.buildActivity(OptionFragment::class.java, request.intent).setup().get()
+        // the contents tab lists the navigation document's chapters, the bookmarks tab the bookmark
+        fun list(tab: Class<*>): RecyclerView? = options.supportFragmentManager.fragments.firstOrNull { tab.isInstance(it) }
+            ?.view?.findViewById<RecyclerView>(R.id.option_recycler_view)?.let { laidOut(it) }
+        assertTrue(AppStart.idleUntil { list(OptionChapterFragment::class.java)?.let { "Chapitre 3 : Le retour" in AppStart.texts(it) } == true })
+        options.binding.optionViewPager.currentItem = 1
+        laidOut(options.window.decorView)
+        assertTrue(AppStart.idleUntil { list(OptionBookmarkFragment::class.java)?.let { "Chapitre 2 : En chemin" in AppStart.texts(it) } == true })
+        list(OptionBookmarkFragment::class.java)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(options.isFinishing)
+        // Android hands the options' result (the bookmark's locator) back to the reader
+        shadowOf(reader).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(options).resultIntent)
+        assertTrue(AppStart.idleUntil { reader.resourcePager.currentItem == 1 })
+    }
+
+    @Test
+    fun epubSettingsEnlargeTheFontAndTheScreenReaderSpeaksTheChapter() {
+        val reader = openReader()
+        reader.binding.toolbarEpub.menu.performIdentifierAction(R.id.epub_settings, 0)
+        val popup = laidOut(shadowOf(reader.application).latestPopupWindow.contentView)
+        popup.findViewById<View>(R.id.epub_option_font_increase).performClick()
+        assertEquals(120f, reader.preferences.getFloat("fontSize", 0f))
+        assertTrue("120.0%" in File(reader.filesDir, "${Injectable.Style.rawValue}/UserProperties.json").readText())
+
+        reader.binding.toolbarEpub.menu.performIdentifierAction(R.id.epub_audio, 0)
+        val screen = Robolectric.buildActivity(ScreenReaderActivity::class.java, shadowOf(reader).nextStartedActivity).setup().get()
+        val text = screen.binding.ttsTextView
+        assertTrue(AppStart.idleUntil { text.text.startsWith("Chapitre 1 : Le départ") })
+        // the device's speech engine is ready
+        val speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        speech.onInitListener.onInit(TextToSpeech.SUCCESS)
+        screen.binding.playPause.performClick()
+        assertEquals(text.text.toString(), speech.lastSpokenText)
+    }
+
+    @Test
+    @Config(shadows = [FakeMediaSessionService::class, FakeMediaSessionService.Controller::class, FakeSoundDevice::class])
+    fun audioBookPlaysAndPausesThroughTheServiceWithItsNotification() {
+        val activity = openDownloaded(203) {
+            // what Android does when the player's media browser binds the service: creates it and hands over its binder
+            val service = Robolectric.buildService(AudioBookPlayerService::class.java).create().get()
+            shadowOf(it.application).setComponentNameAndServiceForBindService(
+                ComponentName(it, AudioBookPlayerService::class.java), service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        }
+        check(AppStart.idleUntil { current(activity) is AudioPlayerFragment })
+        val view = current(activity)!!.requireView()
+        val button = view.findViewById<MaterialButton>(R.id.audio_book_play_pause_button)
+        val played = view.findViewById<TextView>(R.id.audio_book_player_played_time)
+        // the service plays the book's first chapter: the button offers a pause, the title and the notification show
+        assertTrue(AppStart.idleUntil { button.text == "Pause" })
+        assertTrue("Loulou ne veut pas dormir" in AppStart.texts(view))
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications
+        assertTrue(notifications.any { it.extras.getString(Notification.EXTRA_TITLE) == "Loulou ne veut pas dormir" })
+        button.performClick()
+        assertTrue(AppStart.idleUntil { button.text == "Lecture" })
+        tick(1200)
+        assertEquals("0:00", played.text.toString())
+        button.performClick()
+        assertTrue(AppStart.idleUntil { button.text == "Pause" })
+        tick(1200)
+        assertEquals("0:01", played.text.toString())
+    }
+
+    /** Lets the device's clock run ms (the player and the labels' ticker wait on it). */
+    private fun tick(ms: Long) = repeat((ms / 50).toInt()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(5)
+    }
+
+    @Test
+    fun durationLabelsCountFromThePositionInTheChapter() {
+        controller = AppStart.launch()
+        val player = GlobalContext.get().get<AudioBookPlayerController>() as AudioBookPlayerControllerImpl
+        player._currentlyPlayedDuration = 90_000
+        val paused = PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PAUSED, 62_500, 0f).build()
+        assertEquals("1:02", runBlocking { player.playTimeLabel(paused) })
+        // 27.5 s left: under a minute the label loses its sign
+        assertEquals("0:27", RemainingTimeLabelFormatter(player, paused).format())
+        // playing at 1.5x, updated 2 s ago at 10 s: 13 s
+        val playing = PlaybackStateCompat.Builder()
+            .setState(PlaybackStateCompat.STATE_PLAYING, 10_000, 1.5f, SystemClock.elapsedRealtime() - 2_000).build()
+        assertEquals("0:13", runBlocking { player.playTimeLabel(playing) })
+        assertEquals("-1:17", RemainingTimeLabelFormatter(player, playing).format())
+    }
+
+    @Test
+    fun videoPlayerStartsOnTheDownloadedFile() {
+        val activity = openDownloaded(202)
+        val started = started(activity, VideoActivity::class.java)
+        val video = Robolectric.buildActivity(VideoActivity::class.java, started).setup().get()
+        val path = started.getStringExtra(DigitalProductDetail.ARG_KEY_DIGITAL_PRODUCT_OFFLINE_PATH)!!
+        assertTrue(File(path).length() > 0)
+        assertEquals(path, shadowOf(video.binding.videoView).videoURIString)
+        assertEquals(ShadowVideoView.START, shadowOf(video.binding.videoView).currentVideoState)
+    }
+}
