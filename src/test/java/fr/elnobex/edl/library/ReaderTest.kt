@@ -25,6 +25,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.widget.SearchView
 import fr.elnobex.edl.AppStart
 import fr.elnobex.edl.FakeMediaSessionService
 import fr.elnobex.edl.FakeSoundDevice
@@ -152,8 +153,28 @@ class ReaderTest {
     }
 
     @Test
-    fun epubSettingsEnlargeTheFontAndTheScreenReaderSpeaksTheChapter() {
+    fun epubSearchListsTheMatchesItsPagesFindTheSettingsEnlargeTheFontAndTheScreenReaderSpeaksTheChapter() {
         val reader = openReader()
+        val search = reader.binding.toolbarEpub.menu.findItem(R.id.epub_search)
+        search.expandActionView()
+        (search.actionView as SearchView).setQuery("retour", true)
+        // each page's web view runs the highlighting script; the third page finds one match (a device's web view runs it)
+        val pages = (reader.resourcePager.adapter as R2PagerAdapter).mFragments
+        val scripts = (0 until 3).map { shadowOf((pages[it.toLong()] as R2EpubPageFragment).webView) }
+        assertTrue(scripts.all { it.lastEvaluatedJavascript.startsWith("markSearch(\"retour\"") })
+        scripts[0].lastEvaluatedJavascriptCallback.onReceiveValue("null")
+        scripts[1].lastEvaluatedJavascriptCallback.onReceiveValue("[]")
+        scripts[2].lastEvaluatedJavascriptCallback.onReceiveValue("""[{"href":"/OEBPS/chap3.xhtml","type":"application/xhtml+xml",
+            "text":{"before":"Chapitre 3 : Le ","highlight":"retour","after":""},"locations":{"progression":0.2,"fragments":["i=0"]}}]""")
+        val results = laidOut(reader.binding.searchListView)
+        assertTrue(AppStart.idleUntil { results.adapter!!.itemCount == 1 && results.findViewHolderForAdapterPosition(0) != null })
+        assertEquals(listOf("Chapitre 3 : Le retour", "Chapitre 3 : Le retour"), AppStart.texts(results))
+        // a tapped match moves the reader to its page, where the script highlights it
+        results.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(2, reader.resourcePager.currentItem)
+        assertTrue(scripts[2].lastEvaluatedJavascript.startsWith("markSearch('retour', null, '/OEBPS/chap3.xhtml'"))
+        reader.resourcePager.currentItem = 0
+
         reader.binding.toolbarEpub.menu.performIdentifierAction(R.id.epub_settings, 0)
         val popup = laidOut(shadowOf(reader.application).latestPopupWindow.contentView)
         popup.findViewById<View>(R.id.epub_option_font_increase).performClick()
