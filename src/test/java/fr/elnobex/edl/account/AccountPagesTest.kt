@@ -222,7 +222,7 @@ class AccountPagesTest : AccountScreens() {
             .let { it.setText("France"); it.onItemClickListener.onItemClick(null, null, 0, 0L) }
         menuAction(activity, R.id.address_details_validate)
         assertTrue(AppStart.idleUntil(5000) { AppStart.backend.store().rows("addresses").any { it["title"].asString == "Vacances" } })
-        assertTrue(AppStart.idleUntil(5000) { "Vacances" in screenTexts(activity) })
+        assertTrue(AppStart.idleUntil(5000) { current(activity) !is AddressDetailsFragment && "Vacances" in screenTexts(activity) })
         addressRow(activity, "Vacances").findViewById<View>(R.id.address_item_edit).performClick()
         assertTrue(AppStart.idleUntil(5000) { current(activity) is AddressDetailsFragment && "3 rue des Dunes" in screenTexts(activity) })
         type(activity, R.id.address_details_title to "Vacances d'été")
