@@ -157,16 +157,18 @@ class SearchJobsTest {
     }
 
     @Test
-    fun collectionsListAndACollectionsProducts() {
+    fun collectionsAndDigitalListsAndTheirProducts() {
         val activity = openSearchTab()
-        activity.current()!!.findNavController().navigate(R.id.action_fragment_search_to_fragment_all_digital,
-            bundleOf("arg_key_digital_title" to R.string.collection_tool_bar_title, "arg_key_category_type" to "category_collection"))
-        assertTrue(activity.current()?.view?.let { AppStart.texts(it) }.toString(), activity.shows("Romans"))
-        // the "see all" of the collection "Albums" (id 4), as its row calls it
-        (activity.current() as AllDigitalFragment).onSeeAllBooksClick(4, R.string.collection_tool_bar_title, "collections_see_all")
-        assertTrue(activity.current()?.view?.let { AppStart.texts(it) }.toString(), activity.shows("Loulou et la grande forêt"))
-        // back to the Search home, as the user leaves (see the report: a collections list still on the stack when the activity ends)
-        repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); AppStart.idleUntil(500) { false } }
+        // the "see all" of the collection "Albums" (id 4), then of the digital section "Albums filmés" (id 1), as their rows call it
+        for ((type, section, id, book) in listOf(listOf("category_collection", "Romans", 4, "Loulou et la grande forêt"), listOf("category_digital", "Albums filmés", 1, "Amis pour toujours"))) {
+            activity.current()!!.findNavController().navigate(R.id.action_fragment_search_to_fragment_all_digital,
+                bundleOf("arg_key_digital_title" to R.string.collection_tool_bar_title, "arg_key_category_type" to type))
+            assertTrue(activity.current()?.view?.let { AppStart.texts(it) }.toString(), activity.shows(section as String))
+            (activity.current() as AllDigitalFragment).onSeeAllBooksClick(id as Int, R.string.collection_tool_bar_title, "collections_see_all")
+            assertTrue(activity.current()?.view?.let { AppStart.texts(it) }.toString(), activity.shows(book as String))
+            // back to the Search home, as the user leaves (see the report: a collections list still on the stack when the activity ends)
+            repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); AppStart.idleUntil(500) { false } }
+        }
     }
 
     @Test
@@ -174,8 +176,9 @@ class SearchJobsTest {
         val activity = openSearchTab()
         activity.current()!!.findNavController().navigate(R.id.action_fragment_search_to_fragment_heroes_and_series,
             bundleOf(SearchFragment.ARG_KEY_FROM to SearchFragment.ARG_KEY_FROM_SEARCH_ADULT_CATEGORY))
-        assertTrue(activity.current()?.view?.let { AppStart.texts(it) }.toString(), activity.shows("Le Club des Curieux"))
-        assertTrue(activity.tap("Le Club des Curieux"))
-        assertTrue(activity.shows("Quatre amis, une cabane et des enquêtes à résoudre.") && activity.current() is HeroDetailsFragment)
+        assertTrue(activity.current()?.view?.let { AppStart.texts(it) }.toString(), activity.shows("Loulou le louveteau"))
+        // a hero (not a series) of the list
+        assertTrue(activity.tap("Loulou le louveteau"))
+        assertTrue(activity.shows("Un petit loup curieux qui découvre la forêt et ses habitants.") && activity.current() is HeroDetailsFragment)
     }
 }

@@ -21,6 +21,7 @@ import fr.elnobex.edl.R
 import fr.elnobex.edl.stub.backend.BackendServer
 import fr.elnobex.edl.app.EcoleDesLoisirsApplication
 import fr.elnobex.edl.app.ui.MainActivity
+import fr.elnobex.edl.app.ui.details.store.StoreDetailFragment
 import fr.elnobex.edl.databinding.FragmentNewsLetterRegistrationBinding
 import fr.elnobex.edl.databinding.FragmentNewsLetterBinding
 import java.time.Duration
@@ -188,6 +189,17 @@ class ShellJobsTest {
     }
 
     @Test
+    fun anonymousHomeShowsABookstoresListAndItsThemeOpensItsBooks() {
+        val activity = launch()
+        val home = { current(activity)!!.requireView().also { it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY)); it.layout(0, 0, 1080, 8000) } }
+        // the reading list card names its bookstore; the highlighted (sub-)theme opens its books
+        assertTrue(AppStart.idleUntil(5000) { find(home(), "Librairie du Parc") != null })
+        assertTrue(tap(home(), "Animaux sauvages"))
+        assertTrue(at(activity, R.id.fragment_product_category))
+        assertTrue(AppStart.idleUntil(5000) { current(activity)!!.view?.let { layout(it); find(it, "Le grand jeu des animaux") } != null })
+    }
+
+    @Test
     fun tappingANewsOpensItsDetails() {
         val activity = launch()
         val news = AppStart.backend.store().rows("news").first()
@@ -241,6 +253,11 @@ class ShellJobsTest {
         val activity = signedIn()
         activity.binding.mainBottomNavigation.selectedItemId = R.id.navigation_graph_suggestions
         val titles = AppStart.backend.store().rows("reading_lists").map { it.get("name").asString }
+        assertTrue(AppStart.idleUntil(5000) { current(activity)?.view?.let { layout(it); titles.any { t -> find(it, t) != null } } == true })
+        // the owner of a bookstore's list opens that bookstore
+        assertTrue(AppStart.idleUntil(5000) { layout(current(activity)!!.requireView()); tapIn(current(activity)!!.requireView(), "La sélection de la Librairie du Parc", R.id.suggestions_section_author_full_name) })
+        assertTrue(AppStart.idleUntil(5000) { current(activity) is StoreDetailFragment && current(activity)!!.view?.let { find(it, "Librairie du Parc") } != null })
+        activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(AppStart.idleUntil(5000) { current(activity)?.view?.let { layout(it); titles.any { t -> find(it, t) != null } } == true })
         // the card's "see all" button
         val shown = titles.first { find(current(activity)!!.requireView(), it) != null }

@@ -720,7 +720,7 @@ final class Api {
             List<JsonObject> ps = v.productsOf(i(m, "id"));
             return overlaps(m, ages) && (themes.isEmpty() || v.themeIds(m).stream().anyMatch(themes::contains))
                 && (sub == null || ids(m, "sub_theme_ids").contains(sub))
-                && (category == null || category.equals(in(m, "collection_id")))
+                && (category == null || ps.stream().map(v::categoryOf).anyMatch(c -> c != null && i(c, "id") == category))
                 && (type == null || type.equals(s(m, "type")) || ps.stream().anyMatch(p -> type.equals(v.digitalType(p))))
                 && (formats.isEmpty() || ps.stream().anyMatch(p -> formats.contains(i(p, "format_id"))))
                 && (digital == null || ps.stream().anyMatch(p -> v.digitalType(p) != null) == digital);
@@ -746,7 +746,8 @@ final class Api {
                 if ((model.equals("heroes") || model.equals("series")) && !kind.equals(model)) continue;
                 List<Integer> mids = v.metasOfHero(i(h, "id")).stream().map(m -> i(m, "id")).toList();
                 if (textMatch(q, s(h, "name")) && linked.test(mids))
-                    out.add(result(s(h, "name"), sn(h, "description"), v.img("hero", i(h, "id")), kind, i(h, "id"), kind.equals("series") ? "Série" : "Héros"));
+                    out.add(result(s(h, "name"), sn(h, "description"), v.img("hero", i(h, "id")), model.equals("heroes_series") ? "series" : kind,   // that list opens "series" only
+                        i(h, "id"), kind.equals("series") ? "Série" : "Héros"));
             }
         }
         if (all || model.equals("authors")) {
@@ -824,9 +825,9 @@ final class Api {
         o.add("news", news.isEmpty() ? null : r.v.news(news.get(0)));
         List<JsonObject> fresh = newestFirst(metas(m -> true));
         o.add("new_products", Views.map(fresh.subList(0, Math.min(i(s, "new_products_count"), fresh.size())), r.v::lightPM));
-        JsonObject ht = s.getAsJsonObject("highlight_theme"), theme = st.get("themes", i(ht, "theme_id"));
-        o.add("theme", theme == null ? null : obj("id", i(theme, "id"), "title", s(theme, "title"), "cover", r.v.img("theme", i(theme, "id")),
-            "url", r.v.itemUrl("themes", i(theme, "id")), "description", sn(ht, "description"), "btn_text", sn(ht, "btn_text")));
+        JsonObject ht = s.getAsJsonObject("highlight_theme"), theme = st.get("sub_themes", i(ht, "sub_theme_id"));   // a sub-theme: the home opens its list
+        o.add("theme", theme == null ? null : obj("id", i(theme, "id"), "title", s(theme, "title"), "cover", r.v.img("sub-theme", i(theme, "id")),
+            "url", r.v.itemUrl("sub_themes", i(theme, "id")), "description", sn(ht, "description"), "btn_text", sn(ht, "btn_text")));
         JsonObject hp = s.getAsJsonObject("highlight_product"), pm = st.get("product_metas", i(hp, "product_meta_id"));
         o.add("product", pm == null ? null : obj("id", i(pm, "id"), "title", s(pm, "title"), "cover", r.v.img("cover", i(pm, "id")),
             "url", r.v.itemUrl("product_metas", i(pm, "id")), "description", sn(hp, "description"), "btn_text", sn(hp, "btn_text")));
@@ -841,20 +842,21 @@ final class Api {
         return o;
     }
 
-    /** The reading list shown on a home: the user's bookstore's, else the one with most books for the ages, else the first. */
+    /**
+     * The reading list shown on a home, always a bookstore's (the card shows the bookstore): the user's bookstore's, else
+     * the nearest bookstore's, else the one with most books for the ages; null when no list has a bookstore.
+     */
     private JsonObject readingListFor(JsonObject user, List<int[]> ages) {
         JsonObject shopAddr = user == null ? null : st.get("addresses", user.get("bookstore_address_id"));
-        if (shopAddr != null && ages.isEmpty()) {
-            JsonObject l = st.first("reading_lists", x -> in(x, "bookstore_id") != null && i(x, "bookstore_id") == i(shopAddr, "bookstore_id"));
-            if (l != null) return l;
-        }
         JsonObject best = null;
-        long bestCount = -1;
-        for (JsonObject l : st.all("reading_lists")) {
-            long c = ids(l, "product_meta_ids").stream().map(id -> st.get("product_metas", id)).filter(m -> m != null && overlaps(m, ages)).count();
-            if (c > bestCount) {
+        double bestScore = Double.MAX_VALUE;
+        for (JsonObject l : st.where("reading_lists", x -> in(x, "bookstore_id") != null)) {
+            JsonObject a = st.first("addresses", x -> in(l, "bookstore_id").equals(in(x, "bookstore_id")));
+            double score = shopAddr != null && a != null ? km(d(shopAddr, "latitude"), d(shopAddr, "longitude"), d(a, "latitude"), d(a, "longitude"))
+                : -ids(l, "product_meta_ids").stream().map(id -> st.get("product_metas", id)).filter(m -> m != null && overlaps(m, ages)).count();
+            if (score < bestScore) {
                 best = l;
-                bestCount = c;
+                bestScore = score;
             }
         }
         return best;
@@ -1135,7 +1137,7 @@ final class Api {
 
     private Reply digitalPurchases(Req r) {
         List<JsonObject> es = st.where("entitlements", e -> i(e, "user_id") == r.uid());
-        es.sort(Comparator.comparing((JsonObject e) -> i(e, "id")).reversed());
+        es.sort(Comparator.comparing((JsonObject e) -> i(e, "product_id")));   // the app pairs them by position with Room's rows, by product id
         List<JsonObject> ps = new ArrayList<>();
         for (JsonObject e : es) if (st.get("products", i(e, "product_id")) != null) ps.add(st.get("products", i(e, "product_id")));
         return page(r, Views.map(ps, r.v::product));

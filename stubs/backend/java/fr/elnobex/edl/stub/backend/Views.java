@@ -179,7 +179,6 @@ final class Views {
         JsonObject df = st.get("digital_formats", p.get("digital_format_id"));
         JsonObject coll = st.get("categories", m.get("collection_id"));
         String dt = df == null ? null : s(df, "type");
-        JsonObject cat = dt == null ? coll : st.first("categories", c -> dt.equals(s(c, "digital_type")));
         String code = s(p, "code");
         return obj("id", id, "price", d(p, "price"), "can_purchase_digital_content_on_android", df != null,
             "can_purchase_digital_content_on_ios", df != null, "has_purchased_digital_content", df != null && uid != 0 && entitled(uid, id),
@@ -188,7 +187,14 @@ final class Views {
                 "entitlement_identifier", "digital_" + code, "android_product_identifier", "digital_" + id,
                 "ios_product_identifier", "ios_digital_" + id),
             "digital_format", df == null ? null : obj("id", i(df, "id"), "edl_id", i(df, "edl_id"), "name", s(df, "name"), "type", dt),
-            "collection", coll == null ? null : obj("id", i(coll, "id"), "name", s(coll, "name")), "category", category(cat));
+            "collection", coll == null ? null : obj("id", i(coll, "id"), "name", s(coll, "name")), "category", category(categoryOf(p)));
+    }
+
+    /** A product's category: its digital format's (by type), else its book's collection. */
+    JsonObject categoryOf(JsonObject p) {
+        String dt = digitalType(p);
+        return dt == null ? st.get("categories", st.get("product_metas", i(p, "product_meta_id")).get("collection_id"))
+            : st.first("categories", c -> dt.equals(s(c, "digital_type")));
     }
 
     // ---------------------------------------------------------------- reading lists, addresses, bookstores
