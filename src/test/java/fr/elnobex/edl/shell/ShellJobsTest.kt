@@ -101,7 +101,8 @@ class ShellJobsTest {
         (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }.map { it.itemId }
     }
 
-    private fun toolbarAvatar(activity: MainActivity) = activity.binding.mainToolBar.let { toolbar ->
+    /** The toolbar's navigation button: the avatar on a tab's first screen, up on the others. */
+    private fun toolbarButton(activity: MainActivity) = activity.binding.mainToolBar.let { toolbar ->
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }
     }
 
@@ -132,7 +133,8 @@ class ShellJobsTest {
     fun kidProfileChosenInThePopupHidesSuggestionsAndAccount() {
         val activity = signedIn()
         assertEquals(5, visibleTabs(activity).size)
-        assertTrue(toolbarAvatar(activity).performClick())
+        assertTrue(toolbarButton(activity).performClick())
+        assertTrue(activity.profilePopupWindow.isShowing)
         val list = activity.profilePopupWindow.contentView as RecyclerView
         layout(list)
         assertTrue(tap(list, activity.getString(fr.elnobex.edl.data.model.profile.type.ProfileType.Kid.templateStringResource, "Jules")))
@@ -144,7 +146,7 @@ class ShellJobsTest {
     @Test
     fun addAChildFromThePopup() {
         val activity = signedIn()
-        toolbarAvatar(activity).performClick()
+        toolbarButton(activity).performClick()
         val list = activity.profilePopupWindow.contentView as RecyclerView
         layout(list)
         assertTrue(list.getChildAt(list.childCount - 1).performClick())
@@ -279,10 +281,26 @@ class ShellJobsTest {
     }
 
     @Test
-    fun tabChangeLogsAScreenViewAndFacebookIsInitialised() {
+    fun tabRoundTripKeepsEachStackAndTheUpButtonGoesBack() {
         val activity = launch()
-        activity.binding.mainBottomNavigation.selectedItemId = R.id.navigation_graph_search
-        assertTrue(at(activity, R.id.navigation_graph_search))
+        val tabs = activity.binding.mainBottomNavigation
+        tabs.selectedItemId = R.id.navigation_graph_search
+        assertTrue(at(activity, R.id.fragment_search))
+        navController(activity).navigate(R.id.action_fragment_search_to_sub_navigation_graph_product_metadata, bundleOf("arg_key_product_id" to 1))
+        assertTrue(at(activity, R.id.fragment_product_details))
+        for (tab in listOf(R.id.navigation_graph_library, R.id.navigation_graph_discover, R.id.navigation_graph_search)) {
+            tabs.selectedItemId = tab
+            assertTrue(AppStart.idleUntil { navController(activity).graph.id == tab })
+            val attached = activity.supportFragmentManager.fragments.filter { it is NavHostFragment && !it.isDetached }
+            assertEquals(listOf(activity.supportFragmentManager.primaryNavigationFragment), attached)
+        }
+        assertTrue(at(activity, R.id.fragment_product_details))
+        assertTrue(toolbarButton(activity).performClick())
+        assertTrue(at(activity, R.id.fragment_search))
+        // back from the tab's first screen: Discover
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(AppStart.idleUntil { tabs.selectedItemId == R.id.navigation_graph_discover })
+        assertTrue(AppStart.uncaught.isEmpty())
         activity.setupEventTracking("test_event", null)
         assertTrue(com.facebook.FacebookSdk.isInitialized())
     }

@@ -155,13 +155,9 @@ fun BottomNavigationView.setupWithNavController(
                     fragmentManager.beginTransaction()
                         .attach(selectedFragment)
                         .setPrimaryNavigationFragment(selectedFragment)
-                        .apply {
-                            graphIdToTagMap.forEach { _, fragmentTagIter ->
-                                if (fragmentTagIter != newlySelectedItemTag) {
-                                    detach(fragmentManager.findFragmentByTag(fragmentTagIter)!!)
-                                }
-                            }
-                        }
+                        // Only the first tab: the pop above detached the tab shown before, and popping
+                        // this transaction must re-attach the first tab alone.
+                        .detach(fragmentManager.findFragmentByTag(firstFragmentTag)!!)
                         .addToBackStack(firstFragmentTag)
                         .setReorderingAllowed(true)
                         .commit()

@@ -486,10 +486,10 @@ class MainActivity : AppCompatActivity(),
     private val toolbarDestinationChangedListener by lazy {
         ToolbarDestinationChangedListener(
             binding.mainToolBar,
-            { toolbar ->
+            setUpNavigateUp = { toolbar ->
                 toolbar.setNavigationOnClickListener { onSupportNavigateUp() }
             },
-            { toolbar ->
+            observeProfile = { toolbar ->
                 toolbar.navigationIcon = activeProfileAvatar.value ?: ShapeDrawable(OvalShape())
                 // The profile popup opens only while the network is reported available.
                 toolbar.setNavigationOnClickListener {
@@ -498,8 +498,8 @@ class MainActivity : AppCompatActivity(),
                     }
                 }
             },
-            { supportActionBar?.setDisplayShowTitleEnabled(true) },
-            { supportActionBar?.setDisplayShowTitleEnabled(false) }
+            stopObserveProfile = { supportActionBar?.setDisplayShowTitleEnabled(true) },
+            setCloseNavigation = { supportActionBar?.setDisplayShowTitleEnabled(false) }
         )
     }
 
