@@ -7,7 +7,8 @@
 #     lets the first -S win), linking against Debian's framework-res.apk, to write
 #       - R.java for the app package into $BUILD_DIR/generated-sources/r
 #       - R.java for every AAR package, from the AAR's R.txt and the app's ids (as AGP does)
-#       - the binary resource package $BUILD_DIR/android/resources.ap_ (+ R.txt)
+#       - the binary resource package $BUILD_DIR/android/resources.ap_ (+ R.txt), with the app's
+#         assets and each asset pack's (<pack>/src/main/assets) under the pack's name
 #  2. write com/android/tools/test_config.properties into $BUILD_DIR/test-classes,
 #     which tells Robolectric (binary resources mode) where the manifest and the apk are.
 #
@@ -105,14 +106,20 @@ if [ -d "$APP_RES/navigation" ]; then
   rmdir "$APP_RES/navigation"
   grep -rl '@navigation/' "$APP_RES" | xargs -r sed -i 's#@navigation/#@xml/#g'
 fi
-asset_args=()
-[ -d "$ASSETS" ] && asset_args=(-A "$ASSETS")
+# the app's assets, then each asset pack's (a project folder <pack>/src/main/assets) in a folder of the pack's
+# name, from where the Play Asset Delivery stand-in (stubs/playcore) delivers it
+APP_ASSETS=$OUT/assets
+mkdir -p "$APP_ASSETS"
+[ -d "$ASSETS" ] && cp -r "$ASSETS/." "$APP_ASSETS/"
+for pack in "$BASEDIR"/*/src/main/assets; do
+  if [ -d "$pack" ]; then pack=${pack#"$BASEDIR"/}; cp -r "$BASEDIR/$pack" "$APP_ASSETS/${pack%%/*}"; fi
+done
 cp "$MANIFEST" "$OUT/AndroidManifest.xml"
 "$AAPT" package -f -m --auto-add-overlay \
   --min-sdk-version 21 --target-sdk-version 35 \
   -M "$OUT/AndroidManifest.xml" \
   -S "$APP_RES" "${res_args[@]}" \
-  "${asset_args[@]}" \
+  -A "$APP_ASSETS" \
   -I "$FRAMEWORK_RES" \
   -J "$GEN" \
   --output-text-symbols "$OUT" \

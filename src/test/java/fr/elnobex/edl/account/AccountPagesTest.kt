@@ -1,19 +1,11 @@
 package fr.elnobex.edl.account
 
-import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Color
-import androidx.test.core.app.ApplicationProvider
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageButton
 import fr.elnobex.edl.app.ui.account.avatar.AvatarFragment
 import fr.elnobex.edl.data.database.dao.AvatarDao
-import fr.elnobex.edl.data.repository.AvatarRepository
-import fr.elnobex.edl.stub.playcore.FolderAssetPackManager
-import java.io.File
-import java.io.FileOutputStream
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import android.content.IntentFilter
 import android.content.ComponentName
 import android.view.View
@@ -312,29 +304,35 @@ class AccountPagesTest : AccountScreens() {
         assertEquals(subject, intent.getStringExtra(Intent.EXTRA_SUBJECT))
     }
 
+    /** Taps the avatar at [position] among the asset pack's; back on the screen that opened the list. */
+    private fun pickAvatar(activity: MainActivity, position: Int) {
+        assertTrue(AppStart.idleUntil { current(activity) is AvatarFragment })
+        val list = current(activity)!!.requireView().findViewById<RecyclerView>(R.id.change_avatar_content)
+        assertTrue(AppStart.idleUntil(5000) { laidOut(list).adapter!!.itemCount == 6 })
+        laidOut(list).getChildAt(position).performClick()
+        assertTrue(AppStart.idleUntil { current(activity) !is AvatarFragment })
+    }
+
     @Test
-    fun avatarFromTheAssetPackIsSavedForTheProfile() {
-        // The asset pack as Play Asset Delivery would have installed it: two placeholder images.
-        val packs = File(ApplicationProvider.getApplicationContext<Context>().filesDir, "packs")
-        val avatars = File(packs, "asset_avatar_pack/assets/img/avatar").apply { mkdirs() }
-        listOf(Color.RED, Color.BLUE).forEachIndexed { i, color ->
-            FileOutputStream(File(avatars, "avatar_$i.png")).use {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it)
-            }
-        }
-        loadKoinModules(module(override = true) {
-            single<AvatarRepository> { AvatarRepository.newInstance(dao = get(), assetPackManager = FolderAssetPackManager(packs), eventManager = get()) }
-        })
+    fun avatarsOfTheAssetPackAreChosenForTheAdultAndAChild() {
         val activity = start(signedIn = true)
+        openCell(activity, R.string.account_item_my_children)
+        clickText(activity, "Jules")
+        assertTrue(AppStart.idleUntil(5000) { current(activity) is EditChildFragment && current(activity)!!.requireView().findViewById<View>(R.id.new_child_avatar_edit).isShown })
+        clickOn(activity, R.id.new_child_avatar_edit)
+        pickAvatar(activity, 1)
+        openAccount(activity)
         openCell(activity, R.string.account_item_user_information)
         AppStart.idleUntil(5000) { "lea.dupont@example.fr" in screenTexts(activity) }
         clickOn(activity, R.id.personal_information_avatar_edit)
-        assertTrue(AppStart.idleUntil { current(activity) is AvatarFragment })
-        val list = current(activity)!!.requireView().findViewById<RecyclerView>(R.id.change_avatar_content)
-        assertTrue(AppStart.idleUntil(5000) { laidOut(list).adapter!!.itemCount == 2 })
-        find(laidOut(list).getChildAt(0)) { it.hasOnClickListeners() }!!.performClick()
-        val saved = GlobalContext.get().get<AvatarDao>().getAvatarByProfileID(1).also { it.observeForever {} }
-        assertTrue(AppStart.idleUntil(5000) { saved.value?.image?.assetPath?.startsWith(avatars.path) == true })
-        assertTrue(AppStart.idleUntil { current(activity) !is AvatarFragment })
+        pickAvatar(activity, 0)
+        val rows = GlobalContext.get().get<AvatarDao>().getAllAvatar().also { it.observeForever {} }
+        assertTrue(AppStart.idleUntil(5000) { rows.value?.map { it.profileID }?.sorted() == listOf(1, 2) })
+        assertEquals(2, rows.value!!.map { it.image.assetPath }.distinct().size)
+        // the avatars' images in place of the profiles' initials
+        assertTrue(AppStart.idleUntil { activity.binding.mainToolBar.navigationIcon is BitmapDrawable })
+        find(activity.binding.mainToolBar) { it is ImageButton }!!.performClick()
+        val popup = laidOut(activity.profilePopupWindow.contentView as RecyclerView)
+        assertTrue((find(popup) { it is TextView && "Jules" in it.text } as TextView).compoundDrawablesRelative[0] is BitmapDrawable)
     }
 }
