@@ -22,6 +22,10 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.net.Proxy
+import java.net.URL
+import java.net.URLConnection
+import java.net.URLStreamHandler
 
 /**
  * Starts the app as Android does (the manifest's application, then the launcher MainActivity)
@@ -36,6 +40,7 @@ object AppStart {
     fun launch(): ActivityController<MainActivity> {
         FakeAndroidKeyStore.install()
         backend.store()
+        routeStripeApi()
         // As Android's runtime does, an uncaught exception is reported (Crashlytics passes it on to this handler).
         uncaught.clear()
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
@@ -50,6 +55,26 @@ object AppStart {
             android.Manifest.permission.FOREGROUND_SERVICE, android.Manifest.permission.WAKE_LOCK
         )
         return Robolectric.buildActivity(MainActivity::class.java).setup().also { idleUntil { false } }
+    }
+
+    /**
+     * The device's network for Stripe's API: the JVM's https requests for api.stripe.com reach its stand-in
+     * (stubs/backend's StripeApi, on the backend's port); every other host keeps the JDK's own handler. A JVM takes
+     * one URL handler factory, shared by Robolectric's sandboxes: it is set once.
+     */
+    private fun routeStripeApi() {
+        if (System.getProperty("edl.stripe.routed") != null) return
+        val jdk = URL("https://api.stripe.com/")   // made before the factory: holds the JDK's https handler
+        val standIn = URL(BuildConfig.BASE_URL)
+        URL.setURLStreamHandlerFactory { protocol ->
+            if (protocol != "https") null else object : URLStreamHandler() {
+                override fun getDefaultPort() = 443
+                override fun openConnection(u: URL): URLConnection =
+                    if (u.host == "api.stripe.com") URL(standIn, u.file).openConnection() else URL(jdk, u.toExternalForm()).openConnection()
+                override fun openConnection(u: URL, proxy: Proxy): URLConnection = URL(jdk, u.toExternalForm()).openConnection(proxy)
+            }
+        }
+        System.setProperty("edl.stripe.routed", "true")
     }
 
     /** What the app let through on its main thread since the launch (Android would end the app). */

@@ -38,6 +38,10 @@ import fr.elnobex.edl.app.ui.account.child.edit.EditChildFragment
 import fr.elnobex.edl.app.ui.account.child.interest.InterestSelectionFragment
 import fr.elnobex.edl.app.ui.account.order.details.OrderDetailsFragment
 import fr.elnobex.edl.app.ui.account.payment.new_.NewPaymentMethodFragment
+import fr.elnobex.edl.app.viewmodel.PaymentMethodViewModel
+import fr.elnobex.edl.stub.backend.BackendServer
+import com.stripe.android.model.PaymentMethod
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import fr.elnobex.edl.app.ui.account.personal.password.UpdatePasswordFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -261,16 +265,18 @@ class AccountPagesTest : AccountScreens() {
     }
 
     @Test
-    fun paymentMethodsAskTheBackendForTheCustomerKey() {
+    fun paymentMethodsShowTheCustomersEmptyCardList() {
         val activity = start(signedIn = true)
         openCell(activity, R.string.account_item_payment_information)
-        // the app asks its backend for the Stripe customer's key; the list then offers to add a card
-        assertTrue(AppStart.idleUntil(5000) { AppStart.backend.store().requestLog().any { "ephemeral-key" in it && it.endsWith("200") } })
+        // Stripe's card list for the customer key the app's backend issued: empty, under the "add a card" row
+        assertTrue(AppStart.idleUntil(5000) { activity.getViewModel<PaymentMethodViewModel>().paymentMethods.value == emptyList<PaymentMethod>() })
+        assertTrue(AppStart.backend.store().requestLog().any { "ephemeral-key" in it && it.endsWith("200") })
         assertTrue(find(laidOut(current(activity)!!.requireView().findViewById(R.id.payment_methods_content))) { it.id == R.id.item_add_payment_method_root } != null)
+        assertEquals(emptyList<Throwable>(), AppStart.uncaught)
     }
 
     @Test
-    fun addingACardStripeCannotConfirmShowsTheError() {
+    fun addingACardIsRefusedShowsTheErrorAndAttachesNothing() {
         val activity = start(signedIn = true)
         openCell(activity, R.string.account_item_payment_information)
         AppStart.idleUntil(5000) { find(laidOut(current(activity)!!.requireView().findViewById(R.id.payment_methods_content))) { it.id == R.id.item_add_payment_method_root } != null }
@@ -281,11 +287,14 @@ class AccountPagesTest : AccountScreens() {
         val save = current(activity)!!.requireView().findViewById<View>(R.id.new_payment_method_save_button)
         assertTrue(AppStart.idleUntil { save.isEnabled })
         save.performClick()
-        // the served Stripe SDK cannot reach api.stripe.com to confirm the backend's setup intent: its relay answers the failure
+        // Stripe refuses the card (card_declined) when the backend's setup intent is confirmed: its relay answers the failure
         AppStart.returnStartedActivity(activity)
         assertTrue(AppStart.backend.store().requestLog().any { "setup-intent" in it && it.endsWith("200") })
         assertTrue(AppStart.idleUntil(5000) { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.error_generic_message) })
         assertTrue(current(activity) is NewPaymentMethodFragment)
+        val customer = AppStart.backend.store().userByEmail(BackendServer.DEMO_EMAIL)!!["stripe_customer_id"]
+        assertTrue(AppStart.backend.store().rows("payment_methods").none { it["customer"] == customer })
+        assertEquals(emptyList<Throwable>(), AppStart.uncaught)
     }
 
     @Test

@@ -8,23 +8,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.stripe.android.model.CardBrand
-import com.stripe.android.model.PaymentMethod
 import fr.elnobex.edl.AppStart
 import fr.elnobex.edl.R
 import fr.elnobex.edl.app.ui.MainActivity
 import fr.elnobex.edl.app.ui.account.authentication.signin.SignInFragment
 import fr.elnobex.edl.app.ui.account.order.list.OrderListFragment
+import fr.elnobex.edl.app.ui.account.payment.PaymentMethodsFragment
 import fr.elnobex.edl.app.ui.basket.BasketFragment
 import fr.elnobex.edl.app.ui.basket.BasketSummaryFragment
 import fr.elnobex.edl.app.ui.basket.address.AddressListFragment
 import fr.elnobex.edl.app.ui.basket.address.BillingAddressListFragment
 import fr.elnobex.edl.app.viewmodel.BasketViewModel
-import fr.elnobex.edl.app.viewmodel.PaymentMethodViewModel
 import fr.elnobex.edl.app.viewmodel.WishViewModel
 import fr.elnobex.edl.stub.backend.BackendServer
 import org.junit.After
@@ -253,26 +252,28 @@ class BasketJobsTest {
     }
 
     @Test
-    fun cardPaymentStripeCannotConfirmShowsTheErrorAndKeepsTheBasket() {
+    fun cardPaymentIsRefusedShowsTheErrorAndKeepsTheBasket() {
         val activity = start(signIn = true, user = MARC)
         val orders = AppStart.backend.store().rows("orders").size
         find(openBasket(activity), R.id.basket_details_order_button)!!.performClick()
         choose(activity, AddressListFragment::class.java, R.id.address_item_to_deliver)
         choose(activity, BillingAddressListFragment::class.java, R.id.address_item_to_deliver)
         check(AppStart.idleUntil(5000) { current(activity) is BasketSummaryFragment }) { "at ${current(activity)}" }
-        val summary = current(activity)!!
-        // home delivery to Liège: 13,50 € + 7,90 €; the card is one the customer's Stripe list would give (not reachable here)
-        check(AppStart.idleUntil(5000) { eur("21,40 €") in texts(summary) }) { texts(summary).toString() }
-        activity.getViewModel<PaymentMethodViewModel>().updatePaymentMethod(
-            PaymentMethod(id = "pm_card_visa", created = null, liveMode = false, type = PaymentMethod.Type.Card, card = PaymentMethod.Card(brand = CardBrand.Visa, last4 = "4242")))
-        check(AppStart.idleUntil { find(summary, R.id.basket_purchase_button)!!.isEnabled }) { texts(summary).toString() }
-        find(summary, R.id.basket_purchase_button)!!.performClick()
-        // the served Stripe SDK cannot reach api.stripe.com: its relay activity answers with the failure
+        // home delivery to Liège: 13,50 € + 7,90 €; the payment mode opens the customer's cards at Stripe: Marc picks his Visa
+        check(AppStart.idleUntil(5000) { eur("21,40 €") in texts(current(activity)!!) }) { texts(current(activity)!!).toString() }
+        find(current(activity)!!, R.id.basket_summary_payment_mode_text)!!.performClick()
+        check(AppStart.idleUntil(5000) { current(activity) is PaymentMethodsFragment &&
+            (find(current(activity)!!, R.id.payment_method_card_number) as? TextView)?.text.toString() == "Visa •••• 4242" }) { "at ${current(activity)}" }
+        rowOf(find(current(activity)!!, R.id.payment_method_card_number)!!).performClick()
+        check(AppStart.idleUntil(5000) { current(activity) is BasketSummaryFragment && find(current(activity)!!, R.id.basket_purchase_button)!!.isEnabled }) { "at ${current(activity)}" }
+        find(current(activity)!!, R.id.basket_purchase_button)!!.performClick()
+        // Stripe refuses the card (card_declined) when the backend's payment intent is confirmed: its relay answers the failure
         AppStart.returnStartedActivity(activity)
         assertTrue(AppStart.idleUntil(5000) { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.error_generic_message) })
         assertTrue(current(activity) is BasketSummaryFragment)
         assertEquals(orders, AppStart.backend.store().rows("orders").size)
         assertEquals(listOf(101 to 1), basketRows(activity))
+        assertEquals(emptyList<Throwable>(), AppStart.uncaught)
     }
 
     private companion object {

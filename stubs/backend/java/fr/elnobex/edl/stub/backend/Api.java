@@ -1175,9 +1175,11 @@ final class Api {
     private Reply ephemeralKey(Req r) {
         if (r.query.getOrDefault("stripe_version", "").isBlank()) throw new ApiError(400, "Paramètre stripe_version manquant.");
         long created = System.currentTimeMillis() / 1000;
+        String secret = "ek_test_" + st.token();
+        st.insert("ephemeral_keys", obj("secret", secret, "customer", customer(r.user), "expires", created + 3600));   // what Stripe's API checks
         return Reply.ok(obj("message", obj("id", "ephkey_" + st.token().substring(0, 24), "object", "ephemeral_key",
             "associated_objects", List.of(obj("id", customer(r.user), "type", "customer")), "created", created,
-            "expires", created + 3600, "livemode", false, "secret", "ek_test_" + st.token())));
+            "expires", created + 3600, "livemode", false, "secret", secret)));
     }
 
     // ---------------------------------------------------------------- newsletter

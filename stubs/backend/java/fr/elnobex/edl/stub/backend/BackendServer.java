@@ -1,7 +1,8 @@
 /*
  * A small working replacement of the app's REST backend, for tests and manual runs. It listens on
  * 127.0.0.1 only and serves the routes the app calls under /api/ (so the app's base URL is
- * http://127.0.0.1:<port>/api/), over an in-memory Store seeded from /backend-seed.json.
+ * http://127.0.0.1:<port>/api/), over an in-memory Store seeded from /backend-seed.json; under /v1/, the
+ * stand-in for Stripe's API (StripeApi).
  *
  * In tests:   BackendServer server = new BackendServer(0); server.start();   // 0 = any free port
  *             String base = server.baseUrl(); ... server.store().rows("orders") ...; server.stop();
@@ -40,6 +41,7 @@ public final class BackendServer {
     private int port;
     private final Store store;
     private final Api api;
+    private final StripeApi stripe;
     private HttpServer http;
     private ExecutorService pool;
 
@@ -52,6 +54,7 @@ public final class BackendServer {
         this.port = port;
         this.store = store;
         this.api = new Api(store);
+        this.stripe = new StripeApi(store);
     }
 
     public synchronized void start() throws IOException {
@@ -104,7 +107,10 @@ public final class BackendServer {
         Reply reply;
         String line = ex.getRequestMethod() + " " + ex.getRequestURI();
         try {
-            reply = api.dispatch(request(ex));
+            reply = ex.getRequestURI().getRawPath().startsWith("/v1/")   // Stripe's API, routed here by the host (StripeApi)
+                ? stripe.dispatch(ex.getRequestMethod(), ex.getRequestURI().getRawPath().substring(4), ex.getRequestURI().getRawQuery(),
+                    new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), ex.getRequestHeaders().getFirst("Authorization"))
+                : api.dispatch(request(ex));
         } catch (ApiError e) {
             reply = Reply.json(e.status, e.body);
         } catch (RuntimeException | IOException e) {

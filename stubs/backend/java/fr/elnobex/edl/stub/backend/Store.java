@@ -34,7 +34,7 @@ public final class Store {
     public static final String SEED_RESOURCE = "/backend-seed.json";
     private static final String[] SEED_TABLES = {"authors", "heroes", "themes", "sub_themes", "categories",
         "formats", "digital_formats", "vats", "product_metas", "products", "reading_lists", "news", "jobs",
-        "vouchers", "users", "profiles", "addresses", "favorites", "rates", "entitlements"};
+        "vouchers", "users", "profiles", "addresses", "favorites", "rates", "entitlements", "payment_methods"};
 
     /** A bearer or refresh token: whose it is and when it stops being valid (epoch millis). */
     record Token(int userId, long expiresAt) {}
@@ -84,7 +84,7 @@ public final class Store {
             if (!p.has("edl_id")) p.addProperty("edl_id", 50000 + id);
             if (!p.has("code")) p.addProperty("code", ean(id));
         }
-        table("orders"); table("installations"); table("payment_intents"); table("setup_intents");
+        table("orders"); table("installations"); table("payment_intents"); table("setup_intents"); table("ephemeral_keys");
         table("store_purchases"); table("newsletter_subscriptions"); table("password_resets");
         Api.seedOrders(this, root.getAsJsonArray("orders"));
     }
