@@ -23,6 +23,9 @@ import fr.elnobex.edl.app.ui.basket.BasketFragment
 import fr.elnobex.edl.app.ui.basket.BasketSummaryFragment
 import fr.elnobex.edl.app.ui.basket.address.AddressListFragment
 import fr.elnobex.edl.app.ui.basket.address.BillingAddressListFragment
+import fr.elnobex.edl.app.ui.account.bookstore.BookStoreListFragment
+import fr.elnobex.edl.app.ui.details.store.StoreDetailFragment
+import fr.elnobex.edl.app.viewmodel.DeliveryAddressViewModel
 import fr.elnobex.edl.app.viewmodel.BasketViewModel
 import fr.elnobex.edl.app.viewmodel.PaymentMethodViewModel
 import fr.elnobex.edl.app.viewmodel.WishViewModel
@@ -233,6 +236,24 @@ class BasketJobsTest {
         assertTrue("at ${current(activity)}", AppStart.idleUntil(5000) { current(activity) is OrderListFragment })
         assertEquals(orders + 1, AppStart.backend.store().rows("orders").size)
         assertTrue(AppStart.idleUntil { basketRows(activity).isEmpty() })
+    }
+
+    @Test
+    fun clickAndCollectAtAStoreChosenFromItsPageLeavesTheUsersBookstore() {
+        val activity = start(signIn = true, user = MARC)
+        find(openBasket(activity), R.id.basket_details_order_button)!!.performClick()
+        // delivery: Marc has no bookstore yet: the list, then "La Bulle lyonnaise"'s page and its button
+        choose(activity, AddressListFragment::class.java, R.id.item_book_store_action)
+        check(AppStart.idleUntil(5000) { current(activity) is BookStoreListFragment }) { "at ${current(activity)}" }
+        val stores = current(activity)!!
+        check(AppStart.idleUntil(5000) { find(stores, R.id.bookstore_list_content) != null && "La Bulle lyonnaise" in AppStart.texts(stores.requireView()) })
+        val list = find(stores, R.id.bookstore_list_content) as RecyclerView
+        (0 until list.childCount).map { list.getChildAt(it) }.first { "La Bulle lyonnaise" in AppStart.texts(it) }.performClick()
+        check(AppStart.idleUntil(5000) { current(activity) is StoreDetailFragment && "La Bulle lyonnaise" in AppStart.texts(current(activity)!!.requireView()) })
+        find(current(activity)!!, R.id.btn_choose)!!.performClick()
+        choose(activity, AddressListFragment::class.java, R.id.item_book_store_action)
+        assertEquals(502, activity.getViewModel<DeliveryAddressViewModel>().userDeliveryAddress.value?.id)
+        assertTrue(AppStart.backend.store().userByEmail(MARC)!!["bookstore_address_id"].isJsonNull)
     }
 
     @Test

@@ -54,10 +54,12 @@ class LibraryTest {
     }
 
     @Test
-    fun guestSeesTheConnectInvitation() {
+    fun guestSeesOnlyTheConnectInvitation() {
         controller = AppStart.launch()
         val fragment = openLibrary(controller!!.get())
         assertTrue(AppStart.idleUntil { fragment.binding.viewHolderItemLibraryAnonymous.root.isShown })
+        // online, no adult or kid section nor no-network row beside it
+        assertEquals(AppStart.texts(fragment.binding.anonymousLayout), AppStart.texts(fragment.requireView()))
         fragment.binding.viewHolderItemLibraryAnonymous.libraryAnonymousButton.performClick()
         AppStart.idleUntil { false }
         assertTrue(current(controller!!.get()) !is LibraryFragment)

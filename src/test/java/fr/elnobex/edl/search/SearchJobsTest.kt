@@ -111,6 +111,9 @@ class SearchJobsTest {
         assertTrue(count(), counts("5 résultats"))
         assertTrue(activity.tap(activity.getString(R.string.ui_filter_side_sheet_context_reboot_button), sheet()!!))
         assertTrue(count(), counts("14 résultats"))
+        // after the reset, "Aventure" alone: its own count, without "Animaux"
+        assertTrue(AppStart.idleUntil { layoutAll(sheet()!!); find(sheet()!!, "Aventure")?.performClick() != null })
+        assertTrue(count(), counts("5 résultats"))
     }
 
     @Test

@@ -113,7 +113,10 @@ class BookStoreListFragment : Fragment(), EventManager.EventListener,
     override fun onBookStoreViewClick(view: View, bookStoreID: Int?) {
         findNavController().navigate(
             R.id.action_to_fragment_store_detail,
-            bundleOf("id" to (bookStoreID ?: 0))
+            if (arguments?.containsKey("basket") == true)
+                bundleOf("id" to (bookStoreID ?: 0), "basket" to arguments?.getBoolean("basket"))
+            else
+                bundleOf("id" to (bookStoreID ?: 0))
         )
     }
 

@@ -100,7 +100,7 @@ class FilterSideSheet : DialogFragment() {
         searchResultViewModel.mapOfViewIDAndFilter.observe(viewLifecycleOwner) { filters ->
             filters?.let {
                 filterAdapter.submitMappingSelection(filters as Map<Int, MutableMap<Int, FilterSharedType>>)
-            }
+            } ?: filterAdapter._mapOfViewIDAndFilter.values.forEach { it.clear() } // a reset: no choice held
         }
 
         searchResultViewModel.currentTotal.observe(viewLifecycleOwner) {
