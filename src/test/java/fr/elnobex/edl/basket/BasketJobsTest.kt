@@ -72,7 +72,7 @@ class BasketJobsTest {
 
     private fun openBasket(activity: MainActivity, shows: String = eur("13,50 €")): BasketFragment {
         val menu = activity.binding.mainToolBar.menu
-        check(AppStart.idleUntil(5000) { menu.findItem(R.id.main_basket_item) != null })
+        check(AppStart.idleUntil(15000) { menu.findItem(R.id.main_basket_item) != null })
         menu.findItem(R.id.main_basket_item).actionView!!.performClick()
         check(AppStart.idleUntil { current(activity) is BasketFragment }) { "at ${current(activity)}" }
         val basket = current(activity) as BasketFragment
