@@ -327,7 +327,7 @@ class AccountPagesTest : AccountScreens() {
         val activity = start(signedIn = true)
         openCell(activity, R.string.account_item_my_children)
         clickText(activity, "Jules")
-        assertTrue(AppStart.idleUntil(5000) { current(activity) is EditChildFragment && current(activity)!!.requireView().findViewById<View>(R.id.new_child_avatar_edit).isShown })
+        assertTrue(AppStart.idleUntil(5000) { current(activity) is EditChildFragment && current(activity)!!.requireView().findViewById<View>(R.id.new_child_avatar_edit).run { isShown && hasOnClickListeners() } })
         clickOn(activity, R.id.new_child_avatar_edit)
         pickAvatar(activity, 1)
         openAccount(activity)
