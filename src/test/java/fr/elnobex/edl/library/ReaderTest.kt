@@ -206,7 +206,8 @@ class ReaderTest {
         val button = view.findViewById<MaterialButton>(R.id.audio_book_play_pause_button)
         val played = view.findViewById<TextView>(R.id.audio_book_player_played_time)
         // the service plays the book's first chapter: the button offers a pause, the title and the notification show
-        assertTrue(AppStart.idleUntil { button.text == "Pause" })
+        // (the player's thread waits on the device's clock, which moves here by small steps)
+        assertTrue(AppStart.idleUntil(10000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); button.text == "Pause" })
         assertTrue("Loulou ne veut pas dormir" in AppStart.texts(view))
         val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications
         assertTrue(notifications.any { it.extras.getString(Notification.EXTRA_TITLE) == "Loulou ne veut pas dormir" })
