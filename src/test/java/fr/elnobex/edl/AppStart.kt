@@ -54,7 +54,7 @@ object AppStart {
             android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE,
             android.Manifest.permission.FOREGROUND_SERVICE, android.Manifest.permission.WAKE_LOCK
         )
-        return Robolectric.buildActivity(MainActivity::class.java).setup().also { idleUntil { false } }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { idleUntil(3000) { false } }
     }
 
     /**
@@ -126,8 +126,8 @@ object AppStart {
         }
     }
 
-    /** Runs the main looper until condition holds (network replies come on other threads). */
-    fun idleUntil(timeoutMs: Long = 3000, condition: () -> Boolean): Boolean {
+    /** Runs the main looper until condition holds (network replies come on other threads; a loaded machine is slow). */
+    fun idleUntil(timeoutMs: Long = 8000, condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

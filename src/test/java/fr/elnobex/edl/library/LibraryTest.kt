@@ -61,7 +61,7 @@ class LibraryTest {
         // online, no adult or kid section nor no-network row beside it
         assertEquals(AppStart.texts(fragment.binding.anonymousLayout), AppStart.texts(fragment.requireView()))
         fragment.binding.viewHolderItemLibraryAnonymous.libraryAnonymousButton.performClick()
-        AppStart.idleUntil { false }
+        AppStart.idleUntil(3000) { false }
         assertTrue(current(controller!!.get()) !is LibraryFragment)
     }
 
