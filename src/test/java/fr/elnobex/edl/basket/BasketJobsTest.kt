@@ -101,7 +101,7 @@ class BasketJobsTest {
         val screen = current(activity)!!
         check(AppStart.idleUntil(5000) { find(screen, button) != null }) { texts(screen).toString() }
         rowOf(find(screen, button)!!).performClick()
-        AppStart.idleUntil { false }
+        AppStart.idleUntil(3000) { false }
         find(screen, button)!!.performClick()
     }
 
@@ -109,12 +109,12 @@ class BasketJobsTest {
     private fun tapPopupItem(activity: MainActivity, itemId: Int) {
         val list = popupList(activity)
         list.performItemClick(null, (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).itemId == itemId }, 0)
-        AppStart.idleUntil { false }
+        AppStart.idleUntil(3000) { false }
     }
 
     private fun popupList(activity: MainActivity): ListView {
         fun listIn(view: View): ListView? = view as? ListView ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
-        AppStart.idleUntil { false }
+        AppStart.idleUntil(3000) { false }
         return Shadow.extract<ShadowWindowManagerImpl>(activity.windowManager).views.reversed().firstNotNullOf { listIn(it) }
     }
 
@@ -138,7 +138,7 @@ class BasketJobsTest {
     fun anonymousWishesAreShownUnderTheBasket() {
         val activity = start()
         activity.getViewModel<WishViewModel>().addItemToWish(4, 104)
-        AppStart.idleUntil { false }
+        AppStart.idleUntil(3000) { false }
         val basket = openBasket(activity)
         val strip = find(basket, R.id.basket_details_wish_list_root)!!
         assertTrue(AppStart.idleUntil(5000) { strip.visibility == View.VISIBLE })
@@ -165,12 +165,12 @@ class BasketJobsTest {
         val basket = openBasket(activity)
         val rv = find(basket, R.id.basket_details_product_items) as RecyclerView
         (rv.adapter as fr.elnobex.edl.app.ui.basket.adapter.BasketAdapter).removeBasketItem(0, rv.getChildAt(0))
-        AppStart.idleUntil { false }
+        AppStart.idleUntil(3000) { false }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         assertTrue(AppStart.idleUntil { rv.adapter!!.getItemViewType(0) == R.layout.view_holder_item_basket_product })
         assertEquals(listOf(101 to 1), basketRows(activity))
         rv.adapter.let { (it as fr.elnobex.edl.app.ui.basket.adapter.BasketAdapter).removeBasketItem(0, rv.getChildAt(0)) }
-        AppStart.idleUntil { false }
+        AppStart.idleUntil(3000) { false }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(AppStart.idleUntil { basketRows(activity).isEmpty() })
     }
