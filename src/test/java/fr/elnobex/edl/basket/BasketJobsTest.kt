@@ -7,6 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -15,6 +16,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import fr.elnobex.edl.AppStart
 import fr.elnobex.edl.R
+import fr.elnobex.edl.app.ui.discover.DiscoverFragment
 import fr.elnobex.edl.app.ui.MainActivity
 import fr.elnobex.edl.app.ui.account.authentication.signin.SignInFragment
 import fr.elnobex.edl.app.ui.account.order.list.OrderListFragment
@@ -132,6 +134,11 @@ class BasketJobsTest {
         val shown = texts(basket)
         assertTrue(shown.toString(), shown.containsAll(listOf(eur("0,70 €"), "Loulou et la grande forêt")))
         assertTrue(shown.toString(), shown.any { eur("21,50 €") in it })
+        // the toolbar's close button closes it, back to Discover where it was opened
+        val toolbar = activity.binding.mainToolBar
+        assertEquals(R.drawable.ic_close, shadowOf(toolbar.navigationIcon).createdFromResId)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        assertTrue(AppStart.idleUntil { current(activity) is DiscoverFragment })
     }
 
     @Test

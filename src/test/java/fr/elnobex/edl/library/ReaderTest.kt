@@ -10,6 +10,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import android.speech.tts.TextToSpeech
 import androidx.media.MediaBrowserServiceCompat
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.slider.Slider
 import fr.elnobex.edl.app.ui.library.audio.player.AudioPlayerFragment
 import fr.elnobex.edl.app.ui.library.video.player.VideoActivity
 import fr.elnobex.edl.service.audiobook.AudioBookPlayerService
@@ -215,10 +216,14 @@ class ReaderTest {
         assertTrue(AppStart.idleUntil { button.text == "Lecture" })
         tick(1200)
         assertEquals("0:00", played.text.toString())
+        // the slider moves on with the clock, as the labels do
+        val slider = view.findViewById<Slider>(R.id.audio_book_player_progress)
+        val before = slider.value
         button.performClick()
         assertTrue(AppStart.idleUntil { button.text == "Pause" })
         tick(1200)
         assertEquals("0:01", played.text.toString())
+        assertTrue("${slider.value} after $before", slider.value > before)
     }
 
     /** Lets the device's clock run ms (the player and the labels' ticker wait on it). */

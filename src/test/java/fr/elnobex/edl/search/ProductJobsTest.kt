@@ -15,6 +15,11 @@ import fr.elnobex.edl.AppStart
 import fr.elnobex.edl.R
 import fr.elnobex.edl.app.ui.MainActivity
 import fr.elnobex.edl.data.database.dao.WishDao
+import fr.elnobex.edl.data.database.dao.DigitalProductDao
+import fr.elnobex.edl.app.ui.details.product.adapter.ProductVariationsAdapter
+import fr.elnobex.edl.stub.backend.BackendServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import fr.elnobex.edl.databinding.FragmentProductMetaDetailsBinding
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,6 +62,11 @@ class ProductJobsTest {
         val (activity, binding) = openProduct(1)
         binding.productMetaAddToBasket.performClick()
         assertTrue(AppStart.idleUntil(5000) { activity.findViewById<TextView>(R.id.cart_count_textview)?.text?.toString() == "1" })
+        // the same book again is refused with a message, and the count stays
+        binding.productMetaAddToBasket.performClick()
+        val refused = activity.getString(R.string.basket_error_product_already_exists)
+        assertTrue(AppStart.idleUntil(5000) { ShadowToast.getTextOfLatestToast() == refused })
+        assertEquals("1", activity.findViewById<TextView>(R.id.cart_count_textview).text.toString())
     }
 
     @Test
@@ -137,22 +147,42 @@ class ProductJobsTest {
         assertEquals(activity.getString(R.string.dialog_rate_product_anonymous_user), ShadowToast.getTextOfLatestToast())
     }
 
-    @Test
-    fun ratingAddsTheRateAndShowsTheNewCount() {
-        val (_, binding) = openProduct(2, signedIn = true)
+    /** Opens the rating dialog and confirms it, the user having picked [stars] (0: none). */
+    private fun rate(binding: FragmentProductMetaDetailsBinding, stars: Float): AlertDialog {
+        val before = ShadowDialog.getLatestDialog()
         binding.ratingResumeRatingButton.performClick()
-        AppStart.idleUntil(5000) { ShadowDialog.getLatestDialog() is AlertDialog }
+        check(AppStart.idleUntil(5000) { ShadowDialog.getLatestDialog().let { it !== before && it is AlertDialog } })
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.findViewById<RatingBar>(R.id.dialog_rate_bar)!!.rating = 3f
+        if (stars > 0f) dialog.findViewById<RatingBar>(R.id.dialog_rate_rating_bar)!!.let { it.onRatingBarChangeListener.onRatingChanged(it, stars, true) }
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        val rates = { AppStart.backend.store().rows("rates").filter { it.get("ratable_id").asInt == 2 } }
-        assertTrue(AppStart.idleUntil(5000) { rates().any { it.get("profile_id").asInt == 1 && it.get("note").asFloat == 3f } })
-        assertTrue(binding.ratingResumeRatingCount.text.toString(), AppStart.idleUntil(5000) { binding.ratingResumeRatingCount.text.endsWith("· ${rates().size} avis") })
+        return dialog
     }
 
     @Test
-    fun anUnpaidStorePurchaseGrantsNothing() {
-        val (_, binding) = openProduct(3, signedIn = true)
+    fun ratingAsksForAStarThenAddsAndUpdatesTheRate() {
+        val (activity, binding) = openProduct(2, signedIn = true)
+        val rates = { AppStart.backend.store().rows("rates").filter { it.get("ratable_id").asInt == 2 } }
+        val requests = AppStart.backend.store().requestLog().size
+        // no star: a toast, the dialog stays, nothing is sent
+        val empty = rate(binding, 0f)
+        assertEquals(activity.getString(R.string.dialog_rate_product_select_rating), ShadowToast.getTextOfLatestToast())
+        assertTrue(empty.isShowing)
+        AppStart.idleUntil(1000) { false }
+        assertTrue(AppStart.backend.store().requestLog().drop(requests).none { "rates" in it && !it.startsWith("GET") })
+        empty.dismiss()
+        rate(binding, 3f)
+        assertTrue(AppStart.idleUntil(5000) { rates().any { it.get("profile_id").asInt == 1 && it.get("note").asFloat == 3f } })
+        assertTrue(binding.ratingResumeRatingCount.text.toString(), AppStart.idleUntil(5000) { binding.ratingResumeRatingCount.text.endsWith("· ${rates().size} avis") })
+        // a change updates the same rate
+        val count = rates().size
+        rate(binding, 5f)
+        assertTrue(AppStart.idleUntil(5000) { rates().any { it.get("profile_id").asInt == 1 && it.get("note").asFloat == 5f } })
+        assertEquals(count, rates().size)
+    }
+
+    @Test
+    fun anUnpaidStorePurchaseGrantsNothingACompletedOneIsSavedAndDownloaded() {
+        val (activity, binding) = openProduct(3, signedIn = true)
         val variations = binding.productMetaProducts
         variations.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY))
         variations.layout(0, 0, 1080, 600)
@@ -167,5 +197,15 @@ class ProductJobsTest {
         AppStart.idleUntil(3000) { false }
         assertTrue(AppStart.backend.store().requestLog().drop(logged).none { "orders/iap" in it })
         assertTrue(binding.productMetaBuyButton.isShown && !binding.productMetaGoToLibraryButton.isShown)
+        // behind the store: the purchase it completes is registered, the book saved in Room and downloaded
+        val variation = (variations.adapter as ProductVariationsAdapter).getCurrentItemSelected()!!
+        val store = AppStart.backend.store()
+        store.recordStorePurchase(store.rows("users").first { it.get("email").asString == BackendServer.DEMO_EMAIL }.get("id").asInt, variation.productID)
+        (activity.current() as ProductMetaDetailsFragment).callDownloadIAP(variation)
+        val dao = GlobalContext.get().get<DigitalProductDao>()
+        val row = { runBlocking(Dispatchers.IO) { dao.getDigitalProduct(variation.productID) } }
+        assertTrue(AppStart.idleUntil(5000) { row()?.title == variation.metadata.title })
+        assertTrue(AppStart.idleUntil(20000) { row()?.downloaded == true })
+        assertTrue(store.requestLog().any { "orders/iap/${variation.productID}/download" in it })
     }
 }

@@ -183,6 +183,20 @@ class ShellJobsTest {
         val list = current(activity)!!.requireView().findViewById<RecyclerView>(R.id.discover_content)
         assertTrue(AppStart.idleUntil(5000) { (list.adapter?.itemCount ?: 0) > 0 })
         val adultCount = list.adapter!!.itemCount
+        // Léa's bookstore has its card, with no call to choose one
+        assertTrue(AppStart.idleUntil(5000) { layout(list); find(list, "Librairie du Parc") != null })
+        assertTrue(find(list, activity.getString(R.string.item_configuration_library_action)) == null)
+        // a failed profile fetch leaves the app running
+        AppStart.backend.stop()
+        try {
+            activity.profileViewModel.updateAllProfile()
+            assertTrue(AppStart.idleUntil(5000) { activity.profileViewModel.allProfiles.value?.isEmpty() == true })
+            assertTrue(AppStart.uncaught.isEmpty())
+        } finally {
+            AppStart.backend.start()
+        }
+        activity.profileViewModel.updateAllProfile()
+        assertTrue(AppStart.idleUntil(5000) { activity.profileViewModel.allProfiles.value?.isNotEmpty() == true })
         activity.profileViewModel.updateActiveProfile(2)
         assertTrue(AppStart.idleUntil(5000) { activity.profileViewModel.home.value is fr.elnobex.edl.data.model.home.HomeSharedType.KidHome })
         wait()
@@ -312,6 +326,7 @@ class ShellJobsTest {
             assertEquals(listOf(activity.supportFragmentManager.primaryNavigationFragment), attached)
         }
         assertTrue(at(activity, R.id.fragment_product_details))
+        assertEquals(R.drawable.ic_back, shadowOf(activity.binding.mainToolBar.navigationIcon).createdFromResId)
         assertTrue(toolbarButton(activity).performClick())
         assertTrue(at(activity, R.id.fragment_search))
         // back from the tab's first screen: Discover

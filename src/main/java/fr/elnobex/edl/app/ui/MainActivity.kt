@@ -429,7 +429,7 @@ class MainActivity : AppCompatActivity(),
         authenticationViewModel.isAuthenticated
             .onNext { authenticated ->
                 if (authenticated == true) {
-                    profileViewModel.updateAllProfile()
+                    AuthenticatedProfileUpdater(this@MainActivity)(authenticated)
                 } else {
                     profileViewModel.updateHome()
                 }
@@ -486,20 +486,10 @@ class MainActivity : AppCompatActivity(),
     private val toolbarDestinationChangedListener by lazy {
         ToolbarDestinationChangedListener(
             binding.mainToolBar,
-            setUpNavigateUp = { toolbar ->
-                toolbar.setNavigationOnClickListener { onSupportNavigateUp() }
-            },
-            observeProfile = { toolbar ->
-                toolbar.navigationIcon = activeProfileAvatar.value ?: ShapeDrawable(OvalShape())
-                // The profile popup opens only while the network is reported available.
-                toolbar.setNavigationOnClickListener {
-                    if (isNetworkAvailable) {
-                        profilePopupWindow.show()
-                    }
-                }
-            },
-            stopObserveProfile = { supportActionBar?.setDisplayShowTitleEnabled(true) },
-            setCloseNavigation = { supportActionBar?.setDisplayShowTitleEnabled(false) }
+            setUpNavigateUp = ToolbarBackNavigator(this),
+            observeProfile = ToolbarProfileBinder(this),
+            stopObserveProfile = ToolbarObserverRemover(this),
+            setCloseNavigation = ToolbarCloseNavigator(this)
         )
     }
 

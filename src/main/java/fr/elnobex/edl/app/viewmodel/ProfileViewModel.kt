@@ -77,9 +77,8 @@ class ProfileViewModel(
         MediatorLiveData<List<ProfileSharedType.ProfileRemote>>().apply {
             addSource(
                 _needUpdate.switchMap {
-                    liveData {
-                        emit(repository.getAllProfiles())
-                    }.onNext(ActiveProfileIdUpdater(this@ProfileViewModel))
+                    liveData(block = AllProfilesBlock(this@ProfileViewModel))
+                        .onNext(ActiveProfileIdUpdater(this@ProfileViewModel))
                 }
             ) {
                 value = it
@@ -350,22 +349,6 @@ class ProfileViewModel(
     ) {
         viewModelScope.launch {
             getUserRateProduct(block, profileID, productMetaID)
-        }
-    }
-
-    /**
-     * Same choice as the rate dialog: a product the profile has not rated yet gets a new rate,
-     * otherwise its rate is updated. onRated runs once the repository answers with the rates.
-     */
-    fun rateThisProduct(profileID: Int, productId: Int, rating: Float, onRated: () -> Unit) {
-        viewModelScope.launch {
-            val rate = repository.fetchUserRateProduct(profileID, productId)
-            val rates = if (rate == null) {
-                repository.addRate(profileID, RatesSharedType.ProductMetas.serializedName, productId, rating)
-            } else {
-                repository.updateRate(profileID, rate.rateID, rating)
-            }
-            if (rates != null) onRated()
         }
     }
 

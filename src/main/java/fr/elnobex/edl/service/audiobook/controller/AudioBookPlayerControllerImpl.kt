@@ -20,7 +20,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlin.math.roundToLong
 
@@ -81,9 +80,7 @@ internal class AudioBookPlayerControllerImpl(
 	internal val _isConnected: MutableSharedFlow<Boolean> = MutableSharedFlow()
 	internal val _playbackState: MutableSharedFlow<PlaybackStateCompat> = MutableSharedFlow()
 
-	private val _isReading: Flow<Boolean> = _playbackState.map { _playbackState ->
-		_playbackState.state == PlaybackStateCompat.STATE_PLAYING
-	}
+	private val _isReading: Flow<Boolean> = PlayingStateFlow(_playbackState)
 	internal var _currentPlaybackState: PlaybackStateCompat = AudioBookPlayerController.EMPTY_PLAYBACK_STATE
 	internal var _currentPlayedMetadata: MediaMetadataCompat = AudioBookPlayerController.NOTHING_CURRENTLY_PLAYED
 	/**
@@ -114,10 +111,10 @@ internal class AudioBookPlayerControllerImpl(
 	 * The ratio runs from 0 to 1, e.g. position 30000 ms of 120000 ms gives 0.25; a zero duration
 	 * yields 0 instead of NaN.
 	 */
-	private val _progressAsPercent: Flow<Float> = _playbackStateTicker.map { _playbackState ->
-		if (_currentlyPlayedDuration != 0L) (_playbackState.position.toFloat()) / (_currentlyPlayedDuration.toFloat())
-		else 0.0f
-	}
+	private val _progressAsPercent: Flow<Float> = SpecialMappedFlow(
+		flow<Any?> { _playbackStateTicker.collect(ProgressPercentMapper(this, this@AudioBookPlayerControllerImpl)) },
+		this
+	)
 	internal val _currentPlaybackSpeed = MutableSharedFlow<Int>()
 
 	/** Produces current played metadata. */

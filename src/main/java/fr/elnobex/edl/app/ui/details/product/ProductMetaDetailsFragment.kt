@@ -13,7 +13,6 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned.SPAN_INCLUSIVE_EXCLUSIVE
 import android.text.SpannedString
 import android.text.method.LinkMovementMethod
-import android.text.style.ClickableSpan
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -22,11 +21,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.RatingBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.os.bundleOf
@@ -51,12 +48,8 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.PurchaseParams
 import com.revenuecat.purchases.Purchases
-import com.revenuecat.purchases.PurchasesError
-import com.revenuecat.purchases.interfaces.PurchaseCallback
-import com.revenuecat.purchases.models.StoreTransaction
 import fr.elnobex.edl.R
 import fr.elnobex.edl.app.extension.dp
 import fr.elnobex.edl.app.extension.getTypefaceSpan
@@ -84,6 +77,7 @@ import fr.elnobex.edl.data.model.reading.list.ReadingListSharedTypes
 import fr.elnobex.edl.data.model.wish.type.WishType
 import fr.elnobex.edl.databinding.FragmentProductMetaDetailsBinding
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -339,10 +333,9 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
                         basketViewModel.addItemToBasket(
                             it.metadataID,
                             variationId,
-                            0
-                        ) { _ ->
-                            getBasketCount()
-                        }
+                            0,
+                            BasketAddResultHandler(this@ProductMetaDetailsFragment)
+                        )
                     }
 
                     binding.productMetaBuyButton.setOnClickListener { v ->
@@ -512,13 +505,7 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
                         val spacing = dp(2)
                         setPadding(spacing, spacing, spacing, spacing)
 
-                        load(author.avatar?.url, imageLoader) {
-                            listener(
-                                onError = { _, _ ->
-                                    contentDescription = initial
-                                }
-                            )
-                        }
+                        load(author.avatar?.url, imageLoader, builder = InitialAvatarRequestBuilder(initial, this))
                     }
                     addView(
                         avatar,
@@ -656,14 +643,11 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
         }
 
         productMetaData.readingLists.firstOrNull()?.also { readingList ->
-            binding.productMetaReadingListAvatar.load(readingList.owner.avatar?.url, imageLoader) {
-                listener(
-                    onError = { _, _ ->
-                        binding.productMetaReadingListAvatar.contentDescription =
-                            readingList.owner.fullName()
-                    }
-                )
-            }
+            binding.productMetaReadingListAvatar.load(
+                readingList.owner.avatar?.url,
+                imageLoader,
+                builder = ProductMetaDetailsPlaceholderLambda(readingList, binding.productMetaReadingListAvatar)
+            )
             binding.productMetaReadingListAuthor.text = readingList.owner.fullName()
             if (readingList == null) {
                 binding.productMetaReadingList.visibility = View.GONE
@@ -703,11 +687,7 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
         clickListener: () -> Unit,
         builderAction: SpannableStringBuilder.() -> Unit
     ) {
-        val span = object : ClickableSpan() {
-            override fun onClick(widget: View) {
-                clickListener()
-            }
-        }
+        val span = ProductClickableSpan(clickListener, this)
         // The span covers exactly the text appended by builderAction. For example, start 10 plus
         // "Nature, " (8 chars) gives the range 10 to 18.
         val start = builder.length
@@ -733,42 +713,11 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
             if (isAuthenticated) {
                 val activeProfile = profileViewModel.activeProfile.value
                 if (activeProfile != null) {
-                    // Both start at 0 and take the user's existing rating once fetched. Submitting
-                    // without touching the bar resends that rating.
-                    var profileRating = 0f
-                    var ratingNumber = 0f
-
-                    profileViewModel.getUserRateProduct(activeProfile.profileID, productId) { rating ->
-                        profileRating = rating?.note ?: 0f
-                        ratingNumber = profileRating
-                        button.context?.let { safeContext ->
-                            MaterialAlertDialogBuilder(
-                                safeContext, R.style.ThemeOverlay_EcoleDesLoisirs_MaterialAlertDialog
-                            )
-                                .setTitle(R.string.dialog_rate_product_user_logged_title)
-                                .setView(R.layout.widget_dialog_product_rating)
-                                .setPositiveButton(R.string.action_submit, null)
-                                .setNegativeButton(R.string.action_cancel) { dialog, _ -> dialog.dismiss() }
-                                .show()
-                                .apply {
-                                    findViewById<RatingBar>(R.id.dialog_rate_bar)?.also { ratingBar ->
-                                        ratingBar.rating = profileRating
-                                        ratingBar.setOnRatingBarChangeListener { _, number, _ ->
-                                            ratingNumber = number
-                                        }
-
-                                        getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
-                                            profileViewModel.rateThisProduct(
-                                                activeProfile.profileID, productId, ratingNumber
-                                            ) {
-                                                updateRating(productId)
-                                            }
-                                            dismiss()
-                                        }
-                                    }
-                                }
-                        }
-                    }
+                    profileViewModel.getUserRateProduct(
+                        activeProfile.profileID,
+                        productId,
+                        RateDialogLambda(Ref.FloatRef(), this, button, Ref.FloatRef(), activeProfile, productId)
+                    )
                 }
             } else {
                 Toast.makeText(button.context, R.string.dialog_rate_product_anonymous_user, Toast.LENGTH_SHORT).show()
@@ -899,16 +848,7 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
                                 requireActivity(),
                                 products.first()
                             ).build(),
-                            object : PurchaseCallback {
-                                override fun onCompleted(storeTransaction: StoreTransaction, customerInfo: CustomerInfo) {
-                                    // Only a completed store transaction triggers the purchase
-                                    // registration.
-                                    callDownloadIAP(productVariation)
-                                }
-
-                                override fun onError(error: PurchasesError, userCancelled: Boolean) {
-                                }
-                            }
+                            ProductPurchaseCallback(this, productVariation)
                         )
                     }
                 } else {
@@ -943,9 +883,9 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
 
                 digitalProductViewModel.updateDigitalProductPurchased()
                 digitalProductViewModel.getDigitalProductByIdBlocking(
-                    productVariation.productID
-                ) { _ ->
-                }
+                    productVariation.productID,
+                    DigitalProductSaver(productVariation.productID, productVariation, this)
+                )
 
                 // The "download_options" preference defaults to true when unset. In that case the
                 // download URL is fetched before the success event is posted; otherwise success is
@@ -953,7 +893,8 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
                 if (preferences.getBoolean("download_options", true)) {
                     orderViewModel.getIAPDownloadUrl(
                         productVariation.productID
-                    ) { _ ->
+                    ) { signedUrl ->
+                        DownloadCoverAndProductAction(this, productVariation.productID)(signedUrl)
                         eventManager.postEvent(SuccessEvent())
                     }
                 } else {

@@ -478,10 +478,9 @@ class DigitalProductDetail :
                                 view.setPadding(view.dp(2), view.dp(2), view.dp(2), view.dp(2))
                                 view.load(
                                     author.avatar?.url,
-                                    imageLoader
-                                ) {
-                                    view.contentDescription = initial
-                                }
+                                    imageLoader,
+                                    builder = DigitalProductDetailCoverRequestLambda(initial, authorAvatars)
+                                )
                                 authorAvatars.addView(
                                     view,
                                     FrameLayout.LayoutParams(authorAvatars.dp(30), authorAvatars.dp(30)).apply {
@@ -506,10 +505,9 @@ class DigitalProductDetail :
                                 view.setPadding(view.dp(2), view.dp(2), view.dp(2), view.dp(2))
                                 view.load(
                                     author.avatar?.url,
-                                    imageLoader
-                                ) {
-                                    view.contentDescription = initial
-                                }
+                                    imageLoader,
+                                    builder = DigitalProductDetailCoverRequestLambda(initial, authorAvatars)
+                                )
                                 authorAvatars.addView(
                                     view,
                                     FrameLayout.LayoutParams(authorAvatars.dp(30), authorAvatars.dp(30)).apply {

@@ -13,7 +13,7 @@ import fr.elnobex.edl.app.extension.getFont
 import fr.elnobex.edl.app.extension.spF
 import fr.elnobex.edl.app.widget.drawable.TextDrawable
 
-private class DigitalProductDetailCoverRequestLambda(private val initial: String, private val parent: View)
+internal class DigitalProductDetailCoverRequestLambda(private val initial: String, private val parent: View)
     : (ImageRequest.Builder) -> Unit {
     override fun invoke(builder: ImageRequest.Builder) {
         // Coil shows the fallback when the request data is null; it draws the initial using the
