@@ -45,10 +45,10 @@ class ProductJobsTest {
         supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
 
     /** Opens a product page from the Search tab as its product tiles do; returns its binding once the description shows. */
-    private fun openProduct(id: Int, signedIn: Boolean = false): Pair<MainActivity, FragmentProductMetaDetailsBinding> {
+    private fun openProduct(id: Int, signedIn: Boolean = false, email: String = BackendServer.DEMO_EMAIL, password: String = BackendServer.DEMO_PASSWORD): Pair<MainActivity, FragmentProductMetaDetailsBinding> {
         controller = AppStart.launch()
         val activity = controller!!.get()
-        if (signedIn) AppStart.signIn(activity)
+        if (signedIn) AppStart.signIn(activity, email, password)
         activity.binding.mainBottomNavigation.selectedItemId = R.id.navigation_graph_search
         AppStart.idleUntil { activity.current()?.view != null }
         activity.current()!!.findNavController().navigate(R.id.action_fragment_search_to_sub_navigation_graph_product_metadata, bundleOf("arg_key_product_id" to id))
@@ -182,7 +182,8 @@ class ProductJobsTest {
 
     @Test
     fun anUnpaidStorePurchaseGrantsNothingACompletedOneIsSavedAndDownloaded() {
-        val (activity, binding) = openProduct(3, signedIn = true)
+        // Marc, whose purchases no other test counts (the library tests count Léa's)
+        val (activity, binding) = openProduct(3, signedIn = true, email = "marc.lemoine@example.fr", password = "Histoires#2024")
         val variations = binding.productMetaProducts
         variations.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY))
         variations.layout(0, 0, 1080, 600)
@@ -200,7 +201,7 @@ class ProductJobsTest {
         // behind the store: the purchase it completes is registered, the book saved in Room and downloaded
         val variation = (variations.adapter as ProductVariationsAdapter).getCurrentItemSelected()!!
         val store = AppStart.backend.store()
-        store.recordStorePurchase(store.rows("users").first { it.get("email").asString == BackendServer.DEMO_EMAIL }.get("id").asInt, variation.productID)
+        store.recordStorePurchase(store.userByEmail("marc.lemoine@example.fr")!!.get("id").asInt, variation.productID)
         (activity.current() as ProductMetaDetailsFragment).callDownloadIAP(variation)
         val dao = GlobalContext.get().get<DigitalProductDao>()
         val row = { runBlocking(Dispatchers.IO) { dao.getDigitalProduct(variation.productID) } }
