@@ -127,7 +127,7 @@ fun Context.getSmallMarkerIcon(): BitmapDescriptor? {
     val coloredDrawable = ShapeDrawable(OvalShape())
     coloredDrawable.setTint(getColor(R.color.color_primary))
     coloredDrawable.bounds = Rect(0, 0, width, width)
-    coloredDrawable.setPadding(8, 8, 8, 8)
+    whiteDrawable.setPadding(8, 8, 8, 8)
 
     val layerDrawable = LayerDrawable(arrayOf(whiteDrawable, coloredDrawable))
     val dp = 24
