@@ -9,13 +9,15 @@ import android.widget.EditText
 fun EditText.setOnDoneClickListener(block: (View) -> Unit) {
     this.setOnEditorActionListener { v, actionId, _ ->
         val handled = actionId == EditorInfo.IME_ACTION_DONE
-        // The block runs for every editor action, not only Done. Only Done returns true, so other
+        // The block runs only for the Done action. Only Done returns true, so other
         // actions still get their default handling.
-        block(v!!)
-        // Hide keyboard
-        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-            .hideSoftInputFromWindow(windowToken, 0)
-        clearFocus()
+        if (handled) {
+            block(v!!)
+            // Hide keyboard
+            (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                .hideSoftInputFromWindow(windowToken, 0)
+            clearFocus()
+        }
         handled
     }
 }
