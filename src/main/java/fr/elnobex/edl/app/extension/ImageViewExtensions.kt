@@ -8,7 +8,6 @@ import coil.request.CachePolicy
 import coil.request.Disposable
 import coil.request.ImageRequest
 import fr.elnobex.edl.R
-import java.io.File
 import okhttp3.HttpUrl
 
 fun ImageView.load(
@@ -46,10 +45,10 @@ fun ImageView.load(
     uri: Uri?,
     block: ImageRequest.Builder.() -> Unit = {},
 ): Disposable {
-    // A null uri becomes the path "null" through Any?.toString(). The request then reads that
-    // file, showing the error drawable if it is missing.
+    // A null uri shows the fallback drawable. A file or content uri is read by the loader, which
+    // shows the error drawable if it is missing.
     val request = ImageRequest.Builder(context)
-        .data(File(uri.toString()))
+        .data(uri)
         .target(this)
         .crossfade(300)
         .placeholder(R.drawable.img_launch_screen_foreground)
