@@ -65,7 +65,7 @@ class LocationLiveData(
     }
 
     fun emitLatestValue() {
-        if (fusedLocationClient.locationAvailability.isSuccessful) {
+        fusedLocationClient.locationAvailability.addOnSuccessListener {
             val locationTask: Task<Location> = fusedLocationClient.lastLocation
             // A successful lookup can still yield null, and that null is posted as-is.
             locationTask.addOnSuccessListener {
