@@ -125,7 +125,7 @@ class MainActivity : AppCompatActivity(),
      */
     private val permissionResultLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { isGranted ->
-            if (isGranted.size == 1) {
+            if (isGranted.isNotEmpty() && isGranted.values.all { it }) {
                 Log.e("Permission Granted", "Permission Granted")
             } else {
                 Log.e("Permission Denied", "Permission Denied")
