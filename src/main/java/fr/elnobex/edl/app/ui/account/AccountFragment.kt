@@ -59,6 +59,7 @@ class AccountFragment : Fragment(R.layout.fragment_account),
     private val basketViewModel: BasketViewModel by viewModel()
     private val userViewModel: UserViewModel by sharedViewModel()
     private var cartCount: String = ""
+    private var isChild: Boolean = false
 
     /**
      * Anonymous users map to a null profile, so the result is false and the basket stays visible.
@@ -95,6 +96,10 @@ class AccountFragment : Fragment(R.layout.fragment_account),
 
         (activity as? MainActivity)?.registerEventCallback(this)
         getBasketCount()
+        isChildProfile().observe(viewLifecycleOwner) { child ->
+            isChild = child
+            activity?.invalidateOptionsMenu()
+        }
         accountAdapter = AccountAdapter(this)
         binding.accountRecyclerView.run {
             adapter = accountAdapter
@@ -123,9 +128,7 @@ class AccountFragment : Fragment(R.layout.fragment_account),
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_main_basket, menu)
-        isChildProfile().observe(viewLifecycleOwner, { isChild ->
-            menu.findItem(R.id.main_basket_item).isVisible = !isChild
-        })
+        menu.findItem(R.id.main_basket_item).isVisible = !isChild
         val menuItem = menu.findItem(R.id.main_basket_item)
         // A custom action view takes the taps itself, so the tap handling in onOptionsItemSelected
         // is repeated here.
