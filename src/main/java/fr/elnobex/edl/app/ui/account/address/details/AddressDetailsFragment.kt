@@ -40,7 +40,7 @@ class AddressDetailsFragment : Fragment(R.layout.fragment_address_details), Even
      */
     private val deliveryAddressViewModel by sharedViewModel<DeliveryAddressViewModel>(owner = { ViewModelOwner.from(requireActivity(), requireActivity()) })
     private val toastManager: ToastManager by inject()
-    private lateinit var mode: String
+    private var mode: String = ""
     private lateinit var source: String
     /**
      * -1 means no country was picked. Only a dropdown click changes this, so a country filled in
