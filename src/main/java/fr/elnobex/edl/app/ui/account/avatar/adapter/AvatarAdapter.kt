@@ -68,19 +68,20 @@ class AvatarAdapter(
             state: RecyclerView.State,
         ) {
             val viewPosition = parent.getChildAdapterPosition(view)
+            if (viewPosition == RecyclerView.NO_POSITION) return
             val itemCount = parent.adapter?.itemCount ?: 0
 
             // Rows are three items wide. Outer columns get 20dp on their outside edge and 12dp
             // elsewhere.
             val topSpace =
-                if (viewPosition in 0..3) with(view) { dp(24) } else with(view) { dp(12) }
-            val bottomSpace = if (viewPosition in (itemCount - 3)..itemCount) {
+                if (viewPosition in 0..2) with(view) { dp(24) } else with(view) { dp(12) }
+            val bottomSpace = if (viewPosition in ((itemCount - 1) / 3 * 3) until itemCount) {
                 with(view) { dp(24) }
             } else {
                 with(view) { dp(12) }
             }
 
-            // A position of -1 leaves a remainder of -1 in Kotlin and reaches the throwing branch.
+            // A position of -1 would leave a remainder of -1 in Kotlin, so it returns before this.
             val leftSpace = when (viewPosition % 3) {
                 0 -> with(view) { dp(20) }
                 1, 2 -> with(view) { dp(12) }
@@ -107,8 +108,10 @@ class AvatarAdapter(
             super.onDrawOver(canvas, parent, state)
             if (_avatars.isNotEmpty() && parent.childCount != 0) {
                 val selectedAvatarPosition = _avatars.indexOfFirst { it.assetPath == selectedAvatarPath }
-                // This indexes the parent's current children, not adapter positions.
-                val viewToDraw = parent[if (selectedAvatarPosition != -1) selectedAvatarPosition else 0]
+                // This looks up the attached child that shows the adapter position, if any.
+                val viewToDraw = parent.findViewHolderForAdapterPosition(
+                    if (selectedAvatarPosition != -1) selectedAvatarPosition else 0
+                )?.itemView ?: return
                 val radius = viewToDraw.dpF(15)
                 // A 15dp circle touching the view's top-right corner, centred 15dp in from both
                 // edges.
