@@ -323,6 +323,7 @@ class BookStoreMapsFragment : Fragment(), GoogleMapDelegate.OnMapEventListener,
      */
     override fun fetchNearByBookStores() {
         if (delegate.homeAddress == null) {
+            bookStoreViewModel.userBookStore.removeObservers(viewLifecycleOwner)
             bookStoreViewModel.userBookStore.observe(viewLifecycleOwner) { remote ->
                 delegate.libraryAddress = remote
                 if (remote == null) {
