@@ -192,6 +192,13 @@ class AccountPagesTest : AccountScreens() {
         assertTrue(alice["sub_theme_ids"].asJsonArray.size() == 1)
         // the screen stays disabled until the creation's success event
         assertTrue(AppStart.idleUntil(5000) { current(activity) is EditChildFragment && current(activity)!!.requireView().findViewById<View>(R.id.edit_child_delete_profile).let { it.isShown && it.isEnabled } })
+        // to the avatar screen (its button is wired once the profile is read) and back: the child is edited, not created a second time
+        assertTrue(AppStart.idleUntil(5000) { current(activity)!!.requireView().findViewById<View>(R.id.new_child_avatar_edit).hasOnClickListeners() })
+        clickOn(activity, R.id.new_child_avatar_edit)
+        assertTrue(AppStart.idleUntil { current(activity) !is EditChildFragment })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(AppStart.idleUntil(5000) { current(activity) is EditChildFragment && current(activity)!!.requireView().findViewById<View>(R.id.edit_child_delete_profile).let { it.isShown && it.isEnabled } })
+        assertEquals(1, AppStart.backend.store().rows("profiles").count { it["name"].asString == "Alice" })
         clickOn(activity, R.id.edit_child_delete_profile)
         assertTrue(AppStart.idleUntil(5000) { AppStart.backend.store().rows("profiles").none { it["name"].asString == "Alice" } })
     }

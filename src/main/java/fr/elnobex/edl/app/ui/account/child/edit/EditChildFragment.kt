@@ -84,9 +84,9 @@ class EditChildFragment : Fragment(), EventManager.EventListener {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_new_child, menu)
         fragmentMenu = menu
-        // Validate is shown only for EDIT. For CREATE_AND_EDIT it is shown later, in
-        // handleUiForEditProfile, once the profile exists.
-        if (editType == ARG_VALUE_EDIT_TYPE_EDIT) {
+        // Validate is shown for EDIT, or for CREATE_AND_EDIT once the profile exists (see
+        // handleUiForEditProfile).
+        if (editType == ARG_VALUE_EDIT_TYPE_EDIT || profileID != 0) {
             fragmentMenu.findItem(R.id.new_child_validate).isVisible = true
         } else {
             fragmentMenu.findItem(R.id.new_child_validate).isVisible = false
@@ -259,14 +259,15 @@ class EditChildFragment : Fragment(), EventManager.EventListener {
                     checkNotNull(profileWithCOI)
                     childProfile = profileWithCOI
                     binding.newChildFirstNameEditText.setText(profileWithCOI.name)
-                    binding.newChildBirthDateEditText.setText(
-                        dateFormatter.format(profileWithCOI.birthDate ?: return@observe),
-                    )
+                    profileWithCOI.birthDate?.let {
+                        binding.newChildBirthDateEditText.setText(dateFormatter.format(it))
+                    }
 
                     showCenterOfInterestChips()
                     showAvatar()
 
                     binding.newChildAvatarEdit.setOnClickListener {
+                        editType = ARG_VALUE_EDIT_TYPE_EDIT
                         findNavController().navigate(
                             R.id.action_fragment_edit_child_to_fragment_avatar,
                             bundleOf(
