@@ -110,6 +110,7 @@ class InterestSelectionFragment : Fragment() {
                 // Only the initial load seeds the adapter from the profile's current interests;
                 // see-more leaves them as they are.
                 if (!loadMore) adapter.submitChildProfileSubThemes(profileViewModel.centreOfInterests.value ?: emptyList())
+                if (!loadMore) nextUrlLink = null
                 // Each call adds a new observer for the page at nextUrlLink; it is tied to the
                 // view lifecycle and stops when the view is destroyed.
                 profileViewModel.getAllInterest(nextUrlLink).observe(viewLifecycleOwner) { themePair ->
