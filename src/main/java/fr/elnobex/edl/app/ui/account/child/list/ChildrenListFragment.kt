@@ -81,6 +81,8 @@ class ChildrenListFragment : Fragment(), ChildrenListAdapter.OnItemClickListener
 
     override fun onAddButtonClick(view: View) {
         profileViewModel.childrenProfiles.observe(viewLifecycleOwner) {
+            // The check runs once per tap, so the observer is dropped as soon as it fires.
+            profileViewModel.childrenProfiles.removeObservers(viewLifecycleOwner)
             // Four children is the limit. At four or more an error event is posted instead of
             // opening the creation flow.
             if (it.size >= 4) {
