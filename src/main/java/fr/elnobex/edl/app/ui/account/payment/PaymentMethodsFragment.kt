@@ -39,6 +39,8 @@ class PaymentMethodsFragment : Fragment(),
 
     private lateinit var source: String
 
+    private var itemTouchHelper: ItemTouchHelper? = null
+
     // Fragment overridden methods
 
     override fun onCreateView(
@@ -70,7 +72,8 @@ class PaymentMethodsFragment : Fragment(),
                 addItemDecoration(PaymentMethodsAdapter.Decoration())
             }
             // Allow swipe to delete
-            ItemTouchHelper(adapter.SwipeToDeleteCallback(this@PaymentMethodsFragment)).apply {
+            itemTouchHelper?.attachToRecyclerView(null)
+            itemTouchHelper = ItemTouchHelper(adapter.SwipeToDeleteCallback(this@PaymentMethodsFragment)).apply {
                 attachToRecyclerView(binding.paymentMethodsContent)
             }
         }
