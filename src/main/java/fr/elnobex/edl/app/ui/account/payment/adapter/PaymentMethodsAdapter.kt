@@ -116,7 +116,7 @@ class PaymentMethodsAdapter(
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder
         ): Int {
-            return if (viewHolder.itemViewType == R.layout.view_holder_item_add_payment_method) ItemTouchHelper.UP or ItemTouchHelper.RIGHT else ItemTouchHelper.LEFT
+            return if (viewHolder.itemViewType == R.layout.view_holder_item_add_payment_method) 0 else ItemTouchHelper.LEFT
         }
 
         override fun onMove(
