@@ -103,7 +103,7 @@ class NewPaymentMethodFragment : Fragment(), EventManager.EventListener {
                 return@zip_4 null
             }
 
-            cvc.text?.toString()?.let {
+            cvc.text?.toString()?.takeIf { it.isNotEmpty() }?.let {
                 builder.setCvc(it)
             } ?: return@zip_4 null
 
