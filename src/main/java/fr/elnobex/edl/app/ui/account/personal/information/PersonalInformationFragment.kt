@@ -221,6 +221,7 @@ class PersonalInformationFragment : Fragment(R.layout.fragment_personal_info),
      * for its return value.
      */
     override fun onSuccessEvent(message: Int): Boolean {
+        if (!isAdded) return super.onSuccessEvent(message)
         when (message) {
             R.string.personal_information_user_updated -> {
                 profileViewModel.updateAllProfile()
