@@ -80,6 +80,8 @@ class BasketFragment : Fragment(R.layout.fragment_basket), BasketAdapter.OnItemC
 
     private lateinit var wishListAdapter: WishListAdapter
 
+    private var itemTouchHelper: ItemTouchHelper? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
     }
@@ -95,7 +97,8 @@ class BasketFragment : Fragment(R.layout.fragment_basket), BasketAdapter.OnItemC
         // fragment life. The result arrives under the same key that is sent to the authentication
         // flow.
         setFragmentResultListener("arg_request_from_basket_view") { _, _ ->
-            findNavController().navigate(R.id.action_fragment_basket_to_fragment_address_list)
+            findNavController().navigate(R.id.action_fragment_basket_to_fragment_address_list,
+                bundleOf("basket" to true))
         }
     }
 
@@ -119,9 +122,10 @@ class BasketFragment : Fragment(R.layout.fragment_basket), BasketAdapter.OnItemC
         }
 
         // Needs basketAdapter, created just above, because the callback is an inner class of it.
-        ItemTouchHelper(basketAdapter.SwipeToDeleteCallback(this)).attachToRecyclerView(
-            binding.basketDetailsProductItems
-        )
+        itemTouchHelper?.attachToRecyclerView(null)
+        itemTouchHelper = ItemTouchHelper(basketAdapter.SwipeToDeleteCallback(this)).apply {
+            attachToRecyclerView(binding.basketDetailsProductItems)
+        }
 
         // setup recycler view
         binding.basketDetailsWishListProducts.apply {
