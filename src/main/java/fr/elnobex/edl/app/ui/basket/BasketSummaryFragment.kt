@@ -265,7 +265,9 @@ class BasketSummaryFragment : Fragment(R.layout.fragment_basket_summary), EventM
         }
 
         paymentMethodViewModel.paymentMethod.observe(viewLifecycleOwner) { paymentMethod ->
-            showCardInfo(paymentMethod)
+            if (!isCollectAndCollect) {
+                showCardInfo(paymentMethod)
+            }
         }
 
         // Placeholder until a promo cost arrives: "-0,00 €".
