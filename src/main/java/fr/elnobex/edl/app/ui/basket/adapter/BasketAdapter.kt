@@ -90,6 +90,7 @@ class BasketAdapter(
 
     fun onAddedToWishList(basketProductItem: BasketProductItem) {
         _data.indexOf(basketProductItem).also { index ->
+            if (index < 0) return@also
             _data[index].isInWishList = true
             notifyItemChanged(index)
         }
@@ -120,7 +121,7 @@ class BasketAdapter(
         // Records the item and position for undoDelete, as onSwiped does.
         deletedItem = _data.removeAt(index)
         deletedPosition = index
-        notifyItemRemoved(deletedPosition)
+        if (_data.isEmpty()) notifyItemChanged(0) else notifyItemRemoved(deletedPosition)
         listener.onSwipeToDelete(view, deletedItem!!)
     }
 
@@ -129,7 +130,7 @@ class BasketAdapter(
 
         override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) =
             when (viewHolder.itemViewType == R.layout.view_holder_item_basket_empty) {
-                true -> ItemTouchHelper.UP or ItemTouchHelper.RIGHT
+                true -> 0
                 false -> ItemTouchHelper.LEFT
             }
 
@@ -182,7 +183,7 @@ class BasketAdapter(
                 deletedItem = _data.removeAt(position)
                 deletedPosition = position
 
-                notifyItemRemoved(position)
+                if (_data.isEmpty()) notifyItemChanged(0) else notifyItemRemoved(position)
                 listener.onSwipeToDelete(viewHolder.itemView, deletedItem!!)
             }
         }
