@@ -45,6 +45,8 @@ class DigitalFragment : Fragment(),
     private val basketViewModel: BasketViewModel by sharedViewModel()
     private var cartCount: String = ""
 
+    private val childProfile: LiveData<Boolean> by lazy { isChildProfile() }
+
     /**
      * Created once per fragment instance, so a recreated view reuses the same root and
      * RecyclerView.
@@ -121,7 +123,8 @@ class DigitalFragment : Fragment(),
         val searchMenuItem = menu.findItem(R.id.search_item)
         searchMenuItem.isVisible = false
         // The basket entry is hidden for child profiles.
-        isChildProfile().observe(viewLifecycleOwner){
+        childProfile.removeObservers(viewLifecycleOwner)
+        childProfile.observe(viewLifecycleOwner){
             menu.findItem(R.id.search_basket_item).isVisible = !it
         }
 
