@@ -76,6 +76,7 @@ class NewsDetailsFragment : Fragment(), EventManager.EventListener {
 
     private val basketViewModel: BasketViewModel by viewModel()
     private var cartCount: String = ""
+    private val childProfileData: LiveData<Boolean> by lazy { isChildProfile() }
 
     /**
      * Inflated once on first access, so every onCreateView call returns the same root view.
@@ -86,7 +87,8 @@ class NewsDetailsFragment : Fragment(), EventManager.EventListener {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_main_basket, menu)
-        isChildProfile().observe(viewLifecycleOwner) { isChild ->
+        childProfileData.removeObservers(viewLifecycleOwner)
+        childProfileData.observe(viewLifecycleOwner) { isChild ->
             menu.findItem(R.id.main_basket_item).isVisible = !isChild
         }
 
