@@ -78,6 +78,8 @@ class ReadingListDetailsFragment :
 
     private var cartCount = ""
 
+    private var isChildLiveData: LiveData<Boolean>? = null
+
     internal val binding: FragmentReadingListDetailsBinding by lazy {
         FragmentReadingListDetailsBinding.inflate(layoutInflater)
     }
@@ -122,7 +124,9 @@ class ReadingListDetailsFragment :
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_main_basket, menu)
 
+        isChildLiveData?.removeObservers(viewLifecycleOwner)
         val isChild = isChildProfile()
+        isChildLiveData = isChild
         isChild.observe(viewLifecycleOwner) { it ->
             val basketItem = menu.findItem(R.id.main_basket_item)
             // The basket entry is hidden for child profiles.
@@ -195,7 +199,11 @@ class ReadingListDetailsFragment :
                 ?: throw IllegalArgumentException("No reading list ID provided")
             val liveData = suggestionViewModel.getReadingListByID(readingListId)
             liveData.observe(viewLifecycleOwner) {
-                if (it == null) throw IllegalArgumentException()
+                if (it == null) {
+                    findNavController().navigateUp()
+                    toastManager.showToast(view.context, R.string.error_generic_message)
+                    return@observe
+                }
 
                 binding.readingListDetailsTitle.text = it.name
                 view.apply {
