@@ -356,7 +356,8 @@ class DiscoverAdapter(
     }
 
     /**
-     * Only Type.Profile changes the data. The row is removed from the view for any type.
+     * Only Type.Profile and Type.BookStore change the data, and only their rows are removed from
+     * the view.
      */
     fun removeConfiguration(position: Int, type: Type) {
         when (type) {
@@ -368,7 +369,8 @@ class DiscoverAdapter(
                 overrideNeedProfileConfiguration = false
                 _configuration?.needProfileConfiguration = false
             }
-            else -> Unit
+            Type.BookStore -> _configuration?.libraryConfiguration = false
+            else -> return
         }
         // Called after the data change so the removal animation runs against the shortened list.
         notifyItemRemoved(position)
