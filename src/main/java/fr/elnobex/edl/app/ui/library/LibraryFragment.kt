@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import coil.ImageLoader
@@ -68,6 +70,20 @@ class LibraryFragment : Fragment(R.layout.fragment_library),
     private var debounceJob: Job? = null
 
     private val imageLoader: ImageLoader by inject()
+
+    // Offline sources observed by fetchOfflineData, removed again when the display switches.
+    private var offlineWishListSource: LiveData<*>? = null
+    private var offlineDigitalObserver: Observer<List<DigitalProduct>>? = null
+
+    // A positive total shows the list and the more-ideas block, and zero shows the empty wish
+    // list state. A negative total hides all three.
+    private val currentTotalObserver = Observer<Int> {
+
+        binding.viewHolderLibrarySectionProfileWishListSection.adultRecyclerView.visibility = if(it > 0) View.VISIBLE else View.GONE
+        binding.viewHolderItemLibraryMoreIdea.root.visibility = if(it > 0) View.VISIBLE else View.GONE
+        binding.viewHolderItemLibraryAdultEmptyWishList.root.visibility = if(it != 0) View.GONE else View.VISIBLE
+
+    }
 
     /**
      * Inflated once per fragment instance, so every onCreateView returns the same root view.
@@ -139,6 +155,8 @@ class LibraryFragment : Fragment(R.layout.fragment_library),
      */
     private fun handleDataDisplay() {
 
+        clearOfflineObservers()
+
         val supportActionBar = (activity as AppCompatActivity).supportActionBar
 
         //if user is anonymous
@@ -154,8 +172,10 @@ class LibraryFragment : Fragment(R.layout.fragment_library),
 
         // handleAuthentication receives the latest profile together with the current
         // authentication state.
+        profileViewModel.activeProfile.removeObservers(viewLifecycleOwner)
         profileViewModel.activeProfile.observe(viewLifecycleOwner) { profile ->
 
+            authenticationViewModel.isAuthenticated.removeObservers(viewLifecycleOwner)
             authenticationViewModel.isAuthenticated.observe(viewLifecycleOwner) {
 
                 ProfileDisplayHandler(supportActionBar, this, profile).invoke(it)
@@ -168,6 +188,8 @@ class LibraryFragment : Fragment(R.layout.fragment_library),
     }
 
     private fun fetchOfflineData() {
+
+        clearOfflineObservers()
 
         // All three layouts are hidden first, so switching from online leaves only the one picked
         // below visible.
@@ -195,16 +217,18 @@ class LibraryFragment : Fragment(R.layout.fragment_library),
             binding.viewHolderItemLibraryAdultEmptyWishList.root.visibility = View.GONE
 
             //Present wishList
-            avatarViewModel.allAssociatedAvatar.zip_2(
+            val wishListSource = avatarViewModel.allAssociatedAvatar.zip_2(
                 profileViewModel.allProfiles
-            ) { avatars, profiles -> FetchOfflineAvatarMerge(avatars, profiles) }.observe(viewLifecycleOwner) {
+            ) { avatars, profiles -> FetchOfflineAvatarMerge(avatars, profiles) }
+            offlineWishListSource = wishListSource
+            wishListSource.observe(viewLifecycleOwner) {
 
                 binding.viewHolderLibrarySectionProfileWishListSection.root.visibility = View.VISIBLE
                 binding.viewHolderLibrarySectionProfileWishListSection.bind(it)
 
             }
 
-            digitalProductViewModel.digitalProductList.observe(viewLifecycleOwner) {
+            val digitalObserver = Observer<List<DigitalProduct>> {
 
                 // An empty local list offline shows the no-network notice instead of the digital
                 // section.
@@ -212,6 +236,8 @@ class LibraryFragment : Fragment(R.layout.fragment_library),
                 binding.viewHolderSectionDigitalLibrary.root.visibility = if(it.isEmpty()) View.GONE else View.VISIBLE
                 binding.viewHolderSectionDigitalLibrary.bind(it)
             }
+            offlineDigitalObserver = digitalObserver
+            digitalProductViewModel.digitalProductList.observe(viewLifecycleOwner, digitalObserver)
 
         } else {
 
@@ -221,6 +247,13 @@ class LibraryFragment : Fragment(R.layout.fragment_library),
 
         }
 
+    }
+
+    private fun clearOfflineObservers() {
+        offlineWishListSource?.removeObservers(viewLifecycleOwner)
+        offlineWishListSource = null
+        offlineDigitalObserver?.let { digitalProductViewModel.digitalProductList.removeObserver(it) }
+        offlineDigitalObserver = null
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -351,13 +384,7 @@ class LibraryFragment : Fragment(R.layout.fragment_library),
 
         // A positive total shows the list and the more-ideas block, and zero shows the empty wish
         // list state. A negative total hides all three.
-        if(view != null) profileViewModel.currentTotal.observe(viewLifecycleOwner) {
-
-            binding.viewHolderLibrarySectionProfileWishListSection.adultRecyclerView.visibility = if(it > 0) View.VISIBLE else View.GONE
-            binding.viewHolderItemLibraryMoreIdea.root.visibility = if(it > 0) View.VISIBLE else View.GONE
-            binding.viewHolderItemLibraryAdultEmptyWishList.root.visibility = if(it != 0) View.GONE else View.VISIBLE
-
-        }
+        if(view != null) profileViewModel.currentTotal.observe(viewLifecycleOwner, currentTotalObserver)
 
     }
 
@@ -371,13 +398,18 @@ class LibraryFragment : Fragment(R.layout.fragment_library),
 
         // Tabs are rebuilt from scratch on each emission, so old profiles never linger beside new
         // ones.
+        libraryTabLayout.clearOnTabSelectedListeners()
         libraryTabLayout.removeAllTabs()
 
-        // The tab row is hidden only when there are no profiles and no network. Nothing here makes
-        // it visible again.
+        // The tab row is hidden only when there are no profiles and no network, and shown
+        // otherwise.
         if (profileAndAvatar.isEmpty() && !isNetworkAvailable) {
 
             libraryTabLayout.visibility = View.GONE
+
+        } else {
+
+            libraryTabLayout.visibility = View.VISIBLE
 
         }
 
@@ -469,9 +501,9 @@ class LibraryFragment : Fragment(R.layout.fragment_library),
 
             }
 
-            // Every tab starts dimmed. The listener raises the selected tab to full opacity and
-            // dims it again when it is unselected.
-            tab.view.alpha = 0.5f
+            // Every tab but the first, which starts selected, is dimmed. The listener raises the
+            // selected tab to full opacity and dims it again when it is unselected.
+            tab.view.alpha = if(i == 0) 1.0f else 0.5f
             tab.customView = profileTabLayout.root
             libraryTabLayout.addTab(tab)
 
