@@ -269,7 +269,7 @@ sealed class LibraryAdapter(protected val onClickListener: OnClickListener) : Re
 
         fun submitCurrentTotal(currentTotal: Int) {
             this.currentTotal = currentTotal
-            notifyItemChanged(2)
+            notifyItemChanged(1)
         }
 
         fun submitIsAdultWishList(isAdultWishList: Boolean) {
