@@ -32,8 +32,11 @@ class LibraryProfileViewPagerAdapter(fragment: Fragment) : FragmentStateAdapter(
                 "LibraryProfileWishFragmentTypeArg" to profileList[position].first.type.serializedName,
                 "LibraryProfileWishFragmentNetworkArg" to isNetworkAvailable
             )
-            // Fragments are appended in creation order, not keyed by position. getFragmentAt(i)
-            // returns the i-th fragment created.
+            // A newly created fragment replaces any earlier one for the same profile.
+            // getFragmentAt(i) looks the fragment up by the profile at position i.
+            this@LibraryProfileViewPagerAdapter
+                .fragments
+                .removeAll { it.isFor(profileList[position].first) }
             this@LibraryProfileViewPagerAdapter
                 .fragments
                 .add(/* element = */ this)
@@ -50,9 +53,14 @@ class LibraryProfileViewPagerAdapter(fragment: Fragment) : FragmentStateAdapter(
     }
 
     /**
-     * Returns null when fewer than position + 1 fragments have been created so far.
+     * Returns null when the fragment for the profile at that position has not been created yet.
      */
     fun getFragmentAt(position: Int): LibraryProfileWishFragment? {
-        return fragments.getOrNull(position)
+        val profile = profileList.getOrNull(position)?.first ?: return null
+        return fragments.lastOrNull { it.isFor(profile) }
     }
+
+    private fun LibraryProfileWishFragment.isFor(profile: ProfileSharedType.ProfileRemote): Boolean =
+        arguments?.get("LibraryProfileWishFragmentArg") == profile.profileID &&
+            arguments?.get("LibraryProfileWishFragmentTypeArg") == profile.type.serializedName
 }
