@@ -112,6 +112,7 @@ class AudioPlayerFragment : Fragment() {
         )
         viewModel.progressPercent.observe(viewLifecycleOwner, progressObserver)
         // Progress updates are paused while the slider is dragged and resumed shortly after release
+        binding.audioBookPlayerProgress.clearOnSliderTouchListeners()
         binding.audioBookPlayerProgress.addOnSliderTouchListener(object : Slider.OnSliderTouchListener {
             override fun onStartTrackingTouch(slider: Slider) {
                 // Detaching stops playback ticks from moving the thumb and labels while the user
