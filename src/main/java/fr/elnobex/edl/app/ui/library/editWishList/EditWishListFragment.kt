@@ -77,7 +77,7 @@ class EditWishListFragment : Fragment(), LibraryEditWishListViewHolder.OnEditWis
             profileId =
                 arguments?.getInt(ARG_KEY_PROFILE_ID) ?: throw IllegalArgumentException("No profile id founded")
 
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 // collectLatest cancels the submit for an older emission once a newer one arrives.
                 profileViewModel.getWishList(profileId).collectLatest {
                     editWishListAdapter.submitData(it)
@@ -85,7 +85,7 @@ class EditWishListFragment : Fragment(), LibraryEditWishListViewHolder.OnEditWis
             }
         } catch (e: IllegalArgumentException) {
             // Without arguments, profileId keeps its initial 0 and the list is loaded for that id.
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 profileViewModel.getWishList(profileId).collectLatest {
                     editWishListAdapter.submitData(it)
                 }
