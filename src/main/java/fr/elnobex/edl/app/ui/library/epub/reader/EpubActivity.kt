@@ -326,10 +326,11 @@ class EpubActivity : R2EpubActivity(), EpubOptionPopupWindow.OnOptionItemClickLi
 
         userProperties.addIncremental(brightness, 0.0f, 1.0f, 0.1f, "", BRIGHTNESS_REF, BRIGHTNESS_NAME)
 
-        // Scroll starts off, and appearance starts on, meaning the default rather than night mode.
+        // Scroll starts off, and appearance starts from the saved preference, on meaning the
+        // default rather than night mode.
         userProperties.addSwitchable("readium-scroll-on", "readium-scroll-off", false, "scroll", "--USER__scroll")
 
-        userProperties.addSwitchable("readium-default-on", "readium-night-on", true, "appearance", "--USER__appearance")
+        userProperties.addSwitchable("readium-default-on", "readium-night-on", preferences.getBoolean("appearance", true), "appearance", "--USER__appearance")
 
         return userProperties
     }
@@ -439,8 +440,8 @@ class EpubActivity : R2EpubActivity(), EpubOptionPopupWindow.OnOptionItemClickLi
         }
 
         var copy = brightness
-        if (copy <= 1.0f) {
-            copy += 0.1f
+        if (copy < 1.0f) {
+            copy = minOf(copy + 0.1f, 1.0f)
             updateBrightness(copy)
             // The seek bar works in hundredths. For example, 0.3 becomes 30.
             seekLight.progress = (copy * 100).toInt()
@@ -452,7 +453,7 @@ class EpubActivity : R2EpubActivity(), EpubOptionPopupWindow.OnOptionItemClickLi
         val brightness: Float = layout.screenBrightness
         var copy = brightness
         if (copy > 0f) {
-            copy -= 0.1f
+            copy = maxOf(copy - 0.1f, 0f)
             updateBrightness(copy)
             seekLight.progress = (copy * 100).toInt()
         }
