@@ -12,6 +12,7 @@ import java.text.BreakIterator
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.readium.r2.navigator.IR2TTS
@@ -128,6 +129,7 @@ class ScreenReader(
     }
 
     fun shutdown() {
+        scope.cancel()
         textToSpeech.shutdown()
     }
 
@@ -160,6 +162,7 @@ class ScreenReader(
      */
     private fun loadResource() {
         val href = publication.readingOrder.getOrNull(resourceIndex)?.href ?: return
+        val loadedIndex = resourceIndex
         val url = "http://127.0.0.1:$port/" + Uri.encode(epubName.trimStart('/'), "/") + Uri.encode(href, "/")
         scope.launch {
             val html = withContext(Dispatchers.IO) {
@@ -169,6 +172,7 @@ class ScreenReader(
                     ""
                 }
             }
+            if (loadedIndex != resourceIndex) return@launch
             val text = Html.fromHtml(
                 html.replace(Regex("(?is)<head.*?</head>|<script.*?</script>|<style.*?</style>"), "")
             ).toString()
