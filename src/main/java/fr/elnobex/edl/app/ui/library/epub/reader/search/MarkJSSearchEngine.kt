@@ -28,7 +28,7 @@ internal class MarkJSSearchEngine(private var listener: IR2Activity) : SearchInt
             // Each resource's page fragment is looked up in the pager adapter's fragment map by
             // item id.
             val adapter = listener.resourcePager?.adapter as R2PagerAdapter
-            val fragment = adapter.mFragments[adapter.getItemId(i)] as R2EpubPageFragment
+            val fragment = adapter.mFragments[adapter.getItemId(i)] as? R2EpubPageFragment ?: continue
             val resource = listener.publication.readingOrder[i]
 
             val href = resource.href
