@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.core.os.bundleOf
+import androidx.core.view.doOnDetach
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -76,7 +77,7 @@ class LibraryProfileWishFragment :
       // Authentication is checked once, at view creation; collectLatest cancels an unfinished
       // submitData when newer paging data arrives.
       if (authenticationViewModel.isAuthenticated.value == true) {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
           profileViewModel.getWishList(profileID).collectLatest { adapter.submitData(it) }
         }
       }
@@ -85,6 +86,7 @@ class LibraryProfileWishFragment :
     }
 
     view.viewTreeObserver.addOnGlobalLayoutListener(globalListener)
+    view.doOnDetach { it.viewTreeObserver.removeOnGlobalLayoutListener(globalListener) }
   }
 
   override fun onProductMetadataClick(
@@ -102,6 +104,7 @@ class LibraryProfileWishFragment :
   fun setHeightListener(listener: (Int) -> Unit) {
     heightListener = listener
     // view is null before onCreateView, so registration then happens in onViewCreated instead.
+    view?.viewTreeObserver?.removeOnGlobalLayoutListener(globalListener)
     view?.viewTreeObserver?.addOnGlobalLayoutListener(globalListener)
   }
 
