@@ -44,6 +44,7 @@ class NewsFragment : Fragment(R.layout.fragment_news), EventManager.EventListene
 	private val newsListAdapter = NewsListAdapter(this)
 	private val basketViewModel by viewModel<BasketViewModel>()
 	private var cartCount: String = ""
+	private var childProfileLiveData: LiveData<Boolean>? = null
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		return binding.root
@@ -71,7 +72,9 @@ class NewsFragment : Fragment(R.layout.fragment_news), EventManager.EventListene
 
 	override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
 		inflater.inflate(R.menu.menu_main_basket, menu)
-		isChildProfile().observe(viewLifecycleOwner) { isChildProfile ->
+		childProfileLiveData?.removeObservers(viewLifecycleOwner)
+		childProfileLiveData = isChildProfile()
+		childProfileLiveData?.observe(viewLifecycleOwner) { isChildProfile ->
 			menu.findItem(R.id.main_basket_item).isVisible = !isChildProfile
 		}
 		val itemCart = menu.findItem(R.id.main_basket_item)
