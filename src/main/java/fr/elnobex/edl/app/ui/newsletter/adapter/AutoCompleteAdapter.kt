@@ -23,6 +23,7 @@ class AutoCompleteAdapter<T>(
     // Mapped once here and again for each published result. getView reads the names from this
     // list.
     private var _displayedData = _data.map(mapper)
+    private var _filteredData: List<T> = _data
 
     private val filter = object : Filter() {
         override fun performFiltering(p0: CharSequence?): FilterResults {
@@ -41,7 +42,8 @@ class AutoCompleteAdapter<T>(
                 // With zero matches the previous list stays in place and observers are only told
                 // the data set is invalidated.
                 if (p1.count > 0) {
-                    _displayedData = (p1.values as List<T>).map(mapper)
+                    _filteredData = p1.values as List<T>
+                    _displayedData = _filteredData.map(mapper)
                     notifyDataSetChanged()
                 } else
                     notifyDataSetInvalidated()
@@ -69,7 +71,7 @@ class AutoCompleteAdapter<T>(
         return position.toLong()
     }
 
-    fun getData(position: Int): T = _data[position]
+    fun getData(position: Int): T = _filteredData[position]
 
     override fun getFilter(): Filter {
         return filter
