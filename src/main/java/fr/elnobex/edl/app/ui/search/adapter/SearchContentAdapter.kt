@@ -215,7 +215,7 @@ sealed class SearchContentAdapter(
 
             3 -> when {
                 !bookProducts.isNullOrEmpty() && !themes.isNullOrEmpty() && !videoProducts.isNullOrEmpty() -> R.id.look_section_search_view_holder
-                !audioProducts.isNullOrEmpty() -> R.id.listen_section_search_view_holder
+                listOf(bookProducts, themes, videoProducts).count { !it.isNullOrEmpty() } == 2 && !audioProducts.isNullOrEmpty() -> R.id.listen_section_search_view_holder
                 else -> R.id.play_section_search_view_holder
             }
 
