@@ -50,6 +50,8 @@ class AllDigitalFragment :
     private val basketViewModel by sharedViewModel<BasketViewModel>()
     private var isNetworkAvailable = false
     private var selectedAgeFilter: MutableMap<ProfileType.Kid.AgeRange, Boolean>? = null
+    private var ageChipsAdded = false
+    private var childProfileMenuState: LiveData<Boolean>? = null
     private var cartCount = ""
     lateinit var adapter: DigitalContentAdapter
 
@@ -97,6 +99,8 @@ class AllDigitalFragment :
         // Search and basket are hidden for child profiles. The observer is tied to the view
         // lifecycle, so it stops with the view.
         val isChildProfile = isChildProfile()
+        childProfileMenuState?.removeObservers(viewLifecycleOwner)
+        childProfileMenuState = isChildProfile
         isChildProfile.observe(viewLifecycleOwner) {
             menu.findItem(R.id.search_item).isVisible = !it
             menu.findItem(R.id.search_basket_item).isVisible = !it
@@ -150,7 +154,9 @@ class AllDigitalFragment :
             if (selectedAgeFilter == null) selectedAgeFilter = mutableMapOf()
             binding.digitalFilterGroup.let { digitalFilterGroup ->
                 digitalFilterGroup.visibility = View.VISIBLE
-                ProfileType.Kid.AgeRange.values().forEach { ageRange ->
+                val addChips = !ageChipsAdded
+                ageChipsAdded = true
+                if (addChips) ProfileType.Kid.AgeRange.values().forEach { ageRange ->
                     val ageFilterChip = Chip(digitalFilterGroup.context).apply {
                         id = View.generateViewId()
                         setChipDrawable(
