@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipDrawable
@@ -42,6 +43,8 @@ class HeroesAndSeriesFragment : Fragment(R.layout.fragment_heroes_and_series),
 
     private lateinit var selectedAgeFilter: MutableMap<ProfileType.Kid.AgeRange, Boolean>
 
+    private var filteredResult: LiveData<*>? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -66,6 +69,7 @@ class HeroesAndSeriesFragment : Fragment(R.layout.fragment_heroes_and_series),
         }
 
         binding.heroesSeriesFilterGroup.isVisible = true
+        binding.heroesSeriesFilterGroup.removeAllViews()
         for (ageRange: ProfileType.Kid.AgeRange in ProfileType.Kid.AgeRange.values()) {
             if (!::selectedAgeFilter.isInitialized) {
                 selectedAgeFilter.put(ageRange, false)
@@ -115,6 +119,8 @@ class HeroesAndSeriesFragment : Fragment(R.layout.fragment_heroes_and_series),
     private fun callSeriesApi() {
         // The filtered search runs only when at least one age range is checked; with none checked,
         // or an empty map, the unfiltered result is used instead.
+        filteredResult?.removeObservers(viewLifecycleOwner)
+        heroesAndSeriesViewModel.result.removeObservers(viewLifecycleOwner)
         if (selectedAgeFilter.containsValue(true)) {
             searchResultViewModel.getFilteredProductMetasSearchResult(
                 SearchDataSource.Model.HeroesSeries,
@@ -124,6 +130,7 @@ class HeroesAndSeriesFragment : Fragment(R.layout.fragment_heroes_and_series),
             ){
 
             }
+                .also { filteredResult = it }
                 .observe(viewLifecycleOwner) {
                     heroesAndSeriesAdapter.submitData(lifecycle, it)
                 }
