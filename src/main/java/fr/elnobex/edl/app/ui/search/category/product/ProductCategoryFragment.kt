@@ -71,6 +71,8 @@ class ProductCategoryFragment : Fragment(R.layout.fragment_product_category), Ev
     private var cartCount = ""
     private val basketViewModel by sharedViewModel<BasketViewModel>()
 
+    private var menuChildProfile: LiveData<Boolean>? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -92,7 +94,7 @@ class ProductCategoryFragment : Fragment(R.layout.fragment_product_category), Ev
             // When signed out, the null source below always maps to false.
             val _isChild = it != null && it.type != ProfileType.Adult
             _isChild.also {
-                isAdult = it
+                isAdult = !it
             }
         }
     }
@@ -114,11 +116,13 @@ class ProductCategoryFragment : Fragment(R.layout.fragment_product_category), Ev
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_search_filter, menu)
+        menuChildProfile?.removeObservers(viewLifecycleOwner)
+        val childProfile = isChildProfile().also { menuChildProfile = it }
         if(category==ARG_VALUE_CATEGORY_DIGITAL_OR_COLLECTION){
             menu.findItem(R.id.search_filter_item).isVisible = false
             // The basket is shown only when isChildProfile emits false, that is for signed-out
             // users or an Adult profile.
-            isChildProfile().observe(viewLifecycleOwner) { it ->
+            childProfile.observe(viewLifecycleOwner) { it ->
                 menu.findItem(R.id.main_basket_item).isVisible = !(it)
             }
         }else{
@@ -127,7 +131,7 @@ class ProductCategoryFragment : Fragment(R.layout.fragment_product_category), Ev
 
         // The search item is hidden for child profiles only when search_type is "digital".
         // Otherwise its visibility is left as inflated.
-        isChildProfile().observe(viewLifecycleOwner) { it ->
+        childProfile.observe(viewLifecycleOwner) { it ->
             if (arguments?.containsKey("search_type") == true) {
                 if(arguments?.getString("search_type") == "digital") {
                     menu.findItem(R.id.search_item).isVisible = (!(it))
@@ -302,7 +306,7 @@ class ProductCategoryFragment : Fragment(R.layout.fragment_product_category), Ev
             // Age chips are built only when no age is fixed. When an age is fixed, the age is
             // already applied to the query and the group is hidden.
             if (preSelectedAgeFilter == null) {
-                ProfileType.Kid.AgeRange.values().forEach {
+                if (associatedAgeRangeWithViewID.isEmpty()) ProfileType.Kid.AgeRange.values().forEach {
                     binding.productCategoryAgeFilterGroup.addView(
                         Chip(binding.productCategoryAgeFilterGroup.context).apply {
                             // Each chip needs a unique id because associatedAgeRangeWithViewID
