@@ -71,6 +71,8 @@ class ThemesFragment : Fragment(R.layout.fragment_themes), EventManager.EventLis
       it != null && it.type != ProfileType.Adult
    }
 
+   private val menuIsChildProfile by lazy { isChildProfile() }
+
    /**** basket ****/
    private val basketViewModel by viewModel<BasketViewModel>()
    private var cartCount: String = ""
@@ -95,7 +97,8 @@ class ThemesFragment : Fragment(R.layout.fragment_themes), EventManager.EventLis
    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
       inflater.inflate(R.menu.menu_main_basket, menu)
 
-      isChildProfile().observe(viewLifecycleOwner, { isChild ->
+      menuIsChildProfile.removeObservers(viewLifecycleOwner)
+      menuIsChildProfile.observe(viewLifecycleOwner, { isChild ->
          menu.findItem(R.id.main_basket_item).isVisible = !isChild
       })
 
@@ -164,6 +167,7 @@ class ThemesFragment : Fragment(R.layout.fragment_themes), EventManager.EventLis
              */
             binding.themesAgeFilterGroup.visibility = View.VISIBLE
             val group = binding.themesAgeFilterGroup
+            group.removeAllViews()
             AgeRange.values().forEach { ageRange ->
                selectedAgeFilter[ageRange] = false
                val chip = Chip(group.context)
@@ -199,12 +203,13 @@ class ThemesFragment : Fragment(R.layout.fragment_themes), EventManager.EventLis
             themeViewModel.postAgeFilters(selectedAgeFilter)
          }
 
-         /**
-          * Updated adapter when DataPaging is loaded
-          */
-         themeViewModel.result.observe(viewLifecycleOwner, { data ->
-            themesAdapter.submitData(lifecycle, data)
-         })
+      })
+
+      /**
+       * Updated adapter when DataPaging is loaded
+       */
+      themeViewModel.result.observe(viewLifecycleOwner, { data ->
+         themesAdapter.submitData(lifecycle, data)
       })
    }
 
