@@ -58,6 +58,8 @@ class FilterSideSheet : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        if (!this::filterAdapter.isInitialized) return
+
         // Bottom padding follows the system inset so the last rows stay above the navigation bar;
         // the insets are returned so they are not consumed.
         view.setOnApplyWindowInsetsListener { layout, insets ->
