@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.core.view.forEach
-import androidx.core.view.forEachIndexed
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
@@ -73,9 +72,10 @@ class FilterAdapter(private val orderedKey: Map<Int, Int>) :
       onToggleCollapseButton = {
         // Replie les autres groupes
         val rv = holder.itemView.parent as RecyclerView
-        rv.forEachIndexed { i, _ ->
-          if (i != position) {
-            (rv.findViewHolderForAdapterPosition(i) as? FilterGroupViewHolder)?.collapse()
+        rv.forEach { child ->
+          val childHolder = rv.getChildViewHolder(child)
+          if (childHolder !== holder) {
+            (childHolder as? FilterGroupViewHolder)?.collapse()
           }
         }
       },
