@@ -14,6 +14,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import androidx.navigation.fragment.findNavController
@@ -66,6 +67,10 @@ class SuggestionFragment :
 
     var location: Location? = null
 
+    private var childProfile: LiveData<Boolean>? = null
+
+    private var readingLists: LiveData<*>? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         binding.root
 
@@ -105,7 +110,8 @@ class SuggestionFragment :
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_main_basket, menu)
 
-        isChildProfile().observe(viewLifecycleOwner, {
+        childProfile?.removeObservers(viewLifecycleOwner)
+        isChildProfile().also { childProfile = it }.observe(viewLifecycleOwner, {
             menu.findItem(R.id.main_basket_item).isVisible = !it
         })
 
@@ -189,6 +195,7 @@ class SuggestionFragment :
         // each new fix is stored and the reading lists are fetched again, replacing the adapter
         // data. Without permission the lists are fetched with a null location.
         bookStoreViewModel.getUserBookStore { bookstore ->
+            if (view == null) return@getUserBookStore
             if (location == null) {
                 if (allPermissionGranted()) {
                     userLocation.requestLocationUpdatesManually()
@@ -197,12 +204,15 @@ class SuggestionFragment :
                     // viewLifecycleOwner is only usable while the fragment is added and has a
                     // view.
                     if (isAdded) {
+                        userLocation.removeObservers(viewLifecycleOwner)
                         userLocation.observe(viewLifecycleOwner, {
                             location = it
+                            readingLists?.removeObservers(viewLifecycleOwner)
                             suggestionViewModel.getReadingLists(
                                 bookstore,
                                 it
                             )
+                                .also { readingLists = it }
                                 .observe(viewLifecycleOwner) {
                                     suggestedReadingListAdapter.submitData(
                                         lifecycle,
@@ -302,14 +312,17 @@ class SuggestionFragment :
     }
 
     override fun onBookstoreClick(view: View, bookstoreId: Int) {
-        authenticationViewModel.isAuthenticated.observe(viewLifecycleOwner, {
-            // Bookstore details open only for an authenticated user. When signed out, the tap does
-            // nothing.
-            if (it) {
-                findNavController().navigate(
-                    R.id.action_to_sub_navigation_fragment_store_detail,
-                    bundleOf("id" to bookstoreId)
-                )
+        authenticationViewModel.isAuthenticated.observe(viewLifecycleOwner, object : Observer<Boolean> {
+            override fun onChanged(isAuth: Boolean) {
+                authenticationViewModel.isAuthenticated.removeObserver(this)
+                // Bookstore details open only for an authenticated user. When signed out, the tap does
+                // nothing.
+                if (isAuth) {
+                    findNavController().navigate(
+                        R.id.action_to_sub_navigation_fragment_store_detail,
+                        bundleOf("id" to bookstoreId)
+                    )
+                }
             }
         })
     }
