@@ -14,10 +14,14 @@ class AvatarViewModel(private val repository: AvatarRepository) : ViewModel() {
 
     private val _activeProfile = MutableLiveData<Int>()
 
+    @Volatile
+    private var latestProfileID: Int? = null
+
     fun searchActiveProfileID(profileID: Int?) {
         if (profileID != null) {
-            // postValue applies on the main thread later, so a save issued right after this call
-            // can still read the previous profile ID.
+            // postValue applies on the main thread later, so the ID is also kept here
+            // for a save issued right after this call.
+            latestProfileID = profileID
             _activeProfile.postValue(profileID)
         }
     }
@@ -44,7 +48,7 @@ class AvatarViewModel(private val repository: AvatarRepository) : ViewModel() {
 
     fun saveImageLocalForProfile(imageLocal: ImageLocal) {
         viewModelScope.launch {
-            val profileID = _activeProfile.value
+            val profileID = latestProfileID
             // Until a profile ID has been set, the save is silently dropped.
             if (profileID == null) return@launch
             repository.saveAvatarForProfile(profileID, imageLocal)
