@@ -29,7 +29,6 @@ import fr.elnobex.edl.data.manager.LoadingEvent
 import fr.elnobex.edl.data.manager.SuccessEvent
 import fr.elnobex.edl.data.repository.PaymentMethodRepository
 import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.koin.core.component.KoinComponent
@@ -98,10 +97,11 @@ class PaymentMethodViewModel(
                 // The selection is cleared only when the detached method is the selected one.
                 if (paymentMethodID == paymentMethod.id) _selectedPaymentMethod.postValue(null)
                 _needUpdatePaymentMethods.value = Unit
+                continuation.resume(Unit)
               }
 
               override fun onError(errorCode: Int, errorMessage: String, stripeError: StripeError?) {
-                throw Throwable("Code = $errorCode\nMessage = $errorMessage")
+                continuation.cancel(Throwable("Code = $errorCode\nMessage = $errorMessage"))
               }
             }
           )
@@ -157,7 +157,7 @@ class PaymentMethodViewModel(
   }.apply { eventManager.postEvent(LoadingEvent()) }
 
   private fun fetchPaymentMethods(customerSession: CustomerSession): LiveData<List<PaymentMethod>?> = liveData {
-    emit(suspendCancellableCoroutine<List<PaymentMethod>> { continuation ->
+    emit(suspendCancellableCoroutine<List<PaymentMethod>?> { continuation ->
       customerSession.getPaymentMethods(PaymentMethod.Type.Card,
         object : CustomerSession.PaymentMethodsRetrievalListener {
           override fun onPaymentMethodsRetrieved(paymentMethods: List<PaymentMethod>) {
@@ -167,7 +167,8 @@ class PaymentMethodViewModel(
           }
 
           override fun onError(errorCode: Int, errorMessage: String, stripeError: StripeError?) {
-            continuation.resumeWithException(Throwable("$errorCode $errorMessage $stripeError"))
+            continuation.resume(null)
+            eventManager.postEvent(ErrorEvent())
           }
         }
       )
