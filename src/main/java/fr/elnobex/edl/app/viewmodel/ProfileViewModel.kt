@@ -254,7 +254,7 @@ class ProfileViewModel(
             onError(R.string.new_child_first_name_empty)
         }
 
-        if (firstName?.length!! <= 2) {
+        if (!firstName.isNullOrBlank() && firstName.length <= 2) {
             error = true
             onError(R.string.new_child_first_name_too_short)
         }
@@ -288,7 +288,7 @@ class ProfileViewModel(
                 // The result replaces allProfiles. Success is reported only through that update,
                 // never through a callback.
                 _updatedProfile.value =
-                    repository.updateChildProfile(profileID, firstName, date, list)
+                    repository.updateChildProfile(profileID, firstName!!, date, list)
             }
         }
     }
