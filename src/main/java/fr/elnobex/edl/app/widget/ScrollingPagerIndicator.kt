@@ -40,6 +40,14 @@ class ScrollingPagerIndicator @JvmOverloads constructor(
             updateCurrentPage()
             requestLayout()
         }
+
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+            onChanged()
+        }
+
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+            onChanged()
+        }
     }
 
     fun attachToRecyclerView(recyclerView: RecyclerView, currentPageOffset: Int) {
