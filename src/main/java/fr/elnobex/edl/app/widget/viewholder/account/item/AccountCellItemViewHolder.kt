@@ -14,6 +14,8 @@ class AccountCellItemViewHolder private constructor(
     private val binding: ViewHolderItemCellAccountBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
+    private val defaultTypeface = binding.cellAccount?.typeface
+
     interface OnAccountItemClick {
         fun onItemClick(view: View, @StringRes label: Int)
     }
@@ -37,6 +39,8 @@ class AccountCellItemViewHolder private constructor(
             // Only the web-site item switches to the bold italic font.
             if (cell.label == R.string.account_item_web_site) {
                 typeface = context.getFont(R.font.merriweather_bold_italic)
+            } else {
+                typeface = defaultTypeface
             }
         }
     }
