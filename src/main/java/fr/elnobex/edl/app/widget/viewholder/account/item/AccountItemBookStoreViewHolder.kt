@@ -49,6 +49,8 @@ class AccountItemBookStoreViewHolder private constructor(
         } else {
             binding.itemBookStoreDescription.setText(R.string.item_configuration_library_description)
             binding.itemBookStoreAction.setText(R.string.account_book_store_search)
+            view.setOnClickListener(null)
+            view.isClickable = false
         }
     }
 
