@@ -34,6 +34,8 @@ class OrderItemViewHolder private constructor(
      */
     private val dateFormat = DateFormat.getDateInstance(DateFormat.SHORT)
 
+    private val defaultStateColors = binding.orderItemState.textColors
+
     fun bind(order: OrderSharedType.OrderLightRemote, listener: OrderItemClickListener) {
         // Reset on every bind so a click reports the order bound now, not one from before
         // recycling.
@@ -44,12 +46,15 @@ class OrderItemViewHolder private constructor(
             NumberFormat.getCurrencyInstance(Locale.FRANCE).apply {
                 currency = Currency.getInstance(Locale.FRANCE)
             }.format(order.totalPrice)
-        // If no state matches the status, the state text and colour are left as they were. In a
-        // recycled holder, those belong to the previous order.
+        // If no state matches the status, the state text is cleared and the colour reset to the
+        // layout default, so a recycled holder shows nothing from the previous order.
         val orderStatus = OrderSharedType.OrderState.values().firstOrNull { it.value == order.status }
         orderStatus?.let {
             binding.orderItemState.setText(it.title)
             binding.orderItemState.setTextColor(it.color)
+        } ?: run {
+            binding.orderItemState.text = ""
+            binding.orderItemState.setTextColor(defaultStateColors)
         }
     }
 
