@@ -55,6 +55,8 @@ class BookStoreItemViewHolder private constructor(val binding: ViewHolderItemBoo
         // A null or empty name hides the name view.
         if (bookStore.name.isNullOrEmpty())
             binding.bookstoreListItemName.visibility = View.GONE
+        else
+            binding.bookstoreListItemName.visibility = View.VISIBLE
 
         binding.bookstoreListItemTitle.text = bookStore.title
         // Holders are recycled, so the placeholder overlays set in bindPlaceHolder must be removed
