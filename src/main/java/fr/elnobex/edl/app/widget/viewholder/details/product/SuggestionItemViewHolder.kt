@@ -41,13 +41,11 @@ class SuggestionItemViewHolder private constructor(
         listener.onSuggestionClick(view, item.metadataID)
       }
 
-      // When authors is null this text is not assigned. An empty list gives an empty string. Names
+      // When authors is null this text is cleared. An empty list gives an empty string. Names
       // are comma-joined as "first last".
-      item.authors?.joinToString(transform = { author ->
+      binding.suggestionItemAuthors.text = item.authors?.joinToString(transform = { author ->
         "${author.firstName} ${author.lastName}"
-      })?.let { authors ->
-        binding.suggestionItemAuthors.text = authors
-      }
+      })
 
       binding.suggestionItemTitle.text = item.title
       binding.suggestionItemType.text = item.typeLabel
