@@ -125,6 +125,7 @@ class AuthorItemViewHolder private constructor(val binding: ViewHolderItemAuthor
             // Clears any name left from a previous binding before the placeholder shape is shown.
             binding.authorItemName.text = null
             binding.authorItemName.background = context.getCompatDrawable(R.drawable.ph_item_round_rect)
+            setOnClickListener(null)
         }
     }
 
