@@ -69,13 +69,14 @@ class ConfigurationItemViewHolder private constructor(val binding: ViewHolderIte
                 // receives the button instead.
                 onActionClickListener.onLaterClick(this, type)
             }
-            // Only BookStore changes the later button's visibility. Every other type leaves it as
-            // it already is.
+            // Only BookStore hides the later button. Every other type shows it.
             when(type) {
                 Type.BookStore -> {
                     binding.itemConfigurationLater.visibility = View.GONE
                 }
-                else -> Unit
+                else -> {
+                    binding.itemConfigurationLater.visibility = View.VISIBLE
+                }
             }
         }
     }
