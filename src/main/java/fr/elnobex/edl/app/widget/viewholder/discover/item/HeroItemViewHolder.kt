@@ -157,6 +157,7 @@ class HeroItemViewHolder private constructor(val binding: ViewHolderItemHeroBind
             )
             // This overlays the name with a rounded placeholder shape. bindItem removes it.
             binding.heroItemName.foreground = context.getCompatDrawable(R.drawable.ph_item_round_rect)
+            setOnClickListener(null)
         }
     }
 
