@@ -174,6 +174,7 @@ class ProductMetadataItemViewHolder private constructor(
      */
     private fun bindPlaceHolder() {
         itemView.apply {
+            setOnClickListener(null)
             binding.productMetadataImage.apply {
                 load(R.drawable.ph_item_circle, imageLoader)
             }
