@@ -41,7 +41,7 @@ class ReadingItemViewHolder private constructor(val binding: ViewHolderItemReadi
 
         binding.readingSectionSubTitle.text = readingList?.bookstore?.title
 
-        binding.readingSectionDescription.text = "${readingList?.bookstore?.address?.address}, ${readingList?.bookstore?.address?.zip}\n${readingList?.bookstore?.address?.city}"
+        binding.readingSectionDescription.text = readingList?.bookstore?.address?.let { "${it.address ?: ""}, ${it.zip ?: ""}\n${it.city ?: ""}" }
 
 
         // The placeholder shows while loading; the fallback shows when the URL is null.
