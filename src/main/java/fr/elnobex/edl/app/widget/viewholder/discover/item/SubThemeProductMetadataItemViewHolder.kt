@@ -121,6 +121,8 @@ class SubThemeProductMetadataItemViewHolder private constructor(val binding: Vie
 
         binding.apply {
             productMetadataImage.load(R.drawable.ph_item_circle, imageLoader)
+            productMetadataType.visibility = View.GONE
+            itemView.setOnClickListener(null)
 
             productMetadataTitle.foreground = itemView.context.getCompatDrawable(R.drawable.ph_item_round_rect)
 
