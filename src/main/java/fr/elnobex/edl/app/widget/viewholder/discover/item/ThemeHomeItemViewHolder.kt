@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import coil.ImageLoader
+import coil.request.Disposable
 import coil.request.ImageRequest
 import coil.target.Target
 import com.google.android.material.shape.CornerFamily
@@ -37,6 +38,8 @@ class ThemeHomeItemViewHolder private constructor(
      */
     private val imageLoader: ImageLoader by inject()
 
+    private var coverRequest: Disposable? = null
+
     fun bind(digitalResultItemRemote: ResultSharedType.DigitalResultItemRemote, onItemResultClickListener: HeroItemViewHolder.OnItemResultClickListener) {
         val currentItemView = itemView
         // 10dp is converted to pixels using the item view's display density.
@@ -53,18 +56,23 @@ class ThemeHomeItemViewHolder private constructor(
             val request = ImageRequest.Builder(themeImage.context)
                 .data(digitalResultItemRemote.cover.url)
                 .target(object : Target {
-                    // Loading is asynchronous. The image is set only on success; on start or error
-                    // the view keeps its current drawable.
+                    // Loading is asynchronous. The image is set on success; on start or error
+                    // the view shows the placeholder or error drawable, or nothing.
                     override fun onSuccess(result: Drawable) {
                         binding.themeImage.setImageDrawable(result)
                     }
 
-                    override fun onError(error: Drawable?) {}
+                    override fun onError(error: Drawable?) {
+                        binding.themeImage.setImageDrawable(error)
+                    }
 
-                    override fun onStart(placeholder: Drawable?) {}
+                    override fun onStart(placeholder: Drawable?) {
+                        binding.themeImage.setImageDrawable(placeholder)
+                    }
                 })
                 .build()
-            imageLoader.enqueue(request)
+            coverRequest?.dispose()
+            coverRequest = imageLoader.enqueue(request)
             root.setOnClickListener {
                 onItemResultClickListener.onItemResultClickListener(
                     currentItemView,
