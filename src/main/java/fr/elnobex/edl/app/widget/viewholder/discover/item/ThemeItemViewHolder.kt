@@ -110,9 +110,8 @@ class ThemeItemViewHolder private constructor(
     fun bind(item: ResultSharedType.ResultItemRemote, listener: OnThemeItemClickListener) {
         val cover = item.cover
         when (cover) {
-            // A null cover loads nothing and sets no click listener, so a recycled holder keeps
-            // the image and listener of its earlier binding.
-            null -> { }
+            // A null cover shows the placeholder image.
+            null -> bindPlaceHolder()
             else -> {
                 val request = ImageRequest.Builder(itemView.context)
                     .target(binding.themeItemRoot)
@@ -120,10 +119,10 @@ class ThemeItemViewHolder private constructor(
                     .transformations(RoundedCornersTransformation(itemView.dpF(10)))
                     .build()
                 imageLoader.enqueue(request)
-
-                itemView.setOnClickListener { listener.onThemeItemClick(it, item.url) }
             }
         }
+
+        itemView.setOnClickListener { listener.onThemeItemClick(it, item.url) }
     }
 
     private fun bindPlaceHolder() {
@@ -133,6 +132,7 @@ class ThemeItemViewHolder private constructor(
             .transformations(RoundedCornersTransformation(itemView.dpF(5)))
             .build()
         imageLoader.enqueue(request)
+        itemView.setOnClickListener(null)
     }
 
 }
