@@ -62,9 +62,7 @@ class ProductMetadataSectionViewHolder private constructor(
         }
         // An empty list hides the whole section, title and button included. GONE also frees its
         // space in the parent list.
-        if (productMetadataList.isEmpty()) {
-            itemView.isGone = true
-        }
+        itemView.isGone = productMetadataList.isEmpty()
         adapter.submit(productMetadataList)
     }
 
