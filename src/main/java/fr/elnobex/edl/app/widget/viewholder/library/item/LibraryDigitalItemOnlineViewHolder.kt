@@ -145,6 +145,8 @@ class LibraryDigitalItemOnlineViewHolder private constructor(
             digitalLibraryTitle.text = null
             digitalLibraryImage.setImageDrawable(null)
             digitalLibraryDownloadImageView.setImageDrawable(null)
+            digitalLibraryDownloadImageView.setOnClickListener(null)
+            itemView.setOnClickListener(null)
         }
     }
 
