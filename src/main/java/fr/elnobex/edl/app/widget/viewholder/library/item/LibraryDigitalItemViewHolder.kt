@@ -128,6 +128,8 @@ class LibraryDigitalItemViewHolder private constructor(val binding: ViewHolderIt
             binding.digitalLibraryTitle.text = null
             binding.digitalLibraryImage.setImageDrawable(null)
             binding.digitalLibraryDownloadImageView.setImageDrawable(null)
+            itemView.setOnClickListener(null)
+            binding.digitalLibraryDownloadImageView.setOnClickListener(null)
         }
     }
 
