@@ -3,6 +3,7 @@ package fr.elnobex.edl.app.widget.viewholder.library.item
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.doOnLayout
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
 import coil.ImageLoader
@@ -68,11 +69,13 @@ class LibraryEditWishListViewHolder private constructor(val binding: ViewHolderI
                 author.fullName()
             }.orEmpty()
             // Keep the cover's aspect ratio for the current image width
-            libraryEditWishImage.updateLayoutParams {
-                // Example: width 300 with a 400x200 cover gives height 600; integer division
-                // truncates. Before first layout the width is 0, so the height is 0. A cover width
-                // of 0 throws ArithmeticException.
-                height = (libraryEditWishImage.width * book.cover.height) / book.cover.width
+            libraryEditWishImage.doOnLayout { image ->
+                image.updateLayoutParams {
+                    // Example: width 300 with a 400x200 cover gives height 600; integer division
+                    // truncates. The height is set once the view is laid out and has its width. A
+                    // cover width of 0 throws ArithmeticException.
+                    height = (image.width * book.cover.height) / book.cover.width
+                }
             }
             // The placeholder shows while loading, and the fallback shows when the url is null.
             imageLoader.enqueue(
@@ -99,6 +102,7 @@ class LibraryEditWishListViewHolder private constructor(val binding: ViewHolderI
             libraryEditWishTitle.text = null
             libraryEditWishImage.setImageDrawable(null)
             libraryEditWishRemoveImage.setImageDrawable(null)
+            libraryEditWishRemoveImage.setOnClickListener(null)
         }
     }
 }
