@@ -4,6 +4,7 @@ import android.graphics.Rect
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.doOnLayout
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.paging.PagingData
@@ -164,12 +165,14 @@ class LibraryWishListViewHolder(val binding: ViewHolderItemLibraryWishListBindin
                 author.fullName()
             } ?: ""
             // Keep the cover's aspect ratio for the card height
-            binding.searchResultProductMetadataImageCardView.updateLayoutParams {
-                // Integer math, multiplying before dividing to keep precision. For example, a 300
-                // px wide card with a 600x900 cover gets a height of 300 * 900 / 600 = 450 px.
-                // This uses the card's current measured width, which is 0 before the first layout.
-                height =
-                    binding.searchResultProductMetadataImageCardView.width * item.cover.height / item.cover.width
+            binding.searchResultProductMetadataImageCardView.doOnLayout { card ->
+                card.updateLayoutParams {
+                    // Integer math, multiplying before dividing to keep precision. For example, a 300
+                    // px wide card with a 600x900 cover gets a height of 300 * 900 / 600 = 450 px.
+                    // This waits until the card has been laid out, so its width is known.
+                    height =
+                        card.width * item.cover.height / item.cover.width
+                }
             }
             itemView.context.apply {
                 val loadingRequest = ImageRequest.Builder(this)
@@ -193,6 +196,7 @@ class LibraryWishListViewHolder(val binding: ViewHolderItemLibraryWishListBindin
                 binding.searchResultProductMetadataAuthor.text = null
                 binding.searchResultProductMetadataType.text = null
                 binding.searchResultProductMetadataTitle.text = null
+                setOnClickListener(null)
                 // Drop the previous cover so a recycled holder does not show a stale image under
                 // the skeleton.
                 binding.searchResultProductMetadataImage.setImageDrawable(null)
