@@ -132,6 +132,7 @@ class DigitalProductItemViewHolder private constructor(
             R.drawable.ph_item_circle,
             imageLoader
         )
+        binding.root.setOnClickListener(null)
         // Grey shapes are drawn over the title and author as a foreground; bindItem removes them.
         binding.productMetadataTitle.foreground = itemView.context.getCompatDrawable(R.drawable.ph_item_round_rect)
         binding.productMetadataAuthor.foreground = itemView.context.getCompatDrawable(R.drawable.ph_item_round_rect)
