@@ -41,6 +41,8 @@ class LibraryProfileSectionViewHolder private constructor(
     private val context: Context
 ) : RecyclerView.ViewHolder(binding.root), KoinComponent {
     private val imageLoader: ImageLoader by inject()
+    private var tabLayoutMediator: TabLayoutMediator? = null
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
 
     interface OnProfileTabSelected {
         fun onProfileTabSelected(profileID: Int)
@@ -53,12 +55,14 @@ class LibraryProfileSectionViewHolder private constructor(
     ) {
         // The holder is reused, so tabs from an earlier bind are cleared before the mediator adds
         // new ones.
+        tabLayoutMediator?.detach()
+        tabSelectedListener?.let { binding.libraryTabLayout.removeOnTabSelectedListener(it) }
         binding.libraryTabLayout.removeAllTabs()
         // Swiping is off, so pages change only through the tabs, which keep the selection
         // callbacks and avatar colours in step.
         binding.libraryViewPager.isUserInputEnabled = false
         // Keeps one page alive per profile so switching tabs does not recreate them.
-        binding.libraryViewPager.offscreenPageLimit = profileAndAvatar.size
+        binding.libraryViewPager.offscreenPageLimit = profileAndAvatar.size.coerceAtLeast(1)
         val viewPager = binding.libraryViewPager
         val tabLayout = binding.libraryTabLayout
         val emptyMessageContainer = binding.libraryAdultWishListSubtitleNoNetwork
@@ -69,6 +73,8 @@ class LibraryProfileSectionViewHolder private constructor(
 
         if (profileAndAvatar.isEmpty() && !isNetworkAvailable) {
             tabLayout.visibility = View.GONE
+        } else {
+            tabLayout.visibility = View.VISIBLE
         }
         if (isNetworkAvailable) {
             emptyMessageContainer.visibility = View.GONE
@@ -78,7 +84,7 @@ class LibraryProfileSectionViewHolder private constructor(
 
         // Runs once per position on attach. Only position 0 starts selected, at full alpha and
         // with the listener told, and the rest stay at half alpha.
-        TabLayoutMediator(tabLayout, viewPager) { tab, position ->
+        tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager) { tab, position ->
             viewPager.setCurrentItem(tab.position, true)
 
             val binding = ViewHolderItemProfileBinding.inflate(LayoutInflater.from(this@LibraryProfileSectionViewHolder.context))
@@ -148,9 +154,9 @@ class LibraryProfileSectionViewHolder private constructor(
                 tab.select()
                 listener.onProfileTabSelected(profile.profileID)
             }
-        }.attach()
+        }.also { it.attach() }
 
-        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        tabSelectedListener = object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // A null tab falls back to the first profile. Tab positions match indexes in the
                 // list passed to the adapter.
@@ -159,7 +165,7 @@ class LibraryProfileSectionViewHolder private constructor(
                 if (this@LibraryProfileSectionViewHolder.parent.activity is MainActivity) {
                     ((this@LibraryProfileSectionViewHolder.parent.activity) as MainActivity).setupScreenTracking(
                         "user_library_2",
-                        this::class.simpleName.toString()
+                        this@LibraryProfileSectionViewHolder::class.simpleName.toString()
                     )
                 }
                 // Every tab's avatar is redrawn so only the selected tab shows a coloured default
@@ -203,7 +209,7 @@ class LibraryProfileSectionViewHolder private constructor(
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) = Unit
-        })
+        }.also { tabLayout.addOnTabSelectedListener(it) }
     }
 
     private fun updateViewPagerHeight(height: Int) {
