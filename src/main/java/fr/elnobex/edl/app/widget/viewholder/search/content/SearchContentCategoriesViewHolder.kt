@@ -19,6 +19,7 @@ class SearchContentCategoriesViewHolder private constructor(
         itemView.setOnClickListener { v -> listener.onContentCategoriesClick(v, category) }
         binding.searchContentCategoryRoot
             .background
+            .mutate()
             .setTint(category.backgroundColor)
         binding.searchContentCategoryLabel.setText(category.title)
     }
