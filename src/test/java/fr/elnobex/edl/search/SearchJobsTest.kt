@@ -104,15 +104,22 @@ class SearchJobsTest {
         val sheet = { activity.current()!!.parentFragmentManager.fragments.filterIsInstance<FilterSideSheet>().singleOrNull()?.view }
         val count = { sheet()?.findViewById<android.widget.TextView>(R.id.filter_side_sheet_total_count)?.text?.toString() }
         assertTrue(AppStart.idleUntil(5000) { count() == "14 résultats" })
-        // the theme chip "Animaux"
-        assertTrue(AppStart.idleUntil { layoutAll(sheet()!!); find(sheet()!!, "Animaux")?.performClick() != null })
+        // a theme chip, once its group (collapsed at first, as all but the age group) is opened by its arrow
+        val themeChip = { name: String ->
+            layoutAll(sheet()!!)
+            find(sheet()!!, name) ?: run {
+                (find(sheet()!!, activity.getString(R.string.search_filter_theme))?.parent as? View)?.findViewById<View>(R.id.filter_group_toggle)?.performClick()
+                null
+            }
+        }
+        assertTrue(AppStart.idleUntil { themeChip("Animaux")?.performClick() != null })
         // the results follow the filters 200 ms after a change: the clock runs while waiting
         val counts = { text: String -> AppStart.idleUntil(5000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); count() == text } }
         assertTrue(count(), counts("5 résultats"))
         assertTrue(activity.tap(activity.getString(R.string.ui_filter_side_sheet_context_reboot_button), sheet()!!))
         assertTrue(count(), counts("14 résultats"))
         // after the reset, "Aventure" alone: its own count, without "Animaux"
-        assertTrue(AppStart.idleUntil { layoutAll(sheet()!!); find(sheet()!!, "Aventure")?.performClick() != null })
+        assertTrue(AppStart.idleUntil { themeChip("Aventure")?.performClick() != null })
         assertTrue(count(), counts("5 résultats"))
     }
 

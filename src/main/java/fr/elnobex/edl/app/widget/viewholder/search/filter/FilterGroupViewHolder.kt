@@ -52,6 +52,8 @@ class FilterGroupViewHolder private constructor(val binding: ViewHolderFilterGro
                 // The arrow starts in the expanded position to match the age group opening
                 // expanded.
                 binding.filterGroupToggle.rotation = 180F
+            } else {
+                binding.filterGroupToggle.rotation = 0F
             }
 
             binding.filterGroupChipGroup.run {
@@ -63,6 +65,9 @@ class FilterGroupViewHolder private constructor(val binding: ViewHolderFilterGro
                 if (title == R.string.search_filter_age) {
                     isVisible = true
                     isExpanded = true
+                } else {
+                    isVisible = false
+                    isExpanded = false
                 }
 
                 list.forEach { item ->
