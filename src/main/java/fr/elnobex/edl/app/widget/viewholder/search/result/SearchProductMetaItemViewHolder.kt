@@ -69,6 +69,7 @@ class SearchProductMetaItemViewHolder private constructor(
      * content.
      */
     private fun bindPlaceHolder() = with(itemView) {
+        setOnClickListener(null)
         binding.run {
             searchResultProductMetadataAuthor.foreground =
                 context.getCompatDrawable(R.drawable.ph_item_round_rect)
@@ -79,6 +80,9 @@ class SearchProductMetaItemViewHolder private constructor(
 
             searchResultProductMetadataAuthor.text = null
             searchResultProductMetadataTitle.text = null
+            searchResultProductMetadataType.visibility = View.GONE
+            searchResultProductMetadataType.text = null
+            Glide.with(context).clear(searchResultProductMetadataImage)
             searchResultProductMetadataImage.setImageDrawable(null)
         }
     }
