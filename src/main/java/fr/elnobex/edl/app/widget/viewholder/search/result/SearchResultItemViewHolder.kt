@@ -65,6 +65,7 @@ class SearchResultItemViewHolder private constructor(
         binding.itemSearchResultTitle.foreground =
             context.getCompatDrawable(R.drawable.ph_item_round_rect)
         binding.itemSearchResultTitle.text = null
+        setOnClickListener(null)
         // The placeholder goes through the same loader and target, so it replaces a cover request
         // still pending for a previous item.
         imageLoader.enqueue(
