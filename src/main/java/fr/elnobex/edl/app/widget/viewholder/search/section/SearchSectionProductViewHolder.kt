@@ -29,36 +29,34 @@ class SearchSectionProductViewHolder private constructor(
         @DrawableRes textDrawableRes: Int? = null,
         @StringRes subtitleRes: Int? = null,
     ) {
-        // The title, drawable, subtitle, adapter and the sectionTitle passed to items are fixed at
-        // the first bind. The see-all click below uses the sectionTitle from the latest bind.
-        if (!::adapter.isInitialized) {
-            adapter = Adapter(onBookClickListener, sectionTitle)
-            with(binding) {
-                productsSectionTitle.apply {
-                    setText(sectionTitle)
-                    textDrawableRes?.let {
-                        // The drawable goes on the left side at its intrinsic size, and 0 means no
-                        // drawable on the other sides. The 8dp padding separates it from the title
-                        // text.
-                        setCompoundDrawablesWithIntrinsicBounds(it, 0, 0, 0)
-                        compoundDrawablePadding = dp(8)
-                    }
-                }
+        // The title, drawable, subtitle, adapter and the sectionTitle passed to items are set at
+        // every bind. The see-all click below uses the sectionTitle from the latest bind.
+        adapter = Adapter(onBookClickListener, sectionTitle)
+        with(binding) {
+            productsSectionTitle.apply {
+                setText(sectionTitle)
+                textDrawableRes?.let {
+                    // The drawable goes on the left side at its intrinsic size, and 0 means no
+                    // drawable on the other sides. The 8dp padding separates it from the title
+                    // text.
+                    setCompoundDrawablesWithIntrinsicBounds(it, 0, 0, 0)
+                    compoundDrawablePadding = dp(8)
+                } ?: setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            }
 
-                productsSectionDescription.apply {
-                    // GONE, not INVISIBLE, so a section without a subtitle takes no space.
-                    subtitleRes?.let {
-                        visibility = View.VISIBLE
-                        setText(it)
-                    } ?: run {
-                        visibility = View.GONE
-                    }
+            productsSectionDescription.apply {
+                // GONE, not INVISIBLE, so a section without a subtitle takes no space.
+                subtitleRes?.let {
+                    visibility = View.VISIBLE
+                    setText(it)
+                } ?: run {
+                    visibility = View.GONE
                 }
+            }
 
-                productsSectionContent.apply {
-                    adapter = this@SearchSectionProductViewHolder.adapter
-                    if (itemDecorationCount == 0) addItemDecoration(Decoration())
-                }
+            productsSectionContent.apply {
+                adapter = this@SearchSectionProductViewHolder.adapter
+                if (itemDecorationCount == 0) addItemDecoration(Decoration())
             }
         }
 
