@@ -53,6 +53,9 @@ class StoreSuggestionSectionViewHolder private constructor(
         }
         suggestionsSectionDescription.foreground =
             suggestionsSectionDescription.context.getCompatDrawable(R.drawable.ph_item_round_rect)
+
+        // The placeholder shows no products; bindData attaches the adapter again.
+        suggestionsSectionProductList.adapter = null
     }
 
     private fun bindData(
