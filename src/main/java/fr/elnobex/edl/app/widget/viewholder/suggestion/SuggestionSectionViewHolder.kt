@@ -56,6 +56,9 @@ class SuggestionSectionViewHolder private constructor(val binding: ViewHolderSec
 
     private fun bindPlaceHolder() = with(itemView) {
         binding.suggestionsSectionAuthorAvatar.load(R.drawable.ph_item_circle, imageLoader)
+        binding.suggestionsSectionAuthorAvatar.setOnClickListener(null)
+        binding.suggestionsSectionAuthorFullName.setOnClickListener(null)
+        productListAdapter.showPlaceholders()
 
         // The "see all" button stays inert while no reading list id is available.
         binding.suggestionsSectionSeeAllButton.isEnabled = false
@@ -185,6 +188,11 @@ class SuggestionSectionViewHolder private constructor(val binding: ViewHolderSec
             this.listener = listener
             // The item count can change from the three initial entries to any size, including
             // zero, so the whole list is refreshed.
+            notifyDataSetChanged()
+        }
+
+        fun showPlaceholders() {
+            _data = listOf(null, null, null)
             notifyDataSetChanged()
         }
     }
