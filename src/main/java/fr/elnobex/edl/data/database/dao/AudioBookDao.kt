@@ -42,7 +42,8 @@ abstract class AudioBookDao {
      * Chapters are deleted explicitly because nothing in the schema cascades from audio_book to
      * chapter.
      */
-    fun deleteAudioBookWithChapter(id: Int) {
+    @Transaction
+    open fun deleteAudioBookWithChapter(id: Int) {
         deleteChapterFromAudioBookID(id)
         deleteAudioBook(id)
     }
