@@ -127,9 +127,9 @@ public final class WishDao_Impl implements WishDao {
 
   @Override
   public List<WishItem> getAll() {
-    // At most 10 rows come back, and with no ORDER BY SQLite decides which ones. An empty table
+    // All rows come back, and with no ORDER BY SQLite decides their order. An empty table
     // gives an empty list, never null.
-    final String _sql = "SELECT * FROM wish LIMIT 10";
+    final String _sql = "SELECT * FROM wish";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
