@@ -26,7 +26,7 @@ class ErrorEvent(
     }
 
     override fun hashCode(): Int {
-        return exception?.hashCode() ?: 0
+        return exception?.message?.hashCode() ?: 0
     }
 
     override fun toString(): String {
