@@ -38,7 +38,7 @@ sealed class AddressSharedType {
                 return (if (!personName.isNullOrEmpty()) "$personName, " else "") +
                         (if (!company.isNullOrEmpty()) "$company, " else "") +
                         "$address, " +
-                        "$zip $city " +
+                        "$zip $city" +
                         (if (!phoneNumber.isNullOrEmpty()) ", $phoneNumber" else "")
             }
         }
