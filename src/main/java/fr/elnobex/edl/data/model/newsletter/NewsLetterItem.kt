@@ -7,9 +7,6 @@ import androidx.recyclerview.widget.DiffUtil
 
 import com.google.gson.annotations.SerializedName
 
-import kotlinx.parcelize.Parcelize
-
-@Parcelize
 data class NewsLetterItem(
     @SerializedName("title") val title: String,
     @SerializedName("subtitle") val subtitle: String,
