@@ -38,14 +38,14 @@ sealed class ReadingListSharedTypes {
             }
 
             /**
-             * Items match only when they are the same instance, so two equal copies from separate
-             * fetches count as different items.
+             * Items match when their ids are equal, so copies from separate fetches count as the
+             * same item.
              */
             override fun areItemsTheSame(
                 oldItem: FullReadingList,
                 newItem: FullReadingList,
             ): Boolean {
-                return oldItem === newItem
+                return oldItem.id == newItem.id
             }
 
         }
@@ -103,7 +103,7 @@ sealed class ReadingListSharedTypes {
                 oldItem: HomeReadingList,
                 newItem: HomeReadingList,
             ): Boolean {
-                return oldItem === newItem
+                return oldItem.id == newItem.id
             }
         }
     }
