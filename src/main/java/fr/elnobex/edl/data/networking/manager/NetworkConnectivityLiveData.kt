@@ -21,7 +21,7 @@ class NetworkConnectivityLiveData(val context: Context) :
     private val networkCallback: ConnectivityManager.NetworkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onLost(network: Network) {
             super.onLost(network)
-            postValue(false)
+            testAllConnection()
         }
 
         override fun onAvailable(network: Network) {
