@@ -89,7 +89,7 @@ internal class NetworkingManagerImpl(preferences: SharedPreferences, cacheDir: F
      * their own 20 MB cache.
      */
     override val imageLoaderClient: OkHttpClient = OkHttpClient.Builder().apply {
-        cache(Cache(cacheDir, NetworkingManager.IMAGE_CACHE_MAX_SIZE))
+        cache(Cache(File(cacheDir, "images"), NetworkingManager.IMAGE_CACHE_MAX_SIZE))
     }.build()
 
     override val retrofit: Retrofit = Retrofit.Builder()
