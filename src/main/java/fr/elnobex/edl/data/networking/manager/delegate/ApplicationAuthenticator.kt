@@ -12,6 +12,7 @@ import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
+import retrofit2.Invocation
 
 /**
  * Property delegate that supplies an OkHttp Authenticator; each read of the delegated property
@@ -23,6 +24,13 @@ class ApplicationAuthenticator(
     override fun getValue(thisRef: NetworkingManager, property: KProperty<*>): Authenticator {
         return object : Authenticator {
             override fun authenticate(route: Route?, response: Response): Request? {
+                // A rejected refresh call is not retried with another refresh.
+                val invocationMethod = response.request.tag(Invocation::class.java)?.method()
+                if (invocationMethod?.declaringClass == AuthenticationApi::class.java &&
+                    invocationMethod.name == "refreshToken"
+                ) {
+                    return null
+                }
                 // OkHttp calls authenticate synchronously, so the token refresh blocks this thread
                 // until the call completes.
                 return runBlocking(Dispatchers.IO) {
