@@ -89,7 +89,6 @@ class DigitalLibraryMetaDataSource (
                         withContext(Dispatchers.Main) { eventManager.postEvent(SuccessEvent()) }
                     }
             } catch (e: Exception) {
-                invalidate()
                 withContext(Dispatchers.Main) { eventManager.postEvent(ErrorEvent(exception = e)) }
                 return@withContext  LoadResult.Error(e)
             }
