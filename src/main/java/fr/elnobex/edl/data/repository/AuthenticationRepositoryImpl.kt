@@ -18,6 +18,7 @@ import fr.elnobex.edl.data.networking.api.AuthenticationApi
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -111,13 +112,15 @@ class AuthenticationRepositoryImpl(
                     addProperty("password", password)
                     addProperty(
                         "cgu_accepted_at",
-                        SimpleDateFormat("yyyy-MM-dd'T'HH:mm'Z'", Locale.getDefault()).format(Date())
+                        SimpleDateFormat("yyyy-MM-dd'T'HH:mm'Z'", Locale.getDefault())
+                            .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
                     )
                     // newsletter_accepted_at is left out entirely when the newsletter is declined.
                     if (newsletterAccepted) {
                         addProperty(
                             "newsletter_accepted_at",
-                            SimpleDateFormat("yyyy-MM-dd'T'HH:mm'Z'", Locale.getDefault()).format(Date())
+                            SimpleDateFormat("yyyy-MM-dd'T'HH:mm'Z'", Locale.getDefault())
+                                .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
                         )
                     }
                     addProperty("first_name", firstName)
