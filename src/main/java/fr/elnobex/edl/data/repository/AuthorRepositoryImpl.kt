@@ -37,9 +37,8 @@ internal class AuthorRepositoryImpl(
                 if (response.isSuccessful) {
                     val body = response.body() ?: error("Body is null")
                     val authorWrapper = body.data
-                    // subList throws IndexOutOfBoundsException when fewer than six authors come
-                    // back; the catch turns that into an ErrorEvent and a null result.
-                    val authorSubList = authorWrapper.subList(0, 6)
+                    // Keep at most six authors; when fewer come back, all of them are kept.
+                    val authorSubList = authorWrapper.take(6)
 
                     // Save this response.
                     _sixthAuthors = authorSubList
