@@ -38,7 +38,10 @@ internal class AvatarRepositoryImpl (
     init {
         // Let's request A Pack
         CoroutineScope(Dispatchers.IO).launch {
-            fetchAsync(assetPackManager, listOf(ASSET_AVATAR_PACK))
+            try {
+                fetchAsync(assetPackManager, listOf(ASSET_AVATAR_PACK))
+            } catch (e: IllegalStateException) {
+            }
         }
     }
 
@@ -64,7 +67,7 @@ internal class AvatarRepositoryImpl (
             // loads every image file of the folder
             val imgs = folder.list()?.map { "$assetFullPath/$it" }?.map {
                 // decodeStream yields null for files that are not decodable images.
-                ImageLocal(it, BitmapFactory.decodeStream(FileInputStream(it)))
+                ImageLocal(it, FileInputStream(it).use { stream -> BitmapFactory.decodeStream(stream) })
             }
             // folder.list() returns null on an I/O error, which also gives an empty list.
             return imgs ?: emptyList()
@@ -79,7 +82,7 @@ internal class AvatarRepositoryImpl (
                 if (profileAvatar?.image?.assetPath == null || profileAvatar.image.assetPath == "no_path") null
                 else {
                     val imageStream = FileInputStream(profileAvatar.image.assetPath)
-                    profileAvatar.image.binaryData = BitmapFactory.decodeStream(imageStream)
+                    profileAvatar.image.binaryData = imageStream.use { BitmapFactory.decodeStream(it) }
 
                     //complete object with the binary file
                     profileAvatar
@@ -100,7 +103,7 @@ internal class AvatarRepositoryImpl (
             // image.
             profileAvatarList.forEach { profileAvatar ->
                 if (profileAvatar.image.assetPath != "no_path") {
-                    profileAvatar.image.binaryData = BitmapFactory.decodeStream(FileInputStream(profileAvatar.image.assetPath))
+                    profileAvatar.image.binaryData = FileInputStream(profileAvatar.image.assetPath).use { BitmapFactory.decodeStream(it) }
                     filesPathList.add(profileAvatar)
                 }
 
