@@ -12,6 +12,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 class LibraryRepositoryImpl(
   val api: ProductMetaDataApi,
@@ -27,7 +28,11 @@ class LibraryRepositoryImpl(
     // An existing cover is reused without downloading it again.
     if (file.exists()) return@liveData emit(file.path)
 
-    val response = withContext(Dispatchers.IO) { api.downloadImage(url) }
+    val response = try {
+      withContext(Dispatchers.IO) { api.downloadImage(url) }
+    } catch (e: IOException) {
+      return@liveData emit("")
+    }
     val body = response.body()
 
     // An empty string is the failure signal for callers.
@@ -35,20 +40,32 @@ class LibraryRepositoryImpl(
 
     body.contentLength()
     val input = body.byteStream()
+    // The copy goes to a side file first so an interrupted copy never becomes the cover.
+    val partFile = File(directory, "${file.name}.part")
 
-    FileOutputStream(file).use { fileOutput ->
-      var read: Int
-      val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
-      read = input.read(buffer)
+    val copied = try {
+      withContext(Dispatchers.IO) {
+        body.use {
+          FileOutputStream(partFile).use { fileOutput ->
+            var read: Int
+            val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
+            read = input.read(buffer)
 
-      // read returns -1 at end of stream, which ends the copy.
-      while (read >= 0) {
-        fileOutput.write(buffer, 0, read)
-        read = input.read(buffer)
+            // read returns -1 at end of stream, which ends the copy.
+            while (read >= 0) {
+              fileOutput.write(buffer, 0, read)
+              read = input.read(buffer)
+            }
+          }
+        }
+        partFile.renameTo(file)
       }
+    } catch (e: IOException) {
+      partFile.delete()
+      false
     }
 
-    emit(file.path)
+    emit(if (copied) file.path else "")
   }
 
   override fun createAudioBookDirectory(
