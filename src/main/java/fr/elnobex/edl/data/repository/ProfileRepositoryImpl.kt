@@ -45,7 +45,7 @@ internal class ProfileRepositoryImpl(
      * Dates are sent as calendar days only, so 5 March 2015 becomes "2015-03-05" whatever the time
      * of day.
      */
-    private val apiDateFormatter = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    private val apiDateFormatter = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
     /**
      * The LoadingEvent is posted before switching to IO. The SuccessEvent is chained after
