@@ -15,6 +15,7 @@ import androidx.core.os.bundleOf
 import fr.elnobex.edl.data.repository.AudioPlayerRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -65,6 +66,8 @@ internal class AudioBookPlayerControllerImpl(
 	private val scope = CoroutineScope(Dispatchers.Main + _job)
 
 	private val mediaBrowserConnectionCallback: MediaBrowserConnectionCallback
+	private val mediaControllerCallback: MediaControllerCallback = MediaControllerCallback()
+	private var _prepareJob: Job? = null
 	private val mediaBrowserCompat: MediaBrowserCompat
 	/**
 	 * Assigned only in onConnected, so transport calls made before the browser connects throw
@@ -144,7 +147,7 @@ internal class AudioBookPlayerControllerImpl(
 
 	/** Prepares the controller by collecting the playback state changes. */
 	override fun prepare() {
-		scope.launch {
+		_prepareJob = scope.launch {
 			_playbackState
 				.collect {
 					when (it.state) {
@@ -237,6 +240,8 @@ internal class AudioBookPlayerControllerImpl(
 		// later launches on this scope.
 		_shouldUpdateLabel = false
 		_job.cancel()
+		if (::mediaController.isInitialized) mediaController.unregisterCallback(mediaControllerCallback)
+		mediaBrowserCompat.disconnect()
 	}
 
 	/** Prepare the provided [mediaId] audiobook. */
@@ -262,8 +267,8 @@ internal class AudioBookPlayerControllerImpl(
 
 	/** Resume the played track. */
 	override fun resume() {
-		// Each call adds another collector for playback state changes.
-		prepare()
+		// Adds the collector for playback state changes unless one is already running.
+		if (_prepareJob?.isActive != true) prepare()
 		scope.launch {
 			_playedMetaData.emit(_currentPlayedMetadata)
 			_playbackState.emit(_currentPlaybackState)
@@ -364,7 +369,7 @@ internal class AudioBookPlayerControllerImpl(
 				context,
 				mediaBrowserCompat.sessionToken
 			).apply {
-				registerCallback(MediaControllerCallback())
+				registerCallback(mediaControllerCallback)
 			}
 			scope.launch {
 				_isConnected.emit(true)
