@@ -239,8 +239,8 @@ class ReaderTest {
         player._currentlyPlayedDuration = 90_000
         val paused = PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PAUSED, 62_500, 0f).build()
         assertEquals("1:02", runBlocking { player.playTimeLabel(paused) })
-        // 27.5 s left: under a minute the label loses its sign
-        assertEquals("0:27", RemainingTimeLabelFormatter(player, paused).format())
+        // 27.5 s left: under a minute the label keeps its sign
+        assertEquals("-0:27", RemainingTimeLabelFormatter(player, paused).format())
         // playing at 1.5x, updated 2 s ago at 10 s: 13 s
         val playing = PlaybackStateCompat.Builder()
             .setState(PlaybackStateCompat.STATE_PLAYING, 10_000, 1.5f, SystemClock.elapsedRealtime() - 2_000).build()

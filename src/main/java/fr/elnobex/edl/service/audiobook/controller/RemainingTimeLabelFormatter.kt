@@ -25,8 +25,9 @@ internal class RemainingTimeLabelFormatter(
 
         val minutes = relativePosition / 60
         val seconds = relativePosition % 60
-        // Kotlin's % keeps the dividend's sign, so -90 s gives minutes -1 and seconds -30, printed
-        // as 30.
-        return controller.context.getString(R.string.shared_progress_format, minutes, abs(seconds))
+        // Kotlin's % keeps the dividend's sign, so -90 s gives minutes -1 and seconds -30; the sign
+        // is placed once in front of the label and both parts are printed as magnitudes.
+        val sign = if (relativePosition < 0) "-" else ""
+        return sign + controller.context.getString(R.string.shared_progress_format, abs(minutes), abs(seconds))
     }
 }
