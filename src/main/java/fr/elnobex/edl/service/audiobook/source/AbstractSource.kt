@@ -51,14 +51,16 @@ abstract class AbstractSource<T> : KoinComponent {
    * with whether initialization succeeded and returns true.
    */
   fun whenReady(block: (Boolean) -> Unit): Boolean =
-    when (state) {
-      State.CREATED, State.INITIALIZING -> {
-        onReadyCallbacks += block
-        false
-      }
-      else -> {
-        block.invoke(state == State.INITIALIZED)
-        true
+    synchronized(onReadyCallbacks) {
+      when (state) {
+        State.CREATED, State.INITIALIZING -> {
+          onReadyCallbacks += block
+          false
+        }
+        else -> {
+          block.invoke(state == State.INITIALIZED)
+          true
+        }
       }
     }
 
