@@ -149,6 +149,21 @@ class DownloadTest {
     }
 
     @Test
+    fun aBookTheBackendLacksFailsTheDownloadAndIsNotMarkedDownloaded() {
+        controller = AppStart.launch()
+        val activity = controller!!.get()
+        AppStart.signIn(activity)
+        val cover = AppStart.backend.baseUrl() + "img/cover/1.png"
+        runBlocking(Dispatchers.IO) { dao().addDigitalProduct(DigitalProduct(201, 1, "Loulou", "", DigitalProduct.DigitalBookType.EPUB_BOOK, null, cover, null, "", false)) }
+        var state: WorkInfo.State? = null
+        activity.getViewModel<DigitalProductViewModel>().downloadCoverAndDigitalProduct(201, AppStart.backend.baseUrl() + "files/999/livre.epub")
+            .observeForever { state = it.second.state }
+        assertTrue(AppStart.idleUntil(20000) { state?.isFinished == true })
+        assertEquals(WorkInfo.State.FAILED, state)
+        assertEquals(false, row(201)?.downloaded)
+    }
+
+    @Test
     fun offlineTheDigitalLibraryListsTheRoomRowsWithOnlyTheDownloadedOneEnabled() {
         val rv = digitalLibrary()
         val activity = controller!!.get()

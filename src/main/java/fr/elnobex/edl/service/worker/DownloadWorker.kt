@@ -148,9 +148,8 @@ class DownloadWorker(
         if (!isStopped) {
             notificationManager.notify(workerNotificationID, createWorkFinishedNotification(digitalProduct.title))
         } else {
-            // This clears every notification this app has posted, not only the ones for this
-            // product.
-            notificationManager.cancelAll()
+            // This clears only the foreground notification of this product.
+            notificationManager.cancel(foregroundNotificationID)
         }
 
         return Result.success()
@@ -271,6 +270,7 @@ class DownloadWorker(
                 zipFilePath = digitalFile.absolutePath,
                 destDirectory = audioBookTitleDirectory.absolutePath
             )
+            if (digitalFile.exists()) return Result.failure()
 
             // update path
             digitalProduct.digitalProductOffline =
@@ -297,55 +297,57 @@ class DownloadWorker(
 
         try {
             val fileInputStream = FileInputStream(zipFilePath)
-            val zipInputStream = ZipInputStream(fileInputStream)
-            var zipEntry = zipInputStream.nextEntry
-            var chapter = 1
-            while (zipEntry != null) {
-                val chapterFile = File.separator + zipEntry.name
-                val newFilePath = destDirectory + chapterFile
-                // Skip entries that would be written outside of destDirectory
-                if (!File(newFilePath).canonicalPath.startsWith(File(destDirectory).canonicalPath + File.separator)) {
+            ZipInputStream(fileInputStream).use { zipInputStream ->
+                var zipEntry = zipInputStream.nextEntry
+                var chapter = 1
+                while (zipEntry != null) {
+                    val chapterFile = File.separator + zipEntry.name
+                    val newFilePath = destDirectory + chapterFile
+                    // Skip entries that would be written outside of destDirectory
+                    if (!File(newFilePath).canonicalPath.startsWith(File(destDirectory).canonicalPath + File.separator)) {
+                        zipInputStream.closeEntry()
+                        zipEntry = zipInputStream.nextEntry
+                        continue
+                    }
+                    if (!zipEntry.isDirectory) {
+                        extractFile(zipInputStream, newFilePath)
+                        filePathZipping = newFilePath
+                        val uri = Uri.parse(newFilePath)
+                        val mmr: MediaMetadataRetriever = MediaMetadataRetriever()
+                        mmr.setDataSource(applicationContext, uri)
+                        val duration: String? = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                        mmr.release()
+                        // A file with no duration metadata is stored with duration 0.
+                        val durationMillSec = duration?.toLong() ?: 0L
+                        audioBookDao.insertChapter(
+                            ChapterEntity(
+                                0,
+                                digitalProduct.productID,
+                                String.format(
+                                    TEMPLATE_MEDIA_ID_CHAPTER,
+                                    digitalProduct.productID,
+                                    chapter
+                                ),
+                                digitalProduct.title,
+                                chapter,
+                                0,
+                                durationMillSec,
+                                newFilePath
+                            )
+                        )
+                        chapter++
+                        Log.d("zipFilePathMp3File--", filePathZipping)
+                    } else {
+                        filePathZipping = newFilePath
+                        Log.d("zipFilePathFolder--", filePathZipping)
+                        val dir = File(newFilePath)
+                        dir.mkdirs()
+                    }
                     zipInputStream.closeEntry()
                     zipEntry = zipInputStream.nextEntry
-                    continue
                 }
-                if (!zipEntry.isDirectory) {
-                    extractFile(zipInputStream, newFilePath)
-                    filePathZipping = newFilePath
-                    val uri = Uri.parse(newFilePath)
-                    val mmr: MediaMetadataRetriever = MediaMetadataRetriever()
-                    mmr.setDataSource(applicationContext, uri)
-                    val duration: String? = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                    // A file with no duration metadata is stored with duration 0.
-                    val durationMillSec = duration?.toLong() ?: 0L
-                    audioBookDao.insertChapter(
-                        ChapterEntity(
-                            0,
-                            digitalProduct.productID,
-                            String.format(
-                                TEMPLATE_MEDIA_ID_CHAPTER,
-                                digitalProduct.productID,
-                                chapter
-                            ),
-                            digitalProduct.title,
-                            chapter,
-                            0,
-                            durationMillSec,
-                            newFilePath
-                        )
-                    )
-                    chapter++
-                    Log.d("zipFilePathMp3File--", filePathZipping)
-                } else {
-                    filePathZipping = newFilePath
-                    Log.d("zipFilePathFolder--", filePathZipping)
-                    val dir = File(newFilePath)
-                    dir.mkdirs()
-                }
-                zipInputStream.closeEntry()
-                zipEntry = zipInputStream.nextEntry
+                zipInputStream.close()
             }
-            zipInputStream.close()
             val file = File(zipFilePath)
             // Reached only if every entry was read without an exception. In that case the zip is
             // removed and only the extracted files remain.
@@ -357,15 +359,16 @@ class DownloadWorker(
 
     @Throws(IOException::class)
     private fun extractFile(zipIn: ZipInputStream, filePath: String) {
-        val bos = BufferedOutputStream(FileOutputStream(filePath))
-        val bytesIn = ByteArray(8 * 1024)
-        var read = 0
-        // ZipInputStream.read returns -1 at the end of the current entry, not the end of the whole
-        // archive.
-        while (zipIn.read(bytesIn).also { read = it } != -1) {
-            bos.write(bytesIn, 0, read)
+        BufferedOutputStream(FileOutputStream(filePath)).use { bos ->
+            val bytesIn = ByteArray(8 * 1024)
+            var read = 0
+            // ZipInputStream.read returns -1 at the end of the current entry, not the end of the whole
+            // archive.
+            while (zipIn.read(bytesIn).also { read = it } != -1) {
+                bos.write(bytesIn, 0, read)
+            }
+            bos.close()
         }
-        bos.close()
     }
 
     /**
@@ -418,6 +421,10 @@ class DownloadWorker(
 
             try {
                 val mediaResponse = OkHttpClient().newCall(Request.Builder().url(url).build()).execute()
+                if (!mediaResponse.isSuccessful) {
+                    mediaResponse.close()
+                    throw IllegalStateException(mediaResponse.message)
+                }
                 // OkHttp reports -1 when the server sends no length.
                 length = mediaResponse.body?.contentLength() ?: 0
 
