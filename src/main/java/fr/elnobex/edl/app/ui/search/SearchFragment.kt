@@ -137,6 +137,8 @@ class SearchFragment : Fragment(R.layout.fragment_search), LifecycleObserver,
      */
     private var cartCount: String = ""
 
+    private val menuChildProfile: LiveData<Boolean> by lazy { isChildProfile() }
+
     private val basketViewModel by sharedViewModel<BasketViewModel>(
         owner = {
             ViewModelOwner.from(
@@ -169,7 +171,8 @@ class SearchFragment : Fragment(R.layout.fragment_search), LifecycleObserver,
         // Observing requires viewLifecycleOwner, which is only usable while the fragment is
         // attached and has a view.
         if (isAdded) {
-            isChildProfile().observe(viewLifecycleOwner) { isKid ->
+            menuChildProfile.removeObservers(viewLifecycleOwner)
+            menuChildProfile.observe(viewLifecycleOwner) { isKid ->
                 menu.findItem(R.id.search_item).isVisible = !isKid
                 menu.findItem(R.id.search_basket_item).isVisible = !isKid
             }

@@ -93,6 +93,7 @@ class ThemeDetailsFragment :
     private val authenticationViewModel: AuthenticationViewModel by sharedViewModel()
     private val imageLoader: ImageLoader by inject()
     private val basketViewModel: BasketViewModel by viewModel()
+    private val menuChildProfile: LiveData<Boolean> by lazy { isChildProfile() }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -127,7 +128,8 @@ class ThemeDetailsFragment :
         inflater: MenuInflater,
     ) {
         inflater.inflate(R.menu.menu_main_basket, menu)
-        isChildProfile().observe(viewLifecycleOwner) {
+        menuChildProfile.removeObservers(viewLifecycleOwner)
+        menuChildProfile.observe(viewLifecycleOwner) {
             // The basket entry is hidden for child profiles.
             menu.findItem(R.id.main_basket_item).isVisible = !it
         }
