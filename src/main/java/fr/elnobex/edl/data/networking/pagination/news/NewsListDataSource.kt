@@ -58,9 +58,6 @@ class NewsListDataSource(
         }
 
       } catch (exception: Exception) {
-        // Any failure invalidates this source, so the pager builds a new one before loading again.
-        invalidate()
-
         withContext(Dispatchers.Main) {
           eventManager.postEvent(ErrorEvent(exception = exception))
         }

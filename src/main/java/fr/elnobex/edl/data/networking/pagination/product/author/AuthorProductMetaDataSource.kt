@@ -60,10 +60,6 @@ class AuthorProductMetaDataSource(
         }
 
       } catch (exception: Exception) {
-        // After a failure this source is invalidated, so the pager requests a fresh one instead of
-        // reusing it.
-        invalidate()
-
         withContext(Dispatchers.Main) {
           eventManager.postEvent(ErrorEvent(exception = exception))
         }
