@@ -123,7 +123,8 @@ class DownloadTest {
         assertEquals(3, File(row(203)!!.digitalProductOffline!!).list()!!.size)
         assertTrue(File(rv.context.filesDir, "digital").list()!!.none { it.endsWith(".zip") })
         assertTrue(notification("Téléchargement de Loulou ne veut pas dormir")!!.extras.getInt(Notification.EXTRA_PROGRESS) > 50)
-        assertTrue(notification("Loulou ne veut pas dormir téléchargé") != null)
+        // posted by the worker once the row is saved
+        assertTrue(AppStart.idleUntil(5000) { notification("Loulou ne veut pas dormir téléchargé") != null })
         // the row of 203 (paired by position with Room's rows) shows its own download state
         assertTrue(AppStart.idleUntil(5000) { shadowOf(laidOut(rv).findViewHolderForAdapterPosition(position(rv, 203))!!.itemView
             .findViewById<android.widget.ImageView>(R.id.digital_library_download_image_view).drawable).createdFromResId == R.drawable.ic_downloaded })
