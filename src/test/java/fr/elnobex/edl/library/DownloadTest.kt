@@ -130,13 +130,18 @@ class DownloadTest {
             .findViewById<android.widget.ImageView>(R.id.digital_library_download_image_view).drawable).createdFromResId == R.drawable.ic_downloaded })
     }
 
-    @Test
-    fun aCoverTheBackendLacksIsTriedThreeTimesThenTheDownloadFails() {
+    /** Signed in, with Room's row of purchase 201 (Loulou, an epub) and the given cover. */
+    private fun signedInWithLoulou(cover: String): MainActivity {
         controller = AppStart.launch()
         val activity = controller!!.get()
         AppStart.signIn(activity)
-        val missing = AppStart.backend.baseUrl() + "img/cover/999.png"
-        runBlocking(Dispatchers.IO) { dao().addDigitalProduct(DigitalProduct(201, 1, "Loulou", "", DigitalProduct.DigitalBookType.EPUB_BOOK, null, missing, null, "", false)) }
+        runBlocking(Dispatchers.IO) { dao().addDigitalProduct(DigitalProduct(201, 1, "Loulou", "", DigitalProduct.DigitalBookType.EPUB_BOOK, null, cover, null, "", false)) }
+        return activity
+    }
+
+    @Test
+    fun aCoverTheBackendLacksIsTriedThreeTimesThenTheDownloadFails() {
+        val activity = signedInWithLoulou(cover = AppStart.backend.baseUrl() + "img/cover/999.png")
         var url: String? = null
         activity.getViewModel<OrderViewModel>().getIAPDownloadUrl(201) { url = it }
         check(AppStart.idleUntil(5000) { url != null })
@@ -151,11 +156,7 @@ class DownloadTest {
 
     @Test
     fun aBookTheBackendLacksFailsTheDownloadAndIsNotMarkedDownloaded() {
-        controller = AppStart.launch()
-        val activity = controller!!.get()
-        AppStart.signIn(activity)
-        val cover = AppStart.backend.baseUrl() + "img/cover/1.png"
-        runBlocking(Dispatchers.IO) { dao().addDigitalProduct(DigitalProduct(201, 1, "Loulou", "", DigitalProduct.DigitalBookType.EPUB_BOOK, null, cover, null, "", false)) }
+        val activity = signedInWithLoulou(cover = AppStart.backend.baseUrl() + "img/cover/1.png")
         var state: WorkInfo.State? = null
         activity.getViewModel<DigitalProductViewModel>().downloadCoverAndDigitalProduct(201, AppStart.backend.baseUrl() + "files/999/livre.epub")
             .observeForever { state = it.second.state }
