@@ -81,6 +81,16 @@ class LibraryTest {
         section.libraryTabLayout.getTabAt(1)!!.select()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)) // the tab's debounce
         assertTrue(AppStart.idleUntil(5000) { "Le grand jeu des animaux" in AppStart.texts(laidOut(wishes)) })
+        // a wish list that fails to load (the server is gone) leaves the library running
+        AppStart.backend.stop()
+        try {
+            section.libraryTabLayout.getTabAt(0)!!.select()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+            AppStart.idleUntil(2000) { false }
+            assertTrue(AppStart.uncaught.toString(), AppStart.uncaught.isEmpty())
+        } finally {
+            AppStart.backend.start()
+        }
     }
 
     private fun signedInLibrary(): LibraryFragment {

@@ -279,6 +279,15 @@ class ShellJobsTest {
         val shown = titles.first { find(current(activity)!!.requireView(), it) != null }
         assertTrue(tapIn(current(activity)!!.requireView(), shown, R.id.suggestions_section_see_all_button))
         assertTrue(at(activity, R.id.fragment_reading_list_details))
+        // reading lists that fail to load (the server is gone) leave the tab running
+        AppStart.backend.stop()
+        try {
+            activity.onBackPressedDispatcher.onBackPressed()
+            AppStart.idleUntil(2000) { false }
+            assertTrue(AppStart.uncaught.toString(), AppStart.uncaught.isEmpty())
+        } finally {
+            AppStart.backend.start()
+        }
     }
 
     @Test

@@ -12,8 +12,6 @@ import fr.elnobex.edl.data.networking.api.StoriesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.HttpURLConnection
-import java.net.SocketTimeoutException
-import java.net.UnknownHostException
 
 class ForMeDataSource(private val api: StoriesApi, val eventManager: EventManager) : PagingSource<Int, ProductMetadataSharedType.LightProductMetaData>() {
 
@@ -38,7 +36,7 @@ class ForMeDataSource(private val api: StoriesApi, val eventManager: EventManage
             try {
                 val page = params.key ?: 1
                 val response = api.getStoriesForMe(childId = profileId, page = page)
-                // A 204 is thrown so it reaches the catch, which invalidates the source and posts
+                // A 204 is thrown so it reaches the catch, which returns an error and posts
                 // an ErrorEvent.
                 if (response.code() == HttpURLConnection.HTTP_NO_CONTENT)
                     throw NoContentException()
@@ -61,8 +59,6 @@ class ForMeDataSource(private val api: StoriesApi, val eventManager: EventManage
                     }
                 }
             } catch (e: Exception) {
-                // Network failures keep the current data; any other error invalidates the source
-                if(e !is UnknownHostException && e !is SocketTimeoutException) invalidate()
                 return@withContext LoadResult.Error<Int, ProductMetadataSharedType.LightProductMetaData>(e).also {
                     withContext(Dispatchers.Main) {
                         eventManager.postEvent(ErrorEvent(exception = e))

@@ -10,8 +10,6 @@ import fr.elnobex.edl.data.model.NoContentException
 import fr.elnobex.edl.data.model.wish.WishSharedType.Wish.ProductMetadataWish
 import fr.elnobex.edl.data.networking.api.ProfileApi
 import java.net.HttpURLConnection
-import java.net.SocketTimeoutException
-import java.net.UnknownHostException
 import kotlin.properties.Delegates
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -49,7 +47,7 @@ class WishDataSource(
                 )
 
                 // A 204 counts as successful, so it is checked first; the thrown
-                // NoContentException reaches the catch and invalidates the source.
+                // NoContentException reaches the catch and ends as a load error.
                 if (translationsResponse.code() == HttpURLConnection.HTTP_NO_CONTENT) {
                     throw NoContentException()
                 }
@@ -76,10 +74,6 @@ class WishDataSource(
                     throw IllegalStateException("Response is not a success")
                 }
             } catch (exception: Exception) {
-                // Network outages keep the current data; any other failure invalidates the source
-                if (exception !is UnknownHostException && exception !is SocketTimeoutException) {
-                    invalidate()
-                }
                 LoadResult.Error<Int, ProductMetadataWish>(exception).also {
                     withContext(Dispatchers.Main) {
                         eventManager.postEvent(ErrorEvent(exception = exception))

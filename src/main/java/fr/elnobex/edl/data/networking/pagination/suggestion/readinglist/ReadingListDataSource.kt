@@ -14,9 +14,6 @@ import fr.elnobex.edl.data.model.address.AddressSharedType.AddressRemote
 import fr.elnobex.edl.data.model.reading.list.ReadingListSharedTypes.FullReadingList
 import fr.elnobex.edl.data.networking.api.SuggestionApi
 
-import java.net.SocketTimeoutException
-import java.net.UnknownHostException
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -69,9 +66,6 @@ class ReadingListDataSource(private val api: SuggestionApi, val eventManager: Ev
                 withContext(Dispatchers.Main) { eventManager.postEvent(SuccessEvent()) }
                 result
             } catch (t: Exception) {
-                // Network failures keep the source; any other failure invalidates it
-                if (t is UnknownHostException || t is SocketTimeoutException)
-                else invalidate()
                 val result = PagingSource.LoadResult.Error<Int, FullReadingList>(t)
                 withContext(Dispatchers.Main) { eventManager.postEvent(ErrorEvent(exception = t)) }
                 result
