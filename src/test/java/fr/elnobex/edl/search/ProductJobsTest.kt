@@ -58,6 +58,18 @@ class ProductJobsTest {
     }
 
     @Test
+    fun aProductTheServerLacksLeavesItsPage() {
+        controller = AppStart.launch()
+        val activity = controller!!.get()
+        activity.binding.mainBottomNavigation.selectedItemId = R.id.navigation_graph_search
+        AppStart.idleUntil { activity.current()?.view != null }
+        val navController = activity.current()!!.findNavController()
+        navController.navigate(R.id.action_fragment_search_to_sub_navigation_graph_product_metadata, bundleOf("arg_key_product_id" to 9999))
+        assertTrue(AppStart.idleUntil(5000) { navController.currentDestination?.id == R.id.fragment_search })
+        assertTrue(AppStart.uncaught.toString(), AppStart.uncaught.isEmpty())
+    }
+
+    @Test
     fun addToBasketShowsTheBadge() {
         val (activity, binding) = openProduct(1)
         binding.productMetaAddToBasket.performClick()

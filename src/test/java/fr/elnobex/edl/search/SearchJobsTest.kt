@@ -16,6 +16,8 @@ import androidx.navigation.fragment.findNavController
 import android.os.Looper
 import java.time.Duration
 import org.junit.After
+import com.google.gson.JsonObject
+import fr.elnobex.edl.stub.backend.Store
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -135,6 +137,25 @@ class SearchJobsTest {
         // its sub-themes, each with its books
         assertTrue(activity.shows("Animaux sauvages"))
         assertTrue(activity.shows("Le grand jeu des animaux"))
+    }
+
+    @Test
+    fun aKidWithNoBirthDateOpensAThemesPage() {
+        // Jules as the server may send a kid: with no birth date (Store's rows are read as copies)
+        val kid = AppStart.backend.store().let { store ->
+            Store::class.java.getDeclaredMethod("get", String::class.java, Int::class.javaPrimitiveType)
+                .apply { isAccessible = true }.invoke(store, "profiles", 2) as JsonObject
+        }
+        val birthDate = kid.remove("birth_date")
+        try {
+            val activity = openSearchTab(kid = true)
+            activity.current()!!.findNavController().navigate(R.id.action_fragment_search_to_fragment_theme_details,
+                bundleOf("arg_key_theme_id" to 1, "ThemesFragmentTitle" to R.string.section_search_discover_kids))
+            assertTrue(activity.shows("Animaux sauvages"))
+            assertTrue(AppStart.uncaught.toString(), AppStart.uncaught.isEmpty())
+        } finally {
+            kid.add("birth_date", birthDate)
+        }
     }
 
     @Test

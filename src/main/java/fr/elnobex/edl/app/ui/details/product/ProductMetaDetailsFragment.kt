@@ -377,7 +377,7 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
                     }
 
                 } else {
-                    throw IllegalArgumentException("No products founded")
+                    findNavController().navigateUp()
                 }
             }
 

@@ -211,9 +211,10 @@ class ThemeDetailsFragment :
                                     val age = calendar.get(Calendar.YEAR) - 1970
                                     ProfileType.Kid.AgeRange.getRangeByAge(age)
                                 }
-                            // A kid's own age range is preselected as true. Kids never see the
-                            // filter chips, so this stays the only active filter.
-                            selectedAgeFilter[enfantAgeRange!!] = true
+                            // A kid's own age range, when a birth date gives one, is preselected
+                            // as true. Kids never see the filter chips, so this stays the only
+                            // active filter.
+                            enfantAgeRange?.let { selectedAgeFilter[it] = true }
                             callKidThemeDetailApi(themeId)
                             callThemeDetailSubThemesApi(
                                 themeID = themeId,
@@ -322,7 +323,8 @@ class ThemeDetailsFragment :
             url = if (isPagination) nextUrlLink else null,
         ).observe(viewLifecycleOwner) { theme ->
             if (theme == null) {
-                throw IllegalArgumentException("No theme founded")
+                findNavController().navigateUp()
+                return@observe
             }
 
             // With initWholeUi false, the theme is stored without redrawing the screen.
