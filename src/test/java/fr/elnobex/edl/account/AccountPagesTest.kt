@@ -39,6 +39,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.os.Bundle
+import org.robolectric.Robolectric
+import fr.elnobex.edl.app.widget.picker.date.DatePickerDialog
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -201,6 +204,25 @@ class AccountPagesTest : AccountScreens() {
         assertEquals(1, AppStart.backend.store().rows("profiles").count { it["name"].asString == "Alice" })
         clickOn(activity, R.id.edit_child_delete_profile)
         assertTrue(AppStart.idleUntil(5000) { AppStart.backend.store().rows("profiles").none { it["name"].asString == "Alice" } })
+    }
+
+    @Test
+    fun aBirthDateCalendarLeftOpenLetsTheAppComeBack() {
+        val activity = start(signedIn = true)
+        openCell(activity, R.string.account_item_my_children)
+        assertTrue(AppStart.idleUntil(5000) { "Jules" in screenTexts(activity) })
+        find(current(activity)!!.requireView()) { it.id == R.id.shared_add_button }!!.performClick()
+        assertTrue(AppStart.idleUntil { current(activity) is EditChildFragment })
+        val calendar = { a: MainActivity -> current(a)?.childFragmentManager?.fragments?.filterIsInstance<DatePickerDialog>()?.firstOrNull() }
+        current(activity)!!.requireView().findViewById<View>(R.id.new_child_birth_date_input_layout).findViewById<View>(R.id.text_input_end_icon).performClick()
+        assertTrue(AppStart.idleUntil { calendar(activity)?.view != null })
+        // the system ends the app in the background; it comes back from its saved state, the calendar's included
+        val state = Bundle().also { controller!!.pause().stop().saveInstanceState(it) }
+        val restored = Robolectric.buildActivity(MainActivity::class.java).setup(state).get()
+        assertTrue(AppStart.idleUntil { current(restored)?.view != null })
+        assertTrue(AppStart.uncaught.toString(), AppStart.uncaught.isEmpty())
+        // left undestroyed: EditChildFragment first reads its view model in onDestroy, which fails there
+        controller = null
     }
 
     private fun addressRow(activity: MainActivity, title: String): View =

@@ -10,10 +10,10 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * Private constructor: instances come only from Builder, which sets the positive click action
- * before the dialog is shown.
+ * Instances come from Builder, which sets the positive click action before the dialog is shown.
+ * The fragment manager recreates a shown dialog through the public constructor, without it.
  */
-class DatePickerDialog private constructor() : DialogFragment() {
+class DatePickerDialog : DialogFragment() {
 
     /**
      * One calendar does two jobs: it first computes the min and max bounds, then holds the picked
@@ -32,6 +32,8 @@ class DatePickerDialog private constructor() : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Recreated after a rotation or a restore, the dialog has no action to call: it closes.
+        if (!::onPositiveButtonClick.isInitialized) return dismiss()
         val dialog = this
 
         with(binding.datePickerCalendar) {
