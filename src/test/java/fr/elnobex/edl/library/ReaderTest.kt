@@ -60,6 +60,11 @@ import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowVideoView
 import org.readium.r2.shared.Injectable
 import java.net.URL
+import java.net.ServerSocket
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
+import fr.elnobex.edl.data.database.dao.AudioBookDao
+import kotlinx.coroutines.flow.first
 
 /** G6, G7, G8: a downloaded purchase opened from its page in the digital library. */
 @RunWith(RobolectricTestRunner::class)
@@ -196,9 +201,11 @@ class ReaderTest {
     @Test
     @Config(shadows = [FakeMediaSessionService::class, FakeMediaSessionService.Controller::class, FakeSoundDevice::class])
     fun audioBookPlaysAndPausesThroughTheServiceWithItsNotification() {
+        var service: AudioBookPlayerService? = null
         val activity = openDownloaded(203) {
             // what Android does when the player's media browser binds the service: creates it and hands over its binder
-            val service = Robolectric.buildService(AudioBookPlayerService::class.java).create().get()
+            service = Robolectric.buildService(AudioBookPlayerService::class.java).create().get()
+            val service = service!!
             shadowOf(it.application).setComponentNameAndServiceForBindService(
                 ComponentName(it, AudioBookPlayerService::class.java), service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
         }
@@ -224,6 +231,35 @@ class ReaderTest {
         tick(1200)
         assertEquals("0:01", played.text.toString())
         assertTrue("${slider.value} after $before", slider.value > before)
+        // playing again, the service is in the foreground again
+        assertTrue(AppStart.idleUntil { !shadowOf(service).isForegroundStopped })
+        // another audio book (a copy of this one), opened from the page, is loaded into the service and played in its turn
+        activity.onBackPressedDispatcher.onBackPressed()
+        check(AppStart.idleUntil { current(activity) is DigitalProductDetail })
+        val dao = GlobalContext.get().get<AudioBookDao>()
+        runBlocking(Dispatchers.IO) {
+            val book = dao.getAllAudioBook().first().single()
+            dao.insertAudioBook(book.audioBook.copy(id = 9203, mediaId = "copy", title = "La copie"))
+            dao.insertChapter(*book.chapters.map { it.copy(id = 0, audioBookId = 9203, mediaId = "copy_" + it.mediaId) }.toTypedArray())
+        }
+        current(activity)!!.findNavController().navigate(R.id.action_fragment_digital_product_detail_to_sub_navigation_audio_player, bundleOf("audio_book_id_to_play" to 9203))
+        val player = GlobalContext.get().get<AudioBookPlayerController>()
+        assertTrue(AppStart.idleUntil(5000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); player.currentMediaId == "copy" })
+    }
+
+    @Test
+    fun aTakenReaderPortLeavesThePageAndOpensNoReader() {
+        // the port of the book server, held as by an earlier page's server
+        var taken: ServerSocket? = null
+        val activity = openDownloaded(201) { taken = ServerSocket(1610) }
+        try {
+            assertTrue(AppStart.idleUntil(5000) { current(activity) !is DigitalProductDetail })
+            AppStart.idleUntil(1000) { false }
+            assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.none { it.component?.className == EpubActivity::class.java.name })
+            assertTrue(AppStart.uncaught.toString(), AppStart.uncaught.isEmpty())
+        } finally {
+            taken?.close()
+        }
     }
 
     /** Lets the device's clock run ms (the player and the labels' ticker wait on it). */

@@ -35,7 +35,9 @@ import fr.elnobex.edl.service.audiobook.source.AudioBookSource.Companion.asMedia
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
@@ -156,11 +158,14 @@ class AudioBookPlayerService : MediaBrowserServiceCompat() {
         )
         audioBookSource = AudioBookSource()
 
-        // Reload the source each time the current audio book or its chapters change
+        // Reload the source each time the current audio book or its chapters change; a new book
+        // stops the collection of the previous one's chapters
         serviceScope.launch {
             repository.getCurrentAudioBookID()
                 .distinctUntilChanged()
-                .collect { audioBookId ->
+                // Taken with the id, before the player asks for the book's chapters
+                .onEach { audioBookSource.markLoading() }
+                .collectLatest { audioBookId ->
                     repository.getAudioBookWithChapter(audioBookId)
                         .distinctUntilChanged()
                         .collect { audioBookWithChapter ->
@@ -273,8 +278,8 @@ class AudioBookPlayerService : MediaBrowserServiceCompat() {
         ) {
             super.onNotificationPosted(notificationId, notification, ongoing)
 
-            // The service is promoted only on the first ongoing notification. Later updates of the
-            // same notification change nothing.
+            // The service is promoted on the first ongoing notification, and again after a pause.
+            // Later updates of the same notification change nothing.
             if (ongoing && !isForegroundService) {
                 // A started service keeps running after clients unbind. startForeground must
                 // follow startForegroundService promptly, and here it is called right after.
@@ -416,10 +421,13 @@ class AudioBookPlayerService : MediaBrowserServiceCompat() {
 
         override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
             super.onPlayWhenReadyChanged(playWhenReady, reason)
-            if (!playWhenReady)
+            if (!playWhenReady) {
                 // false leaves the notification visible when paused while dropping foreground
-                // status, so the system may stop the service.
+                // status, so the system may stop the service. The next ongoing notification
+                // promotes it again.
                 stopForeground(false)
+                isForegroundService = false
+            }
         }
     }
 }

@@ -65,6 +65,14 @@ abstract class AbstractSource<T> : KoinComponent {
     }
 
   /**
+   * Queues the blocks given to whenReady until the next load ends, e.g. while a newly chosen book
+   * is read from the database.
+   */
+  fun markLoading() {
+    state = State.INITIALIZING
+  }
+
+  /**
    * mediaId must match a direct child of the root, or first throws NoSuchElementException;
    * children without metadata are skipped.
    */

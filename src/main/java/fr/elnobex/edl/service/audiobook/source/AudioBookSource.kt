@@ -91,7 +91,7 @@ class AudioBookSource : AbstractSource<AudioBookWithChapter>() {
    */
   override suspend fun load(data: List<AudioBookWithChapter>) {
     withContext(Dispatchers.Default) {
-      synchronized(state) {
+      synchronized(treeModel) {
         state = State.INITIALIZING
         var error = false
         try {
@@ -125,7 +125,7 @@ class AudioBookSource : AbstractSource<AudioBookWithChapter>() {
    */
   override suspend fun load(audioBookWithChapter: AudioBookWithChapter) {
     withContext(Dispatchers.Default) {
-      synchronized(state) {
+      synchronized(treeModel) {
         state = State.INITIALIZING
         var error = false
         try {

@@ -645,9 +645,9 @@ class DigitalProductDetail :
                                 // away.
                                 if (!::server.isInitialized) {
                                     // Binding fixed port 1610 throws if it is already taken, which
-                                    // lands in the catch below and leaves the screen. On success,
-                                    // localPort is 1610 and the socket is closed so the server can
-                                    // bind that port.
+                                    // lands in the catch below and leaves the screen, opening no
+                                    // reader. On success, localPort is 1610 and the socket is
+                                    // closed so the server can bind that port.
                                     ServerSocket(1610).let {
                                         localPort = it.localPort
                                         it.close()
@@ -662,6 +662,7 @@ class DigitalProductDetail :
                                 }
                             } catch (e: java.lang.Exception) {
                                 findNavController().navigateUp()
+                                return@setOnClickListener
                             }
                             val epubFile = digitalProduct.digitalProductOffline
                             // With no offline path, or when parsing returns null, the tap does
