@@ -36,9 +36,9 @@ public final class WishDao_Impl implements WishDao {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an _id of 0 into NULL so SQLite picks a new row id. Any other _id is
-        // stored as given, and OR ABORT fails the insert if it clashes. Example: _id 0 gets the
-        // next free id, while _id 7 with row 7 present throws.
-        return "INSERT OR ABORT INTO `wish` (`_id`,`insertion_date`,`product_id`,`product_metadata_id`) VALUES (nullif(?, 0),?,?,?)";
+        // stored as given, and OR REPLACE overwrites the row it clashes with, as WishDao.insert
+        // declares. Example: _id 0 gets the next free id, while _id 7 replaces row 7.
+        return "INSERT OR REPLACE INTO `wish` (`_id`,`insertion_date`,`product_id`,`product_metadata_id`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override

@@ -50,8 +50,7 @@ class ProductMetadataOfflineAdapter(
     override fun getItemCount(): Int = data.size
 
     fun submit(list: List<DigitalProduct>) {
-        // No notify call is made, so rows already on screen keep their old binding until the
-        // RecyclerView rebinds them.
         data = list
+        notifyDataSetChanged()
     }
 }
