@@ -176,13 +176,17 @@ class AccountPagesTest : AccountScreens() {
         assertTrue(AppStart.idleUntil { current(activity) is AccountFragment && menu(activity).adapter!!.itemCount == 5 })
     }
 
-    @Test
-    fun childIsCreatedWithInterestsThenDeleted() {
-        val activity = start(signedIn = true)
+    /** Signed in, the children list's add button opens the new child's screen. */
+    private fun newChildScreen(): MainActivity = start(signedIn = true).also { activity ->
         openCell(activity, R.string.account_item_my_children)
         assertTrue(AppStart.idleUntil(5000) { "Jules" in screenTexts(activity) })
         find(current(activity)!!.requireView()) { it.id == R.id.shared_add_button }!!.performClick()
         assertTrue(AppStart.idleUntil { current(activity) is EditChildFragment })
+    }
+
+    @Test
+    fun childIsCreatedWithInterestsThenDeleted() {
+        val activity = newChildScreen()
         type(activity, R.id.new_child_first_name_edit_text to "Alice", R.id.new_child_birth_date_edit_text to "12/05/2018")
         clickOn(activity, R.id.new_child_next_button)
         assertTrue(AppStart.idleUntil { current(activity) is InterestSelectionFragment })
@@ -208,11 +212,7 @@ class AccountPagesTest : AccountScreens() {
 
     @Test
     fun aBirthDateCalendarLeftOpenLetsTheAppComeBack() {
-        val activity = start(signedIn = true)
-        openCell(activity, R.string.account_item_my_children)
-        assertTrue(AppStart.idleUntil(5000) { "Jules" in screenTexts(activity) })
-        find(current(activity)!!.requireView()) { it.id == R.id.shared_add_button }!!.performClick()
-        assertTrue(AppStart.idleUntil { current(activity) is EditChildFragment })
+        val activity = newChildScreen()
         val calendar = { a: MainActivity -> current(a)?.childFragmentManager?.fragments?.filterIsInstance<DatePickerDialog>()?.firstOrNull() }
         current(activity)!!.requireView().findViewById<View>(R.id.new_child_birth_date_input_layout).findViewById<View>(R.id.text_input_end_icon).performClick()
         assertTrue(AppStart.idleUntil { calendar(activity)?.view != null })

@@ -201,11 +201,10 @@ class ReaderTest {
     @Test
     @Config(shadows = [FakeMediaSessionService::class, FakeMediaSessionService.Controller::class, FakeSoundDevice::class])
     fun audioBookPlaysAndPausesThroughTheServiceWithItsNotification() {
-        var service: AudioBookPlayerService? = null
+        lateinit var service: AudioBookPlayerService
         val activity = openDownloaded(203) {
             // what Android does when the player's media browser binds the service: creates it and hands over its binder
             service = Robolectric.buildService(AudioBookPlayerService::class.java).create().get()
-            val service = service!!
             shadowOf(it.application).setComponentNameAndServiceForBindService(
                 ComponentName(it, AudioBookPlayerService::class.java), service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
         }
