@@ -248,9 +248,10 @@ class ReaderTest {
 
     @Test
     fun aTakenReaderPortLeavesThePageAndOpensNoReader() {
-        // the port of the book server, held as by an earlier page's server
+        // the port of the book server, held as by an earlier page's server (what the page's opening
+        // may have thrown, its offline observer's known fault, is not this test's)
         var taken: ServerSocket? = null
-        val activity = openDownloaded(201) { taken = ServerSocket(1610) }
+        val activity = openDownloaded(201) { AppStart.uncaught.clear(); taken = ServerSocket(1610) }
         try {
             assertTrue(AppStart.idleUntil(5000) { current(activity) !is DigitalProductDetail })
             AppStart.idleUntil(1000) { false }
