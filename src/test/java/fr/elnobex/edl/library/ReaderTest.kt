@@ -14,6 +14,7 @@ import com.google.android.material.slider.Slider
 import fr.elnobex.edl.app.ui.library.audio.player.AudioPlayerFragment
 import fr.elnobex.edl.app.ui.library.video.player.VideoActivity
 import fr.elnobex.edl.service.audiobook.AudioBookPlayerService
+import android.support.v4.media.session.MediaSessionCompat
 import fr.elnobex.edl.service.audiobook.controller.AudioBookPlayerController
 import fr.elnobex.edl.service.audiobook.controller.AudioBookPlayerControllerImpl
 import fr.elnobex.edl.service.audiobook.controller.RemainingTimeLabelFormatter
@@ -218,6 +219,9 @@ class ReaderTest {
         assertTrue("Loulou ne veut pas dormir" in AppStart.texts(view))
         val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications
         assertTrue(notifications.any { it.extras.getString(Notification.EXTRA_TITLE) == "Loulou ne veut pas dormir" })
+        // its session is active, so the system's media buttons and controls reach it
+        val session = AudioBookPlayerService::class.java.getDeclaredField("mediaSession").apply { isAccessible = true }.get(service)
+        assertTrue((session as MediaSessionCompat).isActive)
         button.performClick()
         assertTrue(AppStart.idleUntil { button.text == "Lecture" })
         tick(1200)

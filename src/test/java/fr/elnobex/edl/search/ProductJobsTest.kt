@@ -83,8 +83,11 @@ class ProductJobsTest {
 
     @Test
     fun anonymousFavouriteGoesToTheLocalWishList() {
-        val (activity, _) = openProduct(1)
+        val (activity, binding) = openProduct(1)
                 AppStart.idleUntil(1500) { false }
+        // the menu that a new basket count rebuilds still has a working favourite box
+        binding.productMetaAddToBasket.performClick()
+        assertTrue(AppStart.idleUntil(5000) { activity.findViewById<TextView>(R.id.cart_count_textview)?.text?.toString() == "1" })
         activity.binding.mainToolBar.menu.findItem(R.id.product_details_add_to_favorite).actionView!!.performClick()
         val dao = GlobalContext.get().get<WishDao>()
         assertTrue(AppStart.idleUntil(5000) { CompletableFuture.supplyAsync { dao.getAll() }.get().any { it.productID == 101 } })

@@ -1,6 +1,10 @@
 package fr.elnobex.edl.search
 
 import android.view.View
+import android.view.ViewTreeObserver
+import androidx.core.widget.NestedScrollView
+import com.google.android.material.chip.ChipGroup
+import fr.elnobex.edl.data.model.profile.type.ProfileType
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -137,6 +141,44 @@ class SearchJobsTest {
         // its sub-themes, each with its books
         assertTrue(activity.shows("Animaux sauvages"))
         assertTrue(activity.shows("Le grand jeu des animaux"))
+    }
+
+    @Test
+    fun aThemesPageAsksForEachPageOnceAndKeepsOneRowOfAgeChips() {
+        controller = AppStart.launch()
+        val activity = controller!!.get()
+        AppStart.signIn(activity)
+        activity.binding.mainBottomNavigation.selectedItemId = R.id.navigation_graph_search
+        AppStart.idleUntil { activity.current()?.view != null }
+        val page = { activity.current()!!.requireView() }
+        val subThemes = { page().findViewById<RecyclerView>(R.id.theme_details_sub_theme_content).adapter!!.itemCount }
+        // one sub-theme a page (Store's settings are read at each reply)
+        val settings = Store::class.java.getDeclaredField("settings").apply { isAccessible = true }.get(AppStart.backend.store()) as JsonObject
+        settings.addProperty("page_size", 1)
+        try {
+            activity.current()!!.findNavController().navigate(R.id.action_fragment_search_to_fragment_theme_details,
+                bundleOf("arg_key_theme_id" to 1, "ThemesFragmentTitle" to R.string.search_category_themes))
+            assertTrue(AppStart.idleUntil(6000) { subThemes() == 1 })
+            // scrolled to the bottom, the next page comes
+            val root = page().findViewById<NestedScrollView>(R.id.theme_details_root)
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            root.layout(0, 0, 1080, root.measuredHeight)
+            // (what the view system does after a scroll)
+            ViewTreeObserver::class.java.getDeclaredMethod("dispatchOnScrollChanged").apply { isAccessible = true }.invoke(root.viewTreeObserver)
+            assertTrue(AppStart.idleUntil(6000) { subThemes() == 2 })
+            // the same profile chosen again asks for no page more
+            activity.profileViewModel.updateActiveProfile(1)
+            AppStart.idleUntil(1500) { false }
+            assertEquals(2, subThemes())
+        } finally {
+            settings.addProperty("page_size", 15)
+        }
+        // back from a book, one chip an age range
+        activity.current()!!.findNavController().navigate(R.id.action_fragment_theme_details_to_sub_navigation_graph_product_metadata, bundleOf("arg_key_product_id" to 1))
+        AppStart.idleUntil(1000) { false }
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.shows("Animaux sauvages"))
+        assertEquals(ProfileType.Kid.AgeRange.entries.size, page().findViewById<ChipGroup>(R.id.theme_details_filter_group).childCount)
     }
 
     @Test

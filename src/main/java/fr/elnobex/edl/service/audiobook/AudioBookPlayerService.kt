@@ -134,7 +134,8 @@ class AudioBookPlayerService : MediaBrowserServiceCompat() {
     override fun onCreate() {
         super.onCreate()
 
-        mediaSession = MediaSessionCompat(this, "AudioBookPlayerService")
+        // Active, so the system's media buttons and controls reach it
+        mediaSession = MediaSessionCompat(this, "AudioBookPlayerService").apply { isActive = true }
         // The token must be set in onCreate before browsers can connect through onGetRoot.
         sessionToken = mediaSession.sessionToken
 

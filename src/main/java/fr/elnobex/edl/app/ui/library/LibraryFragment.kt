@@ -370,7 +370,7 @@ class LibraryFragment : Fragment(R.layout.fragment_library),
      */
     private fun fetchWishListBasedOnProfile(profileID : Int) {
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
 
             // The view is checked again inside the coroutine, since it may be gone by the time it
             // starts. collectLatest drops an unfinished collectWishList when a newer list arrives.

@@ -79,8 +79,8 @@ internal class ProfileDisplayHandler(private val bar: ActionBar?, private val fr
                     }
                 }
                 // The cast holds because the adapter was assigned just above. The coroutine is
-                // cancelled with the fragment's lifecycle.
-                this@ProfileDisplayHandler.fragment.lifecycleScope.launch {
+                // cancelled with the view's lifecycle.
+                this@ProfileDisplayHandler.fragment.viewLifecycleOwner.lifecycleScope.launch {
                     this@ProfileDisplayHandler.fragment.collectKidWishList(profileLib)
                 }
 

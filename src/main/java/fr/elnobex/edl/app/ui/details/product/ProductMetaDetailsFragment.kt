@@ -128,6 +128,11 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
 
     private lateinit var fragmentMenu: Menu
 
+    /**
+     * The basket item's visibility, which each rebuilt menu takes again.
+     */
+    private var cartMenuVisible = true
+
     private val purchasesUpdateListener =
         PurchasesUpdatedListener { _, _ ->
         }
@@ -178,8 +183,11 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
             // Kept so later code can change menu items. That code checks isInitialized because the
             // menu may not exist yet.
             fragmentMenu = menu
+            // A rebuilt menu (each new basket count) has a new checkbox to set up again.
+            updateFavoriteStatus()
 
             val basketItem = menu.findItem(R.id.product_details_go_to_basket)
+            basketItem.isVisible = cartMenuVisible
             basketItem.actionView.let {
                 it as RelativeLayout
                 it.setOnClickListener {
@@ -260,7 +268,8 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
 
             if (it) {
                 // The menu may not be created yet when the child status first arrives. In that
-                // case the basket item is left as is.
+                // case the next menu built hides it.
+                cartMenuVisible = false
                 if (::fragmentMenu.isInitialized) {
                     fragmentMenu.findItem(R.id.product_details_go_to_basket).isVisible = false
                 }
@@ -790,6 +799,7 @@ class ProductMetaDetailsFragment : Fragment(), EventManager.EventListener,
         binding.productMetaAddToBasket.isVisible = showCartFab
         // The library button is gone unless requested.
         binding.productMetaGoToLibraryButton.isGone = showGoToLibraryMenu.not()
+        cartMenuVisible = showCartMenu
         if (::fragmentMenu.isInitialized) {
             fragmentMenu.findItem(R.id.product_details_go_to_basket).isVisible = showCartMenu
         }

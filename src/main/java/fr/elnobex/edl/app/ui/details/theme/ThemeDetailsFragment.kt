@@ -261,8 +261,10 @@ class ThemeDetailsFragment :
 
     private fun callAdultThemeDetailApi(themeID: Int) {
         binding.themeDetailsFilterGroup.visibility = View.VISIBLE
-        // One chip is created per age range, checked when its range is selected.
+        // One chip is created per age range, checked when its range is selected. The binding
+        // outlives the view, so the chips of an earlier call are removed first.
         binding.themeDetailsFilterGroup.let { chipGroup ->
+            chipGroup.removeAllViews()
             ProfileType.Kid.AgeRange.entries.forEach { range ->
                 val chip = Chip(chipGroup.context)
                 chip.id = View.generateViewId()
@@ -470,9 +472,13 @@ class ThemeDetailsFragment :
                 if (!loading && nextUrlLink != null) {
                     loading = true
                     view?.let {
-                        isChildProfile().observe(viewLifecycleOwner) { isProfileKid ->
+                        val isChild = isChildProfile()
+                        isChild.observe(viewLifecycleOwner) { isProfileKid ->
+                            // One page a scroll: a later profile change asks for none
+                            isChild.removeObservers(viewLifecycleOwner)
+                            // The theme's own reply may not have come yet
                             callThemeDetailSubThemesApi(
-                                themeID = themeDetail.themeID,
+                                themeID = requireArguments().getInt(ARG_KEY_THEME_ID),
                                 selectedAgeFilter = selectedAgeFilter,
                                 isPagination = true,
                             )

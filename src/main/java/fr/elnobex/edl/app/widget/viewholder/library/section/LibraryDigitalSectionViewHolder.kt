@@ -68,6 +68,7 @@ class LibraryDigitalSectionViewHolder private constructor(val binding: ViewHolde
 
         fun submit(list: List<DigitalProduct>) {
             _data = list
+            notifyDataSetChanged()
         }
     }
 
